@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import org.apache.commons.ssl.PKCS8Key;
 import org.apache.commons.ssl.ProbablyNotPKCS8Exception;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Builds the original chain from cfdTxt and the detail lines, signs it, then creates the XML.
@@ -211,11 +211,11 @@ public class CreaComprobanteV40 {
             Signature firma = Signature.getInstance("SHA256withRSA");
             firma.initSign(pk);
             firma.update(cadena.getBytes("UTF-8"));
-            BASE64Encoder b64 = new BASE64Encoder();
-            String strSello = b64.encode(firma.sign()).replaceAll("[\n\r]", "");
+            Base64.Encoder b64 = Base64.getEncoder();
+            String strSello = b64.encodeToString(firma.sign()).replaceAll("[\n\r]", "");
             System.out.println("SELLO:" + strSello);
             cfdTxt.Sello.setDato(strSello);
-            cfdTxt.Certificado.setDato(b64.encode(certifi.cerArchCer.getBytes()).replaceAll("[\n\r]", ""));
+            cfdTxt.Certificado.setDato(b64.encodeToString(certifi.cerArchCer.getBytes()).replaceAll("[\n\r]", ""));
             return SUCCESS;
         } catch (ProbablyNotPKCS8Exception e) {
             return ERROR_PRIVATE_KEY;

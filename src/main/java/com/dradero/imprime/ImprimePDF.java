@@ -1,16 +1,15 @@
 package com.dradero.imprime;
 
-import com.itextpdf.text.BaseColor;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Element;
-import com.itextpdf.text.Image;
-import com.itextpdf.text.PageSize;
-import com.itextpdf.text.pdf.BaseFont;
-import com.itextpdf.text.pdf.PdfContentByte;
-import com.itextpdf.text.pdf.PdfImportedPage;
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Element;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfImportedPage;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfWriter;
 import com.dradero.campos.FecHora;
 import com.dradero.util.ConfiguraLocal;
 import com.dradero.util.Inicio;
@@ -256,8 +255,8 @@ public class ImprimePDF implements Iimprime {
     @Override
     public void setColor(Color color) {
         // Setting both stroke and fill gives text and lines the same color.
-        cb.setColorStroke(new BaseColor(color));
-        cb.setColorFill(new BaseColor(color));
+        cb.setColorStroke(color);
+        cb.setColorFill(color);
     }
     private boolean landscape = false;
 

@@ -2,8 +2,8 @@ package com.dradero.util;
 
 import com.dradero.registro.Registro03;
 import com.lordavex.Init;
-import com.nilo.plaf.nimrod.NimRODLookAndFeel;
-import com.nilo.plaf.nimrod.NimRODTheme;
+import net.sf.nimrod.NimRODLookAndFeel;
+import net.sf.nimrod.NimRODTheme;
 
 import java.awt.AWTKeyStroke;
 import java.awt.BorderLayout;

@@ -1,0 +1,8 @@
+package com.lordavex.update;
+
+/**
+ * Update a la version 2.03
+ * Its changes are unknown: the original step is not in the source, so this one does nothing.
+ */
+public class Update2_03 {
+}
