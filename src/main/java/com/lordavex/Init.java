@@ -48,27 +48,27 @@ public class Init {
                 }else{
                     Origen.DRIVER = "org.apache.derby.jdbc.ClientDriver";
                     Origen.DERBY_PORT = 1527;
-                    String strConsola = com.dradero.util.Constant.get("CONSOLA");
-                    // Console mode sets the database from NUM_EMP and builds Init directly on the
-                    // event thread. Otherwise the splash is shown and ActualizaDerby and Init run
-                    // on a SwingWorker thread, so the splash can keep painting.
-                    if (strConsola.equals("SI")){
-                        Origen.DB = "datos/lordavex";
-                        Origen.DB += com.dradero.util.Constant.get("NUM_EMP");
-                        new Init(args);
-                    }else{
-                        Inicio.creaSplash();
-                        SwingWorker sw = new SwingWorker(){
-                            @Override
-                            protected Object doInBackground() throws Exception {
-                                Inicio.setMensajeSistema("Cargando configuración");
-                                new com.dradero.util.ActualizaDerby();
-                                new Init(args);
-                                return null;
-                            }
-                        };
-                        sw.execute();
-                    }
+                    Origen.DB = "datos/lordavex";
+                    Origen.DB += com.dradero.util.Constant.get("NUM_EMP");
+                }
+                String strConsola = com.dradero.util.Constant.get("CONSOLA");
+                // Console mode builds Init directly on the event thread. Otherwise the splash is
+                // shown and ActualizaDerby and Init run on a SwingWorker thread, so the splash can
+                // keep painting.
+                if (strConsola.equals("SI")){
+                    new Init(args);
+                }else{
+                    Inicio.creaSplash();
+                    SwingWorker sw = new SwingWorker(){
+                        @Override
+                        protected Object doInBackground() throws Exception {
+                            Inicio.setMensajeSistema("Cargando configuración");
+                            new com.dradero.util.ActualizaDerby();
+                            new Init(args);
+                            return null;
+                        }
+                    };
+                    sw.execute();
                 }
             }
         });
