@@ -70,7 +70,7 @@ public class InstallTablas {
 	    porClases(url.substring(5), paquetes);
 	} else {
 	    try {
-		String PRODUCTO_JAR = new File(getClass().getProtectionDomain().getCodeSource().getLocation().toURI()).getName();
+		String PRODUCTO_JAR = new File(getClass().getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
 		porJar(PRODUCTO_JAR, paquetes);
 	    } catch (URISyntaxException ex) {
 		Logger.getLogger(InstallTablas.class.getName()).log(Level.SEVERE, null, ex);

@@ -153,7 +153,7 @@ public final class Origen {
         if (driver.equals(DRIVER_MYSQL)) {
             prefijo = "jdbc:mysql://";
             port = 3306;
-            sufijo = "?zeroDateTimeBehavior=convertToNull";
+            sufijo = "?zeroDateTimeBehavior=convertToNull&nullCatalogMeansCurrent=true";
             // insertDuplicateError is static, so it reflects whichever Origen was constructed
             // last.
             insertDuplicateError = 1062;
