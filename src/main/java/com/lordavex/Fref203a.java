@@ -22,6 +22,7 @@ public class Fref203a extends Imprime {
 		this.wArt1 = pArt1;
 		this.wArt2 = pArt2;
 		this.wLis = pLis;
+		setGenerarExcel(true);
 		// The price heading and wLis1 are set only for list 1; any other list leaves the fourth
 		// heading empty.
 		if (wLis.igual(1)) {

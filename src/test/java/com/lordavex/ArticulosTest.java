@@ -13,12 +13,15 @@ import com.dradero.util.PanelIni;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.io.FileInputStream;
 
 import javax.swing.JComponent;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -127,6 +130,16 @@ class ArticulosTest {
         Captura.aviso("Reporte generado en: \n" + pdf);
         String texto = new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1);
         assertTrue(texto.contains("TORNILLO HEXAGONAL") && texto.contains("ARANDELA PLANA") && texto.contains("3.50"), texto);
+
+        File xlsx = new File("articulos.xlsx").getAbsoluteFile();
+        Programa.pulsa(vista.getComponent(), "Generar Excel");
+        Captura.guardaComo(xlsx);
+        Captura.aviso("Reporte generado en: \n" + xlsx.getPath().replace(".xlsx", ""));
+        try (XSSFWorkbook libro = new XSSFWorkbook(new FileInputStream(xlsx))) {
+            Row renglon = libro.getSheetAt(0).getRow(5);
+            assertEquals("ARANDELA PLANA", renglon.getCell(1).getStringCellValue());
+            assertEquals(3.5, renglon.getCell(3).getNumericCellValue());
+        }
     }
 
     /** The key on the screen, then F1 or F2: the search list it opens. */
