@@ -141,9 +141,9 @@ public class ImportExcel extends ArmaPanel {
                 if (tmp != null) {
                     tDetalle.antesDeAgregaReg();
                     // Table field x takes Excel column x-1, so field 0 is never filled, and only
-                    // enabled fields are set. With numCols 5, fields 1 to 4 take columns A to D.
+                    // enabled fields are set. With numCols 5, fields 1 to 5 take columns A to E.
                     for (int x = 1; x < tDetalle.getComponent().campo2.length; x++) {
-                        if (x < tmp.length && tDetalle.getComponent().campo2[x].isEnabled()) {
+                        if (x <= tmp.length && tDetalle.getComponent().campo2[x].isEnabled()) {
                             tDetalle.getComponent().campo2[x].setDato(tmp[x - 1]);
                         }
                     }
