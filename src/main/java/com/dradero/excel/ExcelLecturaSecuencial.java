@@ -129,8 +129,8 @@ public abstract class ExcelLecturaSecuencial extends ArmaPanel {
             public boolean valida() {
                 for (int i = 0; i < listCampos.size(); i++) {
                     // The lists are parallel by index; a required column must not be left on the
-                    // placeholder item 0.
-                    if (listNecesario.get(i) == true && combos.get(i).getSelectedIndex() == 0) {
+                    // placeholder item 0, nor empty (-1) before a file is chosen.
+                    if (listNecesario.get(i) == true && combos.get(i).getSelectedIndex() <= 0) {
                         getComponent().mensajeErr.setText("Seleccione un datos");
                         combos.get(i).requestFocus();
                         return false;
