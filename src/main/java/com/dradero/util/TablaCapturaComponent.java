@@ -201,7 +201,9 @@ public class TablaCapturaComponent extends TablaAbstractComponent {
         addFocusListener(new FocusAdapter() {
             @Override
             public void focusGained(FocusEvent e) {
-                if (LecturaSecuencial.contador > 0) {
+                // Also nothing before ancestorAdded has set tablaParent: an internal window can
+                // hand the focus to the table first.
+                if (LecturaSecuencial.contador > 0 || tablaParent == null) {
                     return; // si hay operaciones de lectura secuencial en progreso no se realiza nada aqui
                 }
                 Inicio.setRelojEspera(true);
