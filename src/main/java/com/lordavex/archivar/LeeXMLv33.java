@@ -170,6 +170,8 @@ public class LeeXMLv33 {
             // being processed. If the parser does not support this feature, setFeature throws and
             // the catch below ends the whole read.
             dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            // JAXB reads the implocal complement below only from a namespace-aware node
+            dbf.setNamespaceAware(true);
             db = dbf.newDocumentBuilder();
             // With no stored XML the method returns at once, leaving every field at its initial
             // value.
@@ -265,8 +267,8 @@ public class LeeXMLv33 {
 
                 }
 
-                // Names are compared with their literal prefixes ("cfdi:", "tfd:" and so on),
-                // because the factory is not namespace aware. A document using other prefixes
+                // Names are compared with their literal prefixes ("cfdi:", "tfd:" and so on), as
+                // getNodeName gives them. A document using other prefixes
                 // matches nothing here. If a name repeats, the last node with that name is the one
                 // kept.
                 for (k = 0; k < nodos.getLength(); k++) {
