@@ -4,6 +4,8 @@ import com.dradero.campos.Fecha;
 import com.dradero.cfdi.ConstantCFDI;
 import com.dradero.cfdi.fd.Cfd;
 import com.dradero.cfdi.fd.Faccan;
+import com.dradero.cfdi.ventas.Fref630aV40;
+import com.dradero.cfdi.ventas.LeeXMLv40;
 import com.dradero.util.ArmaPanel;
 import com.dradero.util.Constant;
 import com.dradero.util.GetDate;
@@ -70,6 +72,9 @@ public void ejecutaPrograma(){
 						if (cfd.cfdVersion.getInt()==3){
 							LeeXMLv33 leeXML = new LeeXMLv33(facmes.facLLames.getDato());
 							new Fref630aV33(facmes.facLLames.getDato(),2,leeXML,1);
+						} else if (cfd.cfdVersion.getInt()==4){
+							LeeXMLv40 leeXML = new LeeXMLv40(facmes.facLLames.getDato());
+							new Fref630aV40(facmes.facLLames.getDato(),2,leeXML,1);
 						} else {
 							LeeXML leeXML = new LeeXML(facmes.facLLames.getDato());
 							new Fref630a(facmes.facLLames.getDato(),2,leeXML,1);

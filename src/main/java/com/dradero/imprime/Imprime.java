@@ -129,7 +129,9 @@ public abstract class Imprime {
         // during the call.
         ii = gdaDispositivo;
     }
-    private ByteArrayOutputStream stream;
+    // Empty until init makes the PDF: Fref630a and Fref630aV33 write it out before their init(2, file), which
+    // writes the PDF to that file again.
+    private ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
     public ByteArrayOutputStream getStream() {
         return stream;
