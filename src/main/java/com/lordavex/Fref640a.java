@@ -62,17 +62,16 @@ public final class Fref640a extends Imprime {
    }
 
    /**
-    * The date comes from the current facmes record, not from wFecha. "MMMMM" gives the full month
-    * name in the default locale.
+    * The report's date. "MMMMM" gives the full month name in the default locale.
     */
    public  String titulo() {
       String dia, mes, ano;
       SimpleDateFormat dateFormat = new SimpleDateFormat("dd");
-      dia=dateFormat.format(facmes.facFecha.getDate());
+      dia=dateFormat.format(wFecha.getDate());
       dateFormat = new SimpleDateFormat("MMMMM");
-      mes=dateFormat.format(facmes.facFecha.getDate());
+      mes=dateFormat.format(wFecha.getDate());
       dateFormat = new SimpleDateFormat("yyyy");
-      ano=dateFormat.format(facmes.facFecha.getDate());
+      ano=dateFormat.format(wFecha.getDate());
       return tit1+dia+" de "+mes+" de "+ano;
    }
    
