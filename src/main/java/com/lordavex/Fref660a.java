@@ -91,7 +91,7 @@ public Fref660a() {
 				resultSet = origen.executeQuery(
 					"SELECT SUM(facImpFac) FROM facmes WHERE facFecha>="+fecha.getDatoDelim()+
 												"and facFecha<="+fecha1.getDatoDelim()+" and facSt=0");
-				if (resultSet.next()) imp.setDato(resultSet.getInt(1));
+				if (resultSet.next()) imp.setDato(resultSet.getDouble(1));
 			    } catch(SQLException ex) {
 				Logger.getLogger(Fref660a.class.getName()).log(Level.SEVERE, null, ex);
 			    }

@@ -142,6 +142,7 @@ class ReportesTest {
         Captura.escribe(campo(porFecha, 1), HOY, campo(porFecha, 0), "2016-01-01");
         TablaLecturaComponent tabla = tabla(porFecha);
         assertEquals("A000001 A000002 B000033 C000032", columna(tabla, 0));
+        assertEquals("0 4 1,257.58", privado(porFecha, "wCanc") + " " + privado(porFecha, "wCont") + " " + privado(porFecha, "imp"));
         abreFila(tabla, 3);
         contiene(pdfDeLaVistaPrevia("c32.pdf"), "FACTURA: C000032", "1 000010 PIEZA TORNILLO 100.50 100.50", "I.V.A.16%: 16.08", "116.58",
                 "Lugar de expedición: MONTERREY, NUEVO LEON", "Método de pago:Efectivo");
@@ -224,6 +225,13 @@ class ReportesTest {
             sb.append(new PdfTextExtractor(pdf).getTextFromPage(p)).append('\n');
         }
         return sb.toString().replaceAll(" +", " ");
+    }
+
+    /** A footer field the screen keeps private, as shown. */
+    private static String privado(ArmaPanel pantalla, String nombre) throws Exception {
+        java.lang.reflect.Field f = pantalla.getClass().getDeclaredField(nombre);
+        f.setAccessible(true);
+        return ((AbstractCampo) f.get(pantalla)).getDato().trim();
     }
 
     private static TablaLecturaComponent tabla(ArmaPanel pantalla) {
