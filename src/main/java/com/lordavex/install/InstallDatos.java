@@ -16,6 +16,7 @@ import com.dradero.util.GetDate;
 import com.lordavex.fd.Articu;
 import com.lordavex.fd.Clientes;
 import com.lordavex.fd.ConPag;
+import com.lordavex.update.Update2_57;
 
 import java.awt.image.BufferedImage;
 
@@ -151,6 +152,8 @@ public class InstallDatos
     conPag.insert();
     InstallDatosCarta installDatosCarta = new InstallDatosCarta();
     installDatosCarta.creaDatos();
+    /* Entidades del complemento INE (c_ClaveEntidad); la versión 21 ya no corre la actualización 2.57 que las carga */
+    new Update2_57();
   }
  
   public void catMonedas()

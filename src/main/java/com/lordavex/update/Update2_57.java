@@ -50,9 +50,6 @@ public class Update2_57 {
 		graba(36, "VER");
 		graba(37, "YUC");
 		graba(38, "ZAC");
-		
-		entidades.insert();
-		
 	}
 
 	/**
