@@ -166,9 +166,9 @@ public class INEComplemento implements IComplementoV40{
 
   @Override
   public String schemaLocation() {
-    // Namespace/location pairs: CFDI 4.0 first, then INE 1.1, matching the Version "1.1" set in
-    // the constructor.
-    return "http://www.sat.gob.mx/cfd/4 http://www.sat.gob.mx/sitio_internet/cfd/4/cfdv40.xsd"+" http://www.sat.gob.mx/ine http://www.sat.gob.mx/sitio_internet/cfd/ine/ine11.xsd";
+    // The INE 1.1 pair, matching the Version "1.1" set in the constructor; CreaComprobanteXMLv40
+    // writes the CFDI 4.0 pair before it.
+    return "http://www.sat.gob.mx/ine http://www.sat.gob.mx/sitio_internet/cfd/ine/ine11.xsd";
   }
   
 }
