@@ -25,7 +25,7 @@ import org.xml.sax.SAXException;
 /**
  * Sends each cancellation listed by Cancel01 to the provider's cancellation service, all inside
  * the constructor, and stores the answer in its faccan record: status code, acuse and sending
- * time. The new code replaces the row's status in the list.
+ * time.
  */
 public class Cancel01a
 {
@@ -98,12 +98,9 @@ public class Cancel01a
             faccan.fcanAcuse.setDato(acuse.getAcuse().getValue().getBytes(StandardCharsets.UTF_8));
          }
          faccan.fcanEnvio.setDato(new Date());
+         // fcanUpdate stays 1: Cancel01 closes after sending, and opened again it lists these
+         // records with the texts of their new codes.
          faccan.regraba();
-         // The status texts belonged to the former code; Cancel01 shows the new ones when the
-         // list is opened again.
-         tablaDetalle.setValueAt(faccan.fcanCode.getDato(), fila, 1);
-         tablaDetalle.setValueAt("", fila, 2);
-         tablaDetalle.setValueAt("", fila, 4);
       }
    }
 
