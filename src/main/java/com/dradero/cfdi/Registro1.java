@@ -103,7 +103,7 @@ public class Registro1 extends ArmaPanel{
     public static void validaCuenta(Fiscales fiscales){
         Certifi certifi = new Certifi();
         certifi.cerNum.setDato(1);
-        if (certifi.leeRandom(certifi.cerArchCer,certifi.cerArchCer)){
+        if (certifi.leeRandom(certifi.cerArchCer,certifi.cerCerti)){
             if (certifi.cerArchCer.isInicializado()){
                 
             }else{

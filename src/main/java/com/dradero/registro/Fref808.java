@@ -119,6 +119,15 @@ public class Fref808 extends ArmaPanel {
                 }
             }
         });
+        // Aceptar only checks fields already validated: the password (and with it the files) is
+        // checked again here, also when it was never entered.
+        addValidacion(new Validacion() {
+            @Override
+            public boolean valida() {
+                certifi.cerArchPass.validaCampo();
+                return certifi.cerArchPass.isValidado();
+            }
+        });
     }
 
     @Override

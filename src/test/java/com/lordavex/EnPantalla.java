@@ -1,0 +1,129 @@
+package com.lordavex;
+
+import com.dradero.util.ArmaPanel;
+import com.dradero.util.Inicio;
+import com.dradero.util.Menu;
+import com.dradero.util.Origen;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+
+/**
+ * Test helper for the configuration, company and user screens: the screen on top, its fields, its
+ * message boxes and toolbar buttons.
+ */
+final class EnPantalla {
+
+    private EnPantalla() {
+    }
+
+    /** Opens a menu entry as the menu does and waits for its screen. */
+    static <T extends ArmaPanel> T abre(String clase, Class<T> tipo) {
+        Programa.enEDT(() -> Menu.ejecutaClase(clase, ""));
+        return espera(tipo);
+    }
+
+    /** Waits until the screen on top (the last internal window, else the current tab) is of that type. */
+    static <T> T espera(Class<T> tipo) {
+        Object[] hallado = new Object[1];
+        Programa.espera(tipo.getSimpleName(), () -> {
+            JPanel p = Inicio.panelesVentana.isEmpty() ? Inicio.panel : Inicio.panelesVentana.get(Inicio.panelesVentana.size() - 1);
+            hallado[0] = p == null ? null : p.getClientProperty("XCampo");
+            return tipo.isInstance(hallado[0]);
+        });
+        return tipo.cast(hallado[0]);
+    }
+
+    /** A field of the screen, read by its name in the class. */
+    @SuppressWarnings("unchecked")
+    static <T> T campo(Object pantalla, String nombre) {
+        for (Class<?> c = pantalla.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(nombre);
+                f.setAccessible(true);
+                return (T) f.get(pantalla);
+            } catch (NoSuchFieldException ex) {
+                // en la clase padre
+            } catch (IllegalAccessException ex) {
+                throw new AssertionError(ex);
+            }
+        }
+        throw new AssertionError("sin campo " + nombre);
+    }
+
+    static void acepta(ArmaPanel pantalla) {
+        Programa.enEDT(pantalla.aceptar::doClick);
+    }
+
+    static String error(ArmaPanel pantalla) {
+        return pantalla.getComponent().mensajeErr.getText().trim();
+    }
+
+    /** Waits for the message box whose text holds texto, presses boton and returns the whole text. */
+    static String responde(String texto, String boton) {
+        JOptionPane[] hallado = new JOptionPane[1];
+        Programa.espera("el mensaje " + texto, () -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && (hallado[0] = busca(w, texto)) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        String mensaje = String.valueOf(hallado[0].getMessage());
+        Programa.pulsa(hallado[0], boton);
+        return mensaje;
+    }
+
+    private static JOptionPane busca(Container c, String texto) {
+        for (Component hijo : c.getComponents()) {
+            if (hijo instanceof JOptionPane && hijo.isShowing() && String.valueOf(((JOptionPane) hijo).getMessage()).contains(texto)) {
+                return (JOptionPane) hijo;
+            }
+            if (hijo instanceof Container) {
+                JOptionPane op = busca((Container) hijo, texto);
+                if (op != null) {
+                    return op;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The button with that text in the main window (the toolbar), visible or not. */
+    static AbstractButton boton(String texto) {
+        AbstractButton b = boton(Inicio.getContainer().getContentPane(), texto);
+        if (b == null) {
+            throw new AssertionError("sin botón " + texto);
+        }
+        return b;
+    }
+
+    private static AbstractButton boton(Container c, String texto) {
+        for (Component hijo : c.getComponents()) {
+            if (hijo instanceof AbstractButton && texto.equals(((AbstractButton) hijo).getText())) {
+                return (AbstractButton) hijo;
+            }
+            if (hijo instanceof Container) {
+                AbstractButton b = boton((Container) hijo, texto);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String texto(String qry) throws SQLException {
+        ResultSet rs = new Origen(true).executeQuery(qry);
+        return rs.next() ? rs.getString(1).trim() : null;
+    }
+}
