@@ -140,7 +140,7 @@ static void creaEmpresa(){
 	file.mkdir();
         creaNombre("Empresa creada");
 }
-private static void creaNombre(String nombre){
+static void creaNombre(String nombre){
 	FileWriter escribir=null;
 	try {
 		// The file path is relative to the working directory, and each write replaces the previous

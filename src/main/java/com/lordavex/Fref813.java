@@ -122,6 +122,7 @@ public class Fref813 extends ArmaPanel{
         Constant.NUM_EMPRESA = df.format(ultimo);
         Origen.DB = "datos/lordavex" + Constant.NUM_EMPRESA;
         Fref809.creaEmpresa();
+        Fref809.creaNombre(nombre.getDato());
         Inicio.mensajeAlert("La empresa se creo correctamente\nEs necesario reiniciar el sistema\npara aplicar los cambios.");
         // The process ends here; the new layout takes effect only after a restart.
         System.exit(0);

@@ -15,6 +15,7 @@ import java.sql.SQLException;
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 
 /**
  * Test helper for the configuration, company and user screens: the screen on top, its fields, its
@@ -59,6 +60,18 @@ final class EnPantalla {
         throw new AssertionError("sin campo " + nombre);
     }
 
+    /** A static field of a class, read by its name. */
+    @SuppressWarnings("unchecked")
+    static <T> T estatico(Class<?> clase, String nombre) {
+        try {
+            Field f = clase.getDeclaredField(nombre);
+            f.setAccessible(true);
+            return (T) f.get(null);
+        } catch (ReflectiveOperationException ex) {
+            throw new AssertionError(ex);
+        }
+    }
+
     static void acepta(ArmaPanel pantalla) {
         Programa.enEDT(pantalla.aceptar::doClick);
     }
@@ -69,6 +82,34 @@ final class EnPantalla {
 
     /** Waits for the message box whose text holds texto, presses boton and returns the whole text. */
     static String responde(String texto, String boton) {
+        JOptionPane op = opcion(texto);
+        String mensaje = String.valueOf(op.getMessage());
+        Programa.pulsa(op, boton);
+        return mensaje;
+    }
+
+    /** Waits for the input box whose text holds texto, writes valor in it and presses OK. */
+    static void escribe(String texto, String valor) {
+        JOptionPane op = opcion(texto);
+        JTextField campo = (JTextField) busca(op, JTextField.class);
+        Programa.enEDT(() -> campo.setText(valor));
+        Programa.pulsa(op, "OK");
+    }
+
+    private static Component busca(Container c, Class<?> tipo) {
+        for (Component hijo : c.getComponents()) {
+            if (tipo.isInstance(hijo)) {
+                return hijo;
+            }
+            Component hallado = hijo instanceof Container ? busca((Container) hijo, tipo) : null;
+            if (hallado != null) {
+                return hallado;
+            }
+        }
+        return null;
+    }
+
+    private static JOptionPane opcion(String texto) {
         JOptionPane[] hallado = new JOptionPane[1];
         Programa.espera("el mensaje " + texto, () -> {
             for (Window w : Window.getWindows()) {
@@ -78,9 +119,7 @@ final class EnPantalla {
             }
             return false;
         });
-        String mensaje = String.valueOf(hallado[0].getMessage());
-        Programa.pulsa(hallado[0], boton);
-        return mensaje;
+        return hallado[0];
     }
 
     private static JOptionPane busca(Container c, String texto) {
@@ -123,7 +162,16 @@ final class EnPantalla {
     }
 
     static String texto(String qry) throws SQLException {
-        ResultSet rs = new Origen(true).executeQuery(qry);
-        return rs.next() ? rs.getString(1).trim() : null;
+        return String.valueOf(dato(qry)).trim();
+    }
+
+    /** First column of the first row, read on its own connection that is closed after. */
+    static Object dato(String qry) throws SQLException {
+        Origen origen = new Origen(true);
+        try (ResultSet rs = origen.executeQuery(qry)) {
+            return rs.next() ? rs.getObject(1) : null;
+        } finally {
+            origen.close();
+        }
     }
 }
