@@ -86,6 +86,7 @@ public class Init {
         Menu.paquetesPath.add("com.dradero.predial");
         Menu.paquetesPath.add("com.dradero.cfdi.cartaporte");
         Menu.paquetesPath.add("com.dradero.cfdi.ine");
+        Menu.paquetesPath.add("com.dradero.util");
         new Inicio(args){
             @Override
             public void cargaConfiguracionPorEmpresa() {

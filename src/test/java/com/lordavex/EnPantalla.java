@@ -35,12 +35,36 @@ final class EnPantalla {
     /** Waits until the screen on top (the last internal window, else the current tab) is of that type. */
     static <T> T espera(Class<T> tipo) {
         Object[] hallado = new Object[1];
-        Programa.espera(tipo.getSimpleName(), () -> {
-            JPanel p = Inicio.panelesVentana.isEmpty() ? Inicio.panel : Inicio.panelesVentana.get(Inicio.panelesVentana.size() - 1);
-            hallado[0] = p == null ? null : p.getClientProperty("XCampo");
-            return tipo.isInstance(hallado[0]);
-        });
+        Programa.espera(tipo.getSimpleName(), () -> tipo.isInstance(hallado[0] = arriba()));
         return tipo.cast(hallado[0]);
+    }
+
+    private static Object arriba() {
+        JPanel p = Inicio.panelesVentana.isEmpty() ? Inicio.panel : Inicio.panelesVentana.get(Inicio.panelesVentana.size() - 1);
+        return p == null ? null : p.getClientProperty("XCampo");
+    }
+
+    /** Waits until the screen on top has that title (for screens without a class of their own). */
+    static ArmaPanel espera(String titulo) {
+        ArmaPanel[] hallado = new ArmaPanel[1];
+        Programa.espera(titulo, () -> arriba() instanceof ArmaPanel && titulo.equals((hallado[0] = (ArmaPanel) arriba()).getName()));
+        return hallado[0];
+    }
+
+    /** Presses the visible button or menu item with that text, in whichever window it shows. */
+    static void pulsaVisible(String texto) {
+        AbstractButton[] hallado = new AbstractButton[1];
+        Programa.espera(texto, () -> {
+            for (Window w : Window.getWindows()) {
+                AbstractButton b = w.isShowing() ? boton(w, texto) : null;
+                if (b != null && b.isShowing()) {
+                    hallado[0] = b;
+                    return true;
+                }
+            }
+            return false;
+        });
+        Programa.enEDT(hallado[0]::doClick);
     }
 
     /** A field of the screen, read by its name in the class. */

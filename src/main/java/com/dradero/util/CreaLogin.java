@@ -57,6 +57,7 @@ public class CreaLogin extends ArmaPanel {
             origen = new Origen();
             comboBox = new JComboBox();
             comboBox.setFocusable(false);
+            comboBox.setLightWeightPopupEnabled(false);
             comboBox.addItemListener(new ItemListener() {
 
                 public void itemStateChanged(ItemEvent e) {
