@@ -144,6 +144,7 @@ class DatosFiscalesTest {
         assertTrue(EnPantalla.responde("no coincide con el RFC de los datos fiscales", "OK").contains("EKU9003173C9"));
 
         assertFalse(ConstantCFDI.DATOS_FISCALES);
+        assertTrue(EnPantalla.boton("Actualizar datos fiscales").isVisible(), "vuelve el aviso");
         assertFalse(ConstantCFDI.EN_PRODUCCION);
         assertEquals("EKU9003173C9", EnPantalla.texto("SELECT fisRegValid FROM fiscales WHERE fisNum=1"));
     }

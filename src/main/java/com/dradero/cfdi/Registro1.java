@@ -7,6 +7,7 @@ import com.dradero.cfdi.fd.Regimen;
 import com.dradero.util.ArmaPanel;
 import com.dradero.util.Inicio;
 import com.dradero.util.DraderoClient;
+import com.dradero.util.ToolBarra;
 import com.dradero.util.ValidaRFC;
 import com.dradero.util.Validacion;
 
@@ -87,6 +88,7 @@ public class Registro1 extends ArmaPanel{
         fiscal.regraba();
         Inicio.mensajeAlert("¡Datos registrados con exito!");
         validaCuenta(fiscal);
+        ToolBarra.activaBotones();
     }
     ////Cuenta
     public static void validaCuenta(){
