@@ -81,7 +81,8 @@ public class Fref771aV40 {
             }
             // pagCon is the table row index, so skipped rows leave gaps in the numbering.
             pagos1.pagCon.setDato(i);
-            pagos1.pagLLa.setDato(tDetalle.getValueAt(i, 0));
+            pagos1.pagSer1.setDato(tDetalle.getValueAt(i, 0).substring(0, 1));
+            pagos1.pagFol1.setDato(tDetalle.getValueAt(i, 0).substring(1));
             pagos1.pagImpAct.setDato(tDetalle.getValueAt(i, 1));
             pagos1.pagImpPago.setDato(tDetalle.getValueAt(i, 2));
             pagos1.pagParcial.setDato(tDetalle.getValueAt(i, 4));

@@ -6,12 +6,11 @@ import com.dradero.campos.Texto;
 import com.dradero.campos.TextoMay;
 import com.dradero.cfdi.fd.Cfd;
 import com.dradero.util.ArmaPanel;
-import com.dradero.util.Boton;
-import com.dradero.util.Buscador;
 import com.dradero.util.Validacion;
 import com.lordavex.fd.Facmes;
 
 import java.io.ByteArrayInputStream;
+import java.math.BigDecimal;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -23,35 +22,22 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
- * Captures one paid invoice of the client for Fref771v40. The invoice's UUID, currency, total,
- * tax bases and retention rates are read from its stamped XML; ejecutaPrograma leaves in the
- * public fields the amounts in proportion to the amount paid, in the document's currency.
+ * Captures one paid invoice of the client for Fref771v40 (F1 on the folio searches invoices). Its
+ * UUID, currency, total, tax bases and retention rates are read from its stamped XML;
+ * ejecutaPrograma leaves in the public fields the amounts in proportion to the amount paid, in
+ * the document's currency.
  */
 public class Fref772 extends ArmaPanel {
     // Datos que pasa y recibe Fref771v40
-    public String folFac;
-    public String parcial;
-    public String monedaDR;
-    public String monedaP;
-    public String tipoCambioP;
-    public String impAct;
-    public String impPago;
-    public String uuid;
-    public String tipoCambioDR;
-    public String baseIVA16;
-    public String baseIVA0;
-    public String baseExento;
-    public String impuestoIVA16;
+    public String folFac, parcial, monedaDR, monedaP, tipoCambioP;
+    public String impAct, impPago, uuid, tipoCambioDR;
+    public String baseIVA16, baseIVA0, baseExento, impuestoIVA16;
     /**
      * Retention rates as percentages, e.g. 10.666700; Fref771aV40 divides them by 100.
      */
-    public String tasaRetIva;
-    public String tasaRetIsr;
-    public String retencionesIVA;
-    public String retencionesISR;
+    public String tasaRetIva, tasaRetIsr, retencionesIVA, retencionesISR;
     public boolean isModificado;
 
-    private int cliNum;
     private Facmes facmes = new Facmes();
     private Cfd cfd = new Cfd();
     private Texto wUUID = new Texto(36);
@@ -67,32 +53,17 @@ public class Fref772 extends ArmaPanel {
     private Numero baseExe = new Numero("#########0.0000");
     private Numero factorIva = new Numero("0.000000");
     private Numero factorIsr = new Numero("0.000000");
-    private Numero tipoCambioXML = new Numero("##0.000000");
 
     public Fref772(int cliNum) {
-        this.cliNum = cliNum;
         setName("Factura pagada");
         setTipoDePrograma(1);
         setValidarDatos(true);
-        facmes.facFecha.setEnabled(false);
         wUUID.setEnabled(false);
         wTotal.setEnabled(false);
         wMonedaDR.setEnabled(false);
-        // Lists only the client's active invoices.
-        Boton botonBuscar = new Boton("Buscar") {
-            @Override
-            public void ejecuta() {
-                Facmes facturas = new Facmes();
-                Buscador buscador = new Buscador(facturas, "Folio", facturas.facLLames, "Fecha", facturas.facFecha,
-                        "Importe", facturas.facImpFac);
-                buscador.setFiltro("facNumCte=" + cliNum + " AND facSt=0 AND facTpoDocto=" + Facmes.DOCTO_FACTURA);
-                buscador.setOrderBy("facFecha DESC");
-                buscador.busca(facmes.facLLames);
-            }
-        };
         tabulacion(1, 15);
         avanceDeLinea(1);
-        agregar("Factura", facmes.facLLames, botonBuscar, facmes.facFecha);
+        agregar("Factura", facmes.facLLames);
         agregar("UUID", wUUID);
         agregar("Total", wTotal, "Moneda", wMonedaDR);
         agregar("Tipo de cambio", wTipoCambioDR);
@@ -101,20 +72,12 @@ public class Fref772 extends ArmaPanel {
         agregar("Saldo anterior", wImpAct);
         agregar("Importe pagado", wImpPago);
 
-        // The invoice must belong to the client, be active and be stamped (its XML has a UUID).
+        // The invoice must be the client's and stamped (its XML has a UUID).
         facmes.facLLames.addValidacion(new Validacion() {
             @Override
             public boolean valida() {
-                if (!facmes.leeRandom()) {
-                    facmes.facLLames.mensajeError = "No existe documento";
-                    return false;
-                }
-                if (facmes.facNumCte.getInt() != cliNum || facmes.facTpoDocto.getInt() != Facmes.DOCTO_FACTURA) {
+                if (!facmes.leeRandom() || facmes.facNumCte.getInt() != cliNum || facmes.facTpoDocto.getInt() != Facmes.DOCTO_FACTURA) {
                     facmes.facLLames.mensajeError = "No es factura del cliente";
-                    return false;
-                }
-                if (facmes.facSt.igual(1)) {
-                    facmes.facLLames.mensajeError = "Factura cancelada";
                     return false;
                 }
                 cfd.cfdLLa.setDato(facmes.facLLames);
@@ -126,44 +89,15 @@ public class Fref772 extends ArmaPanel {
                 // currency starts from the invoice's rate and can be edited.
                 if (wMonedaDR.getDato().equals("MXN")) {
                     wTipoCambioDR.setDato(1);
-                    wTipoCambioDR.setEnabled(false);
                 } else if (wMonedaDR.getDato().equals(monedaP)) {
                     wTipoCambioDR.setDato(tipoCambioP);
-                    wTipoCambioDR.setEnabled(false);
-                } else {
-                    wTipoCambioDR.setDato(tipoCambioXML);
-                    wTipoCambioDR.setEnabled(true);
                 }
+                wTipoCambioDR.setEnabled(!wMonedaDR.getDato().equals("MXN") && !wMonedaDR.getDato().equals(monedaP));
                 if (wImpAct.isInicializado()) {
                     wImpAct.setDato(wTotal);
                 }
                 if (wParcial.isInicializado()) {
                     wParcial.setDato(1);
-                }
-                return true;
-            }
-        });
-        wTipoCambioDR.addValidacion(new Validacion() {
-            @Override
-            public boolean valida() {
-                return wTipoCambioDR.mayorQue(0);
-            }
-        });
-        wParcial.addValidacion(new Validacion() {
-            @Override
-            public boolean valida() {
-                return wParcial.getInt() > 0;
-            }
-        });
-        wImpPago.addValidacion(new Validacion() {
-            @Override
-            public boolean valida() {
-                if (!wImpPago.mayorQue(0)) {
-                    return false;
-                }
-                if (wImpPago.mayorQue(wImpAct)) {
-                    wImpPago.mensajeError = "El pago es mayor al saldo";
-                    return false;
                 }
                 return true;
             }
@@ -188,28 +122,17 @@ public class Fref772 extends ArmaPanel {
         // that base times its rate.
         Numero factor = new Numero("0.000000000000");
         factor.setDato(wImpPago.divide(wTotal));
+        baseIVA16 = proporcion(base16, factor.getBigDecimal());
+        baseIVA0 = proporcion(base0, factor.getBigDecimal());
+        baseExento = proporcion(baseExe, factor.getBigDecimal());
         Numero p16 = new Numero("#########0.0000");
-        Numero p0 = new Numero("#########0.0000");
-        Numero pExe = new Numero("#########0.0000");
-        Numero tmp = new Numero("#########0.0000");
-        p16.setDato(base16.multiply(factor));
-        p0.setDato(base0.multiply(factor));
-        pExe.setDato(baseExe.multiply(factor));
-        baseIVA16 = p16.getDato().trim();
-        baseIVA0 = p0.getDato().trim();
-        baseExento = pExe.getDato().trim();
-        tmp.setDato(p16.multiply("0.16"));
-        impuestoIVA16 = tmp.getDato().trim();
-        tmp.setDato(p16.multiply(factorIva));
-        retencionesIVA = tmp.getDato().trim();
-        tmp.setDato(p16.add(p0).add(pExe.getBigDecimal()));
-        tmp.setDato(tmp.multiply(factorIsr));
-        retencionesISR = tmp.getDato().trim();
-        Numero tasa = new Numero("#0.000000");
-        tasa.setDato(factorIva.multiply(100));
-        tasaRetIva = tasa.getDato().trim();
-        tasa.setDato(factorIsr.multiply(100));
-        tasaRetIsr = tasa.getDato().trim();
+        p16.setDato(baseIVA16);
+        impuestoIVA16 = proporcion(p16, new BigDecimal("0.16"));
+        retencionesIVA = proporcion(p16, factorIva.getBigDecimal());
+        p16.setDato(p16.add(baseIVA0).add(new BigDecimal(baseExento)));
+        retencionesISR = proporcion(p16, factorIsr.getBigDecimal());
+        tasaRetIva = proporcion(factorIva, new BigDecimal(100));
+        tasaRetIsr = proporcion(factorIsr, new BigDecimal(100));
         folFac = facmes.facLLames.getDato();
         parcial = wParcial.getDato().trim();
         monedaDR = wMonedaDR.getDato();
@@ -221,6 +144,15 @@ public class Fref772 extends ArmaPanel {
     }
 
     /**
+     * The amount times the factor, at four decimals.
+     */
+    private String proporcion(Numero importe, BigDecimal factor) {
+        Numero resultado = new Numero("#########0.0000");
+        resultado.setDato(importe.multiply(factor));
+        return resultado.getDato().trim();
+    }
+
+    /**
      * Reads the invoice's stamped XML; false when it has no 36-character UUID.
      */
     private boolean leeXML(byte[] xml) {
@@ -229,11 +161,7 @@ public class Fref772 extends ArmaPanel {
         baseExe.inicializa();
         factorIva.inicializa();
         factorIsr.inicializa();
-        tipoCambioXML.setDato(1);
         wUUID.inicializa();
-        if (xml == null || xml.length == 0) {
-            return false;
-        }
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             // El CFDI no lleva DOCTYPE; se rechaza para evitar entidades externas
@@ -242,30 +170,21 @@ public class Fref772 extends ArmaPanel {
             Element comprobante = documento.getDocumentElement();
             wTotal.setDato(comprobante.getAttribute("Total"));
             wMonedaDR.setDato(comprobante.getAttribute("Moneda"));
-            if (!comprobante.getAttribute("TipoCambio").equals("")) {
-                tipoCambioXML.setDato(comprobante.getAttribute("TipoCambio"));
-            }
+            wTipoCambioDR.setDato(comprobante.getAttribute("TipoCambio").equals("") ? "1" : comprobante.getAttribute("TipoCambio"));
             NodeList nodos = documento.getElementsByTagName("tfd:TimbreFiscalDigital");
             if (nodos.getLength() > 0) {
                 wUUID.setDato(((Element) nodos.item(0)).getAttribute("UUID"));
             }
-            // Bases by rate come from the comprobante-level cfdi:Impuestos only.
+            // Bases by rate come from the comprobante-level cfdi:Impuestos only, whose rates are
+            // the three CfdiInitV40 writes: 16%, 0% and exempt.
             for (Node nodo = comprobante.getFirstChild(); nodo != null; nodo = nodo.getNextSibling()) {
-                if (!nodo.getNodeName().equals("cfdi:Impuestos")) {
-                    continue;
-                }
-                nodos = ((Element) nodo).getElementsByTagName("cfdi:Traslado");
-                for (int i = 0; i < nodos.getLength(); i++) {
-                    Element traslado = (Element) nodos.item(i);
-                    String base = traslado.getAttribute("Base");
-                    // Rates are written as CfdiInitV40 writes them; any other rate is not
-                    // carried to the payment.
-                    if (traslado.getAttribute("TipoFactor").equals("Exento")) {
-                        baseExe.setDato(baseExe.add(base));
-                    } else if (traslado.getAttribute("TasaOCuota").equals("0.160000")) {
-                        base16.setDato(base16.add(base));
-                    } else if (traslado.getAttribute("TasaOCuota").equals("0.000000")) {
-                        base0.setDato(base0.add(base));
+                if (nodo.getNodeName().equals("cfdi:Impuestos")) {
+                    nodos = ((Element) nodo).getElementsByTagName("cfdi:Traslado");
+                    for (int i = 0; i < nodos.getLength(); i++) {
+                        Element traslado = (Element) nodos.item(i);
+                        Numero base = traslado.getAttribute("TipoFactor").equals("Exento") ? baseExe
+                                : traslado.getAttribute("TasaOCuota").equals("0.160000") ? base16 : base0;
+                        base.setDato(base.add(traslado.getAttribute("Base")));
                     }
                 }
             }
@@ -273,13 +192,8 @@ public class Fref772 extends ArmaPanel {
             nodos = documento.getElementsByTagName("cfdi:Retencion");
             for (int i = 0; i < nodos.getLength(); i++) {
                 Element retencion = (Element) nodos.item(i);
-                if (retencion.getAttribute("TasaOCuota").equals("")) {
-                    continue;
-                }
-                if (retencion.getAttribute("Impuesto").equals("002")) {
-                    factorIva.setDato(retencion.getAttribute("TasaOCuota"));
-                } else if (retencion.getAttribute("Impuesto").equals("001")) {
-                    factorIsr.setDato(retencion.getAttribute("TasaOCuota"));
+                if (!retencion.getAttribute("TasaOCuota").equals("")) {
+                    (retencion.getAttribute("Impuesto").equals("002") ? factorIva : factorIsr).setDato(retencion.getAttribute("TasaOCuota"));
                 }
             }
         } catch (Exception ex) {

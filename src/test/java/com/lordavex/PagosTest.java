@@ -1,0 +1,180 @@
+package com.lordavex;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dradero.campos.AbstractCampo;
+import com.dradero.cfdi.CfdiInitV40;
+import com.dradero.cfdi.fd.Cfd;
+import com.dradero.cfdi.ventas.Fref771v40;
+import com.dradero.cfdi.ventas.Fref772;
+import com.dradero.util.RegFacmes1;
+import com.lordavex.fd.Clientes;
+import com.lordavex.fd.Facmes;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * Recepción de pagos from the menu: one payment for two stamped PPD invoices of a client, the first
+ * paid in full and the second in part, gives a stamped Pagos 2.0 receipt and its PDF.
+ */
+class PagosTest {
+
+    @BeforeAll
+    static void inicia() throws Exception {
+        Programa.arranca();
+        Clientes cli = new Clientes();
+        cli.cliNum.setDato(2);
+        cli.cliNom.setDato("BERENICE XIMO QUEZADA");
+        cli.cliReg.setDato("XIQB891116QE4");
+        cli.cliRegimen.setDato(612);
+        cli.cliCod.setDato(88000);
+        cli.cliUso.setDato("G03");
+        cli.insert();
+        Programa.registraEmisor();
+        // A000001: 1160.00 with 16% IVA; A000002: 580.00 with IVA + 300.00 at 0% + 200.00 exempt
+        factura(1, "1160.00", 1);
+        factura(2, "580.00", 1, "300.00", 0, "200.00", 2);
+    }
+
+    @Test
+    void pagoDeDosFacturasUnaCompletaYOtraEnParte() throws Exception {
+        Fref771v40 pagos = Captura.abre(Fref771v40.class, "Fref600", "Recepción de pagos");
+        // un cliente que no existe no se acepta
+        Captura.escribe(Captura.campo(pagos, "cliNum"), "99");
+        Programa.pausa(500);
+        assertEquals("SIN REGISTRO **", Captura.campo(pagos, "cliNom").getDato());
+        assertTrue(Captura.campo(pagos, "cliNum").getComponent().isFocusOwner());
+        Captura.escribe(Captura.campo(pagos, "cliNum"), "2", Captura.campo(pagos, "formaPagoNum"), "3",
+                Captura.campo(pagos, "monLla"), "0", privado(pagos, "wRefPago"), "TRANSFERENCIA 77");
+        renglon(pagos, "A000001", "1160.00");
+        renglon(pagos, "A000002", "540.00");
+        assertEquals("1,700.00", ((AbstractCampo) privado(pagos, "wTot")).getDato().trim());
+        Captura.acepta(pagos, false);
+        Programa.pulsa(Programa.dialogo("¡Confirmación!"), "Si");
+        String carpeta = "cfdiXML/" + new SimpleDateFormat("yyyy-MM").format(new Date()) + "/P000001";
+        Programa.espera("el PDF del recibo", () -> new File(carpeta + ".pdf").length() > 0);
+        assertEquals(0, Programa.entero("SELECT cfdCode FROM cfd WHERE cfdSer='P' AND cfdFol=1"));
+        Cfd cfd = new Cfd();
+        cfd.cfdLLa.setDato("P000001");
+        cfd.leeRandom(cfd.cfdXMLv2);
+        Element cfdi = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new java.io.ByteArrayInputStream(cfd.cfdXMLv2.getBytes())).getDocumentElement();
+        assertEquals("P|XXX|0|0", cfdi.getAttribute("TipoDeComprobante") + "|" + cfdi.getAttribute("Moneda") + "|"
+                + cfdi.getAttribute("SubTotal") + "|" + cfdi.getAttribute("Total"));
+        assertEquals("1700.00|1250.00|200.00|150.00|0.00|100.00", atributos(cfdi, "pago20:Totales", 0, "MontoTotalPagos",
+                "TotalTrasladosBaseIVA16", "TotalTrasladosImpuestoIVA16", "TotalTrasladosBaseIVA0", "TotalTrasladosImpuestoIVA0",
+                "TotalTrasladosBaseIVAExento"));
+        assertEquals("1700.00|03|MXN|1", atributos(cfdi, "pago20:Pago", 0, "Monto", "FormaDePagoP", "MonedaP", "TipoCambioP"));
+        String[] docto = {"IdDocumento", "Serie", "Folio", "NumParcialidad", "ImpSaldoAnt", "ImpPagado", "ImpSaldoInsoluto"};
+        assertEquals(uuid(1) + "|A|000001|1|1160.00|1160.00|0.00", atributos(cfdi, "pago20:DoctoRelacionado", 0, docto));
+        assertEquals(uuid(2) + "|A|000002|1|1080.00|540.00|540.00", atributos(cfdi, "pago20:DoctoRelacionado", 1, docto));
+        String[] traslado = {"BaseDR", "TasaOCuotaDR", "ImporteDR"};
+        assertEquals("1000.00|0.160000|160.00", atributos(cfdi, "pago20:TrasladoDR", 0, traslado));
+        assertEquals("250.00|0.160000|40.00", atributos(cfdi, "pago20:TrasladoDR", 1, traslado));
+        assertEquals("150.00|0.000000|0.00", atributos(cfdi, "pago20:TrasladoDR", 2, traslado));
+        assertEquals("100.00|Exento|", atributos(cfdi, "pago20:TrasladoDR", 3, "BaseDR", "TipoFactorDR", "ImporteDR"));
+        String[] trasladoP = {"BaseP", "TasaOCuotaP", "ImporteP"};
+        assertEquals("1250.00|0.160000|200.00", atributos(cfdi, "pago20:TrasladoP", 0, trasladoP));
+        assertEquals("150.00|0.000000|0.00", atributos(cfdi, "pago20:TrasladoP", 1, trasladoP));
+        assertEquals(cfdi.getAttribute("Sello"), atributos(cfdi, "tfd:TimbreFiscalDigital", 0, "SelloCFD"));
+        assertEquals(2, Programa.entero("SELECT COUNT(*) FROM pagos1 WHERE pagSer='P' AND pagFol=1 AND pagSer1='A' AND pagForPago=3"));
+
+        String texto = new PdfTextExtractor(new PdfReader(carpeta + ".pdf")).getTextFromPage(1);
+        assertTrue(texto.contains("A000002") && texto.contains(uuid(2)) && texto.contains("1,700.00") && texto.contains("540.00"), texto);
+    }
+
+    /** Agregar renglón: the paid invoice and the amount paid, accepted in Fref772. */
+    private static void renglon(Fref771v40 pagos, String factura, String importe) throws Exception {
+        Programa.pulsa(pagos.getComponent(), "Agregar renglón");
+        Programa.espera("la factura pagada", () -> Captura.pantalla() instanceof Fref772);
+        Fref772 pagada = (Fref772) Captura.pantalla();
+        Facmes facmes = (Facmes) privado(pagada, "facmes");
+        Captura.escribe(facmes.facSerie, factura.substring(0, 1), facmes.facNumFac, factura.substring(1), privado(pagada, "wImpPago"), importe);
+        Captura.acepta(pagada, true);
+        Programa.espera("el renglón", () -> !(Captura.pantalla() instanceof Fref772));
+    }
+
+    /** A stamped invoice of client 2, method PPD, with lines of price (IVA included) and IVA indicator. */
+    private static void factura(int folio, Object... lineas) {
+        Facmes facmes = new Facmes();
+        facmes.facSerie.setDato("A");
+        facmes.facNumFac.setDato(folio);
+        facmes.insert();
+        ArrayList<RegFacmes1> detalle = new ArrayList<>();
+        double subtotal = 0, iva = 0;
+        for (int i = 0; i < lineas.length; i += 2) {
+            RegFacmes1 linea = new RegFacmes1();
+            linea.clave = "10";
+            linea.descripcion = "SERVICIO " + i;
+            linea.cantidad = "1";
+            linea.precioCapturado = (String) lineas[i];
+            linea.indIva = (Integer) lineas[i + 1];
+            linea.unidad = "6";
+            linea.cveSAT = "84111506";
+            detalle.add(linea);
+            double precio = Double.parseDouble(linea.precioCapturado);
+            subtotal += linea.indIva == 1 ? precio / 1.16 : precio;
+            iva += linea.indIva == 1 ? precio - precio / 1.16 : 0;
+        }
+        Date ahora = new Date(System.currentTimeMillis() - 3_600_000);
+        facmes.facFecha.setDato(ahora);
+        facmes.facHora.setDato(ahora);
+        facmes.facNumCte.setDato(2);
+        facmes.facImpBto.setDato(subtotal);
+        facmes.facImpIva.setDato(iva);
+        facmes.facImpFac.setDato(subtotal + iva);
+        facmes.facMetPag.setDato(99);
+        facmes.facMoneda.setDato("MXN");
+        facmes.facUso.setDato("G03");
+        facmes.facSt.setDato(0);
+        facmes.facTpoDocto.setDato(Facmes.DOCTO_FACTURA);
+        facmes.regraba();
+        Cfd cfd = new Cfd();
+        cfd.cfdLLa.setDato(facmes.facLLames);
+        cfd.insert();
+        assertEquals(0, new CfdiInitV40(facmes, detalle, "", "", null, "", null, null, null).status);
+    }
+
+    private static String uuid(int folio) throws Exception {
+        Cfd cfd = new Cfd();
+        cfd.cfdSer.setDato("A");
+        cfd.cfdFol.setDato(folio);
+        cfd.leeRandom(cfd.cfdXMLv2);
+        Element xml = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new java.io.ByteArrayInputStream(cfd.cfdXMLv2.getBytes())).getDocumentElement();
+        return atributos(xml, "tfd:TimbreFiscalDigital", 0, "UUID");
+    }
+
+    /** The attributes of the n-th element of that name, joined with "|". */
+    private static String atributos(Element raiz, String elemento, int n, String... nombres) {
+        NodeList nodos = raiz.getElementsByTagName(elemento);
+        assertTrue(nodos.getLength() > n, elemento + " " + n);
+        StringBuilder sb = new StringBuilder();
+        for (String nombre : nombres) {
+            sb.append(sb.length() > 0 || nombre != nombres[0] ? "|" : "").append(((Element) nodos.item(n)).getAttribute(nombre));
+        }
+        return sb.toString();
+    }
+
+    /** A field of the screen that has no column name. */
+    @SuppressWarnings("unchecked")
+    private static <T> T privado(Object pantalla, String nombre) throws Exception {
+        Field f = pantalla.getClass().getDeclaredField(nombre);
+        f.setAccessible(true);
+        return (T) f.get(pantalla);
+    }
+}
