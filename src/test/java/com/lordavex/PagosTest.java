@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dradero.campos.AbstractCampo;
+import com.dradero.campos.Numero;
 import com.dradero.cfdi.CfdiInitV40;
 import com.dradero.cfdi.fd.Cfd;
 import com.dradero.cfdi.ventas.Fref771v40;
@@ -22,8 +23,12 @@ import java.util.Date;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -31,6 +36,7 @@ import org.w3c.dom.NodeList;
  * Recepción de pagos from the menu: one payment for two stamped PPD invoices of a client, the first
  * paid in full and the second in part, gives a stamped Pagos 2.0 receipt and its PDF.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PagosTest {
 
     @BeforeAll
@@ -50,7 +56,13 @@ class PagosTest {
         factura(2, "580.00", 1, "300.00", 0, "200.00", 2);
     }
 
+    @AfterEach
+    void cierra() {
+        Captura.cierraTodo();
+    }
+
     @Test
+    @Order(1)
     void pagoDeDosFacturasUnaCompletaYOtraEnParte() throws Exception {
         Fref771v40 pagos = Captura.abre(Fref771v40.class, "Fref600", "Recepción de pagos");
         // un cliente que no existe no se acepta
@@ -65,14 +77,10 @@ class PagosTest {
         assertEquals("1,700.00", ((AbstractCampo) privado(pagos, "wTot")).getDato().trim());
         Captura.acepta(pagos, false);
         Programa.pulsa(Programa.dialogo("¡Confirmación!"), "Si");
-        String carpeta = "cfdiXML/" + new SimpleDateFormat("yyyy-MM").format(new Date()) + "/P000001";
-        Programa.espera("el PDF del recibo", () -> new File(carpeta + ".pdf").length() > 0);
+        String pdf = carpeta() + "P000001.pdf";
+        Programa.espera("el PDF del recibo", () -> new File(pdf).length() > 0);
         assertEquals(0, Programa.entero("SELECT cfdCode FROM cfd WHERE cfdSer='P' AND cfdFol=1"));
-        Cfd cfd = new Cfd();
-        cfd.cfdLLa.setDato("P000001");
-        cfd.leeRandom(cfd.cfdXMLv2);
-        Element cfdi = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(new java.io.ByteArrayInputStream(cfd.cfdXMLv2.getBytes())).getDocumentElement();
+        Element cfdi = xml("P000001");
         assertEquals("P|XXX|0|0", cfdi.getAttribute("TipoDeComprobante") + "|" + cfdi.getAttribute("Moneda") + "|"
                 + cfdi.getAttribute("SubTotal") + "|" + cfdi.getAttribute("Total"));
         assertEquals("1700.00|1250.00|200.00|150.00|0.00|100.00", atributos(cfdi, "pago20:Totales", 0, "MontoTotalPagos",
@@ -93,23 +101,68 @@ class PagosTest {
         assertEquals(cfdi.getAttribute("Sello"), atributos(cfdi, "tfd:TimbreFiscalDigital", 0, "SelloCFD"));
         assertEquals(2, Programa.entero("SELECT COUNT(*) FROM pagos1 WHERE pagSer='P' AND pagFol=1 AND pagSer1='A' AND pagForPago=3"));
 
-        String texto = new PdfTextExtractor(new PdfReader(carpeta + ".pdf")).getTextFromPage(1);
+        String texto = new PdfTextExtractor(new PdfReader(pdf)).getTextFromPage(1);
         assertTrue(texto.contains("A000002") && texto.contains(uuid(2)) && texto.contains("1,700.00") && texto.contains("540.00"), texto);
+    }
+
+    /**
+     * A USD invoice with IVA and ISR retentions paid in part in MXN at another rate: document amounts
+     * in dollars, equivalence 1/18, payment totals in pesos.
+     */
+    @Test
+    @Order(2)
+    void pagoEnPesosDeFacturaEnDolaresConRetenciones() throws Exception {
+        // A000003: 300.00 USD + 48.00 IVA - 32.00 IVA retenido (0.106667) - 30.00 ISR (0.10) = 286.00 at 17.50
+        factura(3, "USD", "17.50", "0.106667", "0.100000", "348.00", 1);
+        Fref771v40 pagos = Captura.abre(Fref771v40.class, "Fref600", "Recepción de pagos");
+        Captura.escribe(Captura.campo(pagos, "cliNum"), "2", Captura.campo(pagos, "formaPagoNum"), "3", Captura.campo(pagos, "monLla"), "0");
+        renglon(pagos, "A000003", "18", "143.00");
+        Captura.acepta(pagos, false);
+        Programa.pulsa(Programa.dialogo("¡Confirmación!"), "Si");
+        Programa.espera("el recibo timbrado", () -> new File(carpeta() + "P000002.pdf").length() > 0);
+
+        Element cfdi = xml("P000002");
+        assertEquals("2574.00|432.00|2700.00|288.00|270.00", atributos(cfdi, "pago20:Totales", 0, "MontoTotalPagos",
+                "TotalTrasladosImpuestoIVA16", "TotalTrasladosBaseIVA16", "TotalRetencionesIVA", "TotalRetencionesISR"));
+        assertEquals("2574.00|MXN|1", atributos(cfdi, "pago20:Pago", 0, "Monto", "MonedaP", "TipoCambioP"));
+        assertEquals("USD|0.0555555556|286.00|143.00|143.00", atributos(cfdi, "pago20:DoctoRelacionado", 0, "MonedaDR",
+                "EquivalenciaDR", "ImpSaldoAnt", "ImpPagado", "ImpSaldoInsoluto"));
+        String[] impuesto = {"BaseDR", "ImpuestoDR", "TasaOCuotaDR", "ImporteDR"};
+        assertEquals("150.00|002|0.160000|24.00", atributos(cfdi, "pago20:TrasladoDR", 0, impuesto));
+        assertEquals("150.00|002|0.106667|16.00", atributos(cfdi, "pago20:RetencionDR", 0, impuesto));
+        assertEquals("150.00|001|0.100000|15.00", atributos(cfdi, "pago20:RetencionDR", 1, impuesto));
+        assertEquals("2700.00|432.00", atributos(cfdi, "pago20:TrasladoP", 0, "BaseP", "ImporteP"));
+        assertEquals("001|270.00", atributos(cfdi, "pago20:RetencionP", 0, "ImpuestoP", "ImporteP"));
+        assertEquals("002|288.00", atributos(cfdi, "pago20:RetencionP", 1, "ImpuestoP", "ImporteP"));
     }
 
     /** Agregar renglón: the paid invoice and the amount paid, accepted in Fref772. */
     private static void renglon(Fref771v40 pagos, String factura, String importe) throws Exception {
+        renglon(pagos, factura, null, importe);
+    }
+
+    /** The same, typing the document's exchange rate when given. */
+    private static void renglon(Fref771v40 pagos, String factura, String tipoCambio, String importe) throws Exception {
         Programa.pulsa(pagos.getComponent(), "Agregar renglón");
         Programa.espera("la factura pagada", () -> Captura.pantalla() instanceof Fref772);
         Fref772 pagada = (Fref772) Captura.pantalla();
         Facmes facmes = (Facmes) privado(pagada, "facmes");
-        Captura.escribe(facmes.facSerie, factura.substring(0, 1), facmes.facNumFac, factura.substring(1), privado(pagada, "wImpPago"), importe);
+        Captura.escribe(facmes.facSerie, factura.substring(0, 1), facmes.facNumFac, factura.substring(1));
+        if (tipoCambio != null) {
+            Captura.escribe(privado(pagada, "wTipoCambioDR"), tipoCambio);
+        }
+        Captura.escribe(privado(pagada, "wImpPago"), importe);
         Captura.acepta(pagada, true);
         Programa.espera("el renglón", () -> !(Captura.pantalla() instanceof Fref772));
     }
 
-    /** A stamped invoice of client 2, method PPD, with lines of price (IVA included) and IVA indicator. */
+    /** A stamped MXN invoice of client 2, method PPD, with lines of price (IVA included) and IVA indicator. */
     private static void factura(int folio, Object... lineas) {
+        factura(folio, "MXN", "", "0", "0", lineas);
+    }
+
+    /** The same in a currency, with IVA and ISR retention factors on its 16% lines. */
+    private static void factura(int folio, String moneda, String tipoCambio, String retIva, String retIsr, Object... lineas) {
         Facmes facmes = new Facmes();
         facmes.facSerie.setDato("A");
         facmes.facNumFac.setDato(folio);
@@ -136,9 +189,16 @@ class PagosTest {
         facmes.facNumCte.setDato(2);
         facmes.facImpBto.setDato(subtotal);
         facmes.facImpIva.setDato(iva);
+        Numero factorIva = new Numero("0.000000");
+        Numero factorIsr = new Numero("0.000000");
+        factorIva.setDato(retIva);
+        factorIsr.setDato(retIsr);
+        facmes.facIvaRet.setDato(factorIva.multiply(facmes.facImpBto));
+        facmes.facIsrRet.setDato(factorIsr.multiply(facmes.facImpBto));
         facmes.facImpFac.setDato(subtotal + iva);
+        facmes.facImpFac.setDato(facmes.facImpFac.subtract(facmes.facIvaRet).subtract(facmes.facIsrRet.getBigDecimal()));
         facmes.facMetPag.setDato(99);
-        facmes.facMoneda.setDato("MXN");
+        facmes.facMoneda.setDato(moneda);
         facmes.facUso.setDato("G03");
         facmes.facSt.setDato(0);
         facmes.facTpoDocto.setDato(Facmes.DOCTO_FACTURA);
@@ -146,17 +206,25 @@ class PagosTest {
         Cfd cfd = new Cfd();
         cfd.cfdLLa.setDato(facmes.facLLames);
         cfd.insert();
-        assertEquals(0, new CfdiInitV40(facmes, detalle, "", "", null, "", null, null, null).status);
+        assertEquals(0, new CfdiInitV40(facmes, detalle, tipoCambio, "", null, "", null, factorIva, factorIsr).status);
     }
 
     private static String uuid(int folio) throws Exception {
+        return atributos(xml("A00000" + folio), "tfd:TimbreFiscalDigital", 0, "UUID");
+    }
+
+    /** The stamped XML of that folio as stored in cfd. */
+    private static Element xml(String folio) throws Exception {
         Cfd cfd = new Cfd();
-        cfd.cfdSer.setDato("A");
-        cfd.cfdFol.setDato(folio);
+        cfd.cfdLLa.setDato(folio);
         cfd.leeRandom(cfd.cfdXMLv2);
-        Element xml = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new java.io.ByteArrayInputStream(cfd.cfdXMLv2.getBytes())).getDocumentElement();
-        return atributos(xml, "tfd:TimbreFiscalDigital", 0, "UUID");
+    }
+
+    /** This month's folder of CFDI files. */
+    private static String carpeta() {
+        return "cfdiXML/" + new SimpleDateFormat("yyyy-MM").format(new Date()) + "/";
     }
 
     /** The attributes of the n-th element of that name, joined with "|". */
