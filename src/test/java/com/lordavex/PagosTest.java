@@ -52,8 +52,8 @@ class PagosTest {
         cli.insert();
         Programa.registraEmisor();
         // A000001: 1160.00 with 16% IVA; A000002: 580.00 with IVA + 300.00 at 0% + 200.00 exempt
-        factura(1, "1160.00", 1);
-        factura(2, "580.00", 1, "300.00", 0, "200.00", 2);
+        factura(1, "MXN", "", "0", "0", "1160.00", 1);
+        factura(2, "MXN", "", "0", "0", "580.00", 1, "300.00", 0, "200.00", 2);
     }
 
     @AfterEach
@@ -72,8 +72,8 @@ class PagosTest {
         assertTrue(Captura.campo(pagos, "cliNum").getComponent().isFocusOwner());
         Captura.escribe(Captura.campo(pagos, "cliNum"), "2", Captura.campo(pagos, "formaPagoNum"), "3",
                 Captura.campo(pagos, "monLla"), "0", privado(pagos, "wRefPago"), "TRANSFERENCIA 77");
-        renglon(pagos, "A000001", "1160.00");
-        renglon(pagos, "A000002", "540.00");
+        renglon(pagos, "A000001", null, "1160.00");
+        renglon(pagos, "A000002", null, "540.00");
         assertEquals("1,700.00", ((AbstractCampo) privado(pagos, "wTot")).getDato().trim());
         Captura.acepta(pagos, false);
         Programa.pulsa(Programa.dialogo("¡Confirmación!"), "Si");
@@ -136,12 +136,7 @@ class PagosTest {
         assertEquals("002|288.00", atributos(cfdi, "pago20:RetencionP", 1, "ImpuestoP", "ImporteP"));
     }
 
-    /** Agregar renglón: the paid invoice and the amount paid, accepted in Fref772. */
-    private static void renglon(Fref771v40 pagos, String factura, String importe) throws Exception {
-        renglon(pagos, factura, null, importe);
-    }
-
-    /** The same, typing the document's exchange rate when given. */
+    /** Agregar renglón: the paid invoice, its exchange rate when given and the amount paid, accepted in Fref772. */
     private static void renglon(Fref771v40 pagos, String factura, String tipoCambio, String importe) throws Exception {
         Programa.pulsa(pagos.getComponent(), "Agregar renglón");
         Programa.espera("la factura pagada", () -> Captura.pantalla() instanceof Fref772);
@@ -156,12 +151,10 @@ class PagosTest {
         Programa.espera("el renglón", () -> !(Captura.pantalla() instanceof Fref772));
     }
 
-    /** A stamped MXN invoice of client 2, method PPD, with lines of price (IVA included) and IVA indicator. */
-    private static void factura(int folio, Object... lineas) {
-        factura(folio, "MXN", "", "0", "0", lineas);
-    }
-
-    /** The same in a currency, with IVA and ISR retention factors on its 16% lines. */
+    /**
+     * A stamped invoice of client 2, method PPD, with IVA and ISR retention factors and lines of
+     * price (IVA included) and IVA indicator.
+     */
     private static void factura(int folio, String moneda, String tipoCambio, String retIva, String retIsr, Object... lineas) {
         Facmes facmes = new Facmes();
         facmes.facSerie.setDato("A");
