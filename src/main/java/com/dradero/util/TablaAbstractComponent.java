@@ -624,8 +624,9 @@ public abstract class TablaAbstractComponent extends JTable implements TableMode
 			int tmpAlto = tmpValue.split("\n").length;
 
 			// el alto del renglon crece con el numero de lineas
-			if (tmpAlto > 0) {
-				// Resizes the table row while painting: 3 lines with anchoLetra 10 gives 48 px.
+			// Resizes the table row while painting: 3 lines with anchoLetra 10 gives 48 px. Only a
+			// change is set, since setRowHeight repaints the table and would paint it again forever.
+			if (tmpAlto > 0 && table.getRowHeight(row) != (int) (Inicio.anchoLetra * 1.6) * tmpAlto) {
 				setRowHeight(row, (int) (Inicio.anchoLetra * 1.6) * tmpAlto);
 			}
 
