@@ -10,6 +10,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.dradero.cfdi.ventas.fd.Impuestos;
 import com.lordavex.fd.Articu;
 import com.lordavex.fd.Clientes;
 import com.lordavex.fd.ConfMail;
@@ -47,8 +48,9 @@ import servidor.ServidorActualizaciones;
 
 /**
  * Elaborar facturas from the main menu: refused without fiscal data, then with them and the
- * certificate registered, three lines (16%, 0% and exempt) and a discount are sealed, stamped,
- * printed with the QR, mailed through the mail catalog's server and sent to the backup server.
+ * certificate registered, three lines (16%, 0% and exempt), a discount and a local tax withheld
+ * before IVA are sealed, stamped, printed with the QR, mailed through the mail catalog's server
+ * and sent to the backup server.
  */
 class FacturaTest {
 
@@ -74,7 +76,7 @@ class FacturaTest {
 
             // sin datos fiscales ni certificado no se factura
             Programa.enEDT(() -> Menu.ejecutaClase("Fref611v40", ""));
-            captura("10\n1\n\u001b\n\u0001" + "2\n\n\n\n\n\n\n");
+            captura("10\n1\n\u001b\n\u0001" + "2\n\n\n\n\n\n\n\n");
             Programa.pulsa(Programa.dialogo("Mensaje:"), "OK");
             assertEquals(0, Programa.entero("SELECT COUNT(*) FROM facmes"));
 
@@ -97,7 +99,7 @@ class FacturaTest {
             captura("\u0001" + "2\n\n\u0001\b\n");
             aceptar();
             assertEquals(0, Programa.entero("SELECT COUNT(*) FROM cfd"));
-            captura("G03\n\n10\n\n\n");
+            captura("G03\n\n10\n\n\n\n");
             Programa.espera("la vista previa", () -> ventana().equals("Vista previa"));
             respaldo.close();
 
@@ -108,11 +110,12 @@ class FacturaTest {
             byte[] xml = Files.readAllBytes(Path.of(carpeta + ".xml"));
             Element cfdi = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new File(carpeta + ".xml")).getDocumentElement();
-            assertEquals("1550.00|155.00|1438.20|03|PUE|G03", cfdi.getAttribute("SubTotal") + "|" + cfdi.getAttribute("Descuento")
+            assertEquals("1550.00|155.00|1409.44|03|PUE|G03", cfdi.getAttribute("SubTotal") + "|" + cfdi.getAttribute("Descuento")
                     + "|" + cfdi.getAttribute("Total") + "|" + cfdi.getAttribute("FormaPago") + "|" + cfdi.getAttribute("MetodoPago")
                     + "|" + ((Element) cfdi.getElementsByTagName("cfdi:Receptor").item(0)).getAttribute("UsoCFDI"));
             Element impuestos = (Element) cfdi.getElementsByTagName("cfdi:Impuestos").item(3);
-            assertEquals("43.20", impuestos.getAttribute("TotalImpuestosTrasladados"));
+            assertEquals("42.34", impuestos.getAttribute("TotalImpuestosTrasladados"));
+            assertEquals("27.90", ((Element) cfdi.getElementsByTagName("implocal:ImpuestosLocales").item(0)).getAttribute("TotaldeRetenciones"));
             assertEquals(3, impuestos.getElementsByTagName("cfdi:Traslado").getLength());
             Element timbre = (Element) cfdi.getElementsByTagName("tfd:TimbreFiscalDigital").item(0);
             String uuid = timbre.getAttribute("UUID");
@@ -122,9 +125,9 @@ class FacturaTest {
 
             PdfReader pdf = new PdfReader(carpeta + ".pdf");
             String texto = new PdfTextExtractor(pdf).getTextFromPage(1);
-            assertTrue(texto.contains("1,438.20") && texto.contains(uuid) && texto.contains("TASA IVA CERO")
+            assertTrue(texto.contains("1,409.44") && texto.contains("CEDULAR") && texto.contains(uuid) && texto.contains("TASA IVA CERO")
                     && texto.contains("EXENTO DE IVA"), texto);
-            assertTrue(qr(pdf).contains("id=" + uuid + "&re=EKU9003173C9&rr=XIQB891116QE4&tt=1438.20"));
+            assertTrue(qr(pdf).contains("id=" + uuid + "&re=EKU9003173C9&rr=XIQB891116QE4&tt=1409.44"));
 
             Programa.pulsa(Inicio.panelesVentana.get(Inicio.panelesVentana.size() - 1), "Enviar Correo");
             Programa.espera("el envío de correo", () -> ventana().equals("Envío de correo"));
@@ -166,7 +169,7 @@ class FacturaTest {
         return n == 0 ? "" : ((com.dradero.util.ArmaPanel) Inicio.panelesVentana.get(n - 1).getClientProperty("XCampo")).getName();
     }
 
-    /** Client, articles and mail server with the program's own tables and parameters. */
+    /** Client, articles, a local tax and the mail server with the program's own tables and parameters. */
     private static void catalogos() {
         Clientes cli = new Clientes();
         cli.cliNum.setDato(2);
@@ -198,6 +201,13 @@ class FacturaTest {
         mail.confMPass.setDato("secreto");
         mail.insert();
         ConstantLordavex.getENVIAR_CORREOS().setValor(true);
+        Impuestos cedular = new Impuestos();
+        cedular.impuNum.setDato(1);
+        cedular.impuNom.setDato("CEDULAR 2%");
+        cedular.impuTasa.setDato(2);
+        cedular.impuIvaAnt.setDato(1);
+        cedular.insert();
+        ConstantLordavex.getUSA_IMPUESTOS_LOCALES().setValor(true);
     }
 
     /** Types as a user: \n Enter, \u001b Escape, \u0001 Ctrl+A, \b Backspace. */
