@@ -2,6 +2,7 @@ package com.dradero.util;
 
 import com.dradero.campos.AbstractCampo;
 import com.dradero.campos.Enumerado;
+import com.dradero.campos.Redefines;
 import com.dradero.campos.XCampo;
 
 import java.awt.event.ActionEvent;
@@ -117,6 +118,11 @@ public class TablaLecturaComponent extends TablaAbstractComponent {
             }
             if (campo instanceof AbstractCampo && !((AbstractCampo) campo).getQry().equals("")) {
                 campos += ((AbstractCampo) campo).getQry() + " AS " + campo.getName();
+            } else if (campo instanceof Redefines) {
+                // a Redefines (facLLames) is no column: its sub-fields are
+                for (AbstractCampo sub : ((Redefines) campo).subCampo) {
+                    campos += (sub == ((Redefines) campo).subCampo[0] ? "" : ", ") + sub.getName();
+                }
             } else {
                 campos += campo.getName();
             }
@@ -232,6 +238,14 @@ public class TablaLecturaComponent extends TablaAbstractComponent {
                 campo2[i].setEnValida(true);
                 if (campo2[i] instanceof NumeroDeFila) {
                     ((NumeroDeFila) campo2[i]).setDato(row + 1);
+                } else if (campo2[i] instanceof Redefines) {
+                    for (AbstractCampo sub : ((Redefines) campo2[i]).subCampo) {
+                        origen.leeCampo(sub, resul);
+                    }
+                } else if (campo2[i].getName().contains(" AS ")) {
+                    // a name "expression AS alias" (BuscadorFacmes' importe) is read by its alias
+                    String nombre = campo2[i].getName();
+                    ((AbstractCampo) campo2[i]).setDato(resul.getString(nombre.substring(nombre.lastIndexOf(" AS ") + 4)));
                 } else {
                     origen.leeCampo(campo2[i], resul);
                 }
