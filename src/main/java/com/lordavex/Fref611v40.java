@@ -377,7 +377,9 @@ public class Fref611v40 extends ArmaPanel {
 		Facmes1Cot facmes1Cot = new Facmes1Cot();
 		facmesCot.facLLames.setDato(strLlaCotPed);
 		if (facmesCot.leeRandom()) {
-			fref610.clientes.cliNum.setDato(facmesCot.facNumCte);
+			// Handed through wClien: showing Fref610v40 clears its fields, and the client field
+			// takes wClien when it gets the focus.
+			fref610.wClien.setDato(facmesCot.facNumCte);
 			// Clears existing rows before the quote lines are appended.
 			tDetalle.inicializa();
 			new LecturaSecuencial(facmes1Cot, "fac1Serie=" + facmesCot.facSerie.getDatoDelim() + " AND fac1NoFac=" + facmesCot.facNumFac, "fac1ArtCon") {
