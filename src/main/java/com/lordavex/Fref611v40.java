@@ -340,6 +340,7 @@ public class Fref611v40 extends ArmaPanel {
 
 	private ArrayList<RegFacmes1> creaDetalle() {
 		ArrayList<RegFacmes1> detalle = new ArrayList<RegFacmes1>();
+		Articu catalogo = new Articu();
 		for (int i = 0; i < tDetalle.getRowCount(); i++) {
 			// Lines with quantity "0", key "000000" or an empty key are left out. These are text
 			// comparisons, so only those exact strings are skipped.
@@ -348,11 +349,12 @@ public class Fref611v40 extends ArmaPanel {
 					&& !tDetalle.getValueAt(i, IND_CLAVE).equals("")) {
 				RegFacmes1 regFacmes1 = new RegFacmes1();
 				regFacmes1.clave = tDetalle.getValueAt(i, IND_CLAVE);
-				// The SAT code is reread from the catalog instead of being taken from column 2.
-				// This overwrites articu.artLla, the same field the table edits with.
-				articu.artLla.setDato(regFacmes1.clave);
-				articu.leeRandom(articu.artCodSat);
-				regFacmes1.cveSAT = articu.artCodSat.getDato();
+				// The SAT code is reread from the catalog instead of being taken from column 2, with
+				// its own Articu: setting articu.artLla, the field the table edits with, would
+				// validate it again and write the key into the selected row.
+				catalogo.artLla.setDato(regFacmes1.clave);
+				catalogo.leeRandom(catalogo.artCodSat);
+				regFacmes1.cveSAT = catalogo.artCodSat.getDato();
 				regFacmes1.cantidad = tDetalle.getValueAt(i, IND_CANTIDAD);
 				regFacmes1.precioCapturado = tDetalle.getValueAt(i, IND_PRECIO);
 				regFacmes1.descripGraba = tDetalle.getValueAt(i, IND_DESCRIPCION_UNO).replace("\n", "\n\r");//como en este punto todavia no se carga regFacmes1.descripGRaba, se usa directamente el dato del panel de captura de la descripcion 

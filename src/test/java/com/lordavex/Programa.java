@@ -1,5 +1,8 @@
 package com.lordavex;
 
+import com.dradero.cfdi.Registro1;
+import com.dradero.cfdi.fd.Certifi;
+import com.dradero.cfdi.fd.Fiscales;
 import com.dradero.util.Inicio;
 import com.dradero.util.Origen;
 
@@ -91,6 +94,34 @@ public final class Programa {
                 pulsa((java.awt.Container) c, texto);
             }
         }
+    }
+
+    /**
+     * Fiscal record of a SAT test RFC and its certificate (made with openssl, src/test/resources/cfdi),
+     * then the program's own account check, which answers "Cuenta registrada".
+     */
+    public static void registraEmisor() throws Exception {
+        Fiscales fis = new Fiscales();
+        fis.fisNum.setDato(1);
+        fis.fisReg.setDato("EKU9003173C9");
+        fis.fisNom.setDato("ESCUELA KEMPER URGATE");
+        fis.fisRegFis.setDato(601);
+        fis.fisCP.setDato(26015);
+        fis.fisDirec.setDato("AV. REFORMA 100");
+        if (!fis.regraba()) {
+            fis.insert();
+        }
+        Certifi cer = new Certifi();
+        cer.cerNum.setDato(1);
+        cer.cerCerti.setDato("30001000000500003416");
+        cer.cerArchPass.setDato("12345678a");
+        cer.cerArchCer.setDato(Programa.class.getResourceAsStream("/cfdi/csd.cer").readAllBytes());
+        cer.cerArchKey.setDato(Programa.class.getResourceAsStream("/cfdi/csd.key").readAllBytes());
+        if (!cer.regraba()) {
+            cer.insert();
+        }
+        enEDT(Registro1::validaCuenta);
+        pulsa(dialogo("¡Felicidades!"), "OK");
     }
 
     public static int entero(String qry) throws SQLException {

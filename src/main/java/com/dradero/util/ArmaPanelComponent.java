@@ -392,6 +392,15 @@ public class ArmaPanelComponent extends JPanel {
         if (!iniciado) {
             iniciado = true;
             armaPanel.init();
+            // The panels chained after this one are built now too: ejecutaPrograma hands them its
+            // data (Fref611v40 totals Fref610v40) before they are shown.
+            for (int i = indMultiple + 1; panelSig != null && i < panelSig.size(); i++) {
+                ArmaPanelComponent siguiente = panelSig.get(i).getComponent();
+                if (!siguiente.iniciado) {
+                    siguiente.iniciado = true;
+                    panelSig.get(i).init();
+                }
+            }
         }
         aceptar.setVisible(tipoDeLinea23 != 2);
         if (dialogo != null) {

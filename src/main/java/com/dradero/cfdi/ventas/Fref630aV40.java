@@ -310,7 +310,7 @@ public class Fref630aV40 extends Imprime {
 			if (!ConstantLordavex.getUSA_FACTURA_EN_INGLES().getValor() && leeXml.registro.get(i).traTipFac!=null && !leeXml.registro.get(i).traTipFac.equals("")) {
 				if (leeXml.registro.get(i).traTipFac.equals("Exento"))
 					write("","","","EXENTO DE IVA");
-				else if (leeXml.registro.get(i).traTasa.equals("0.00"))
+				else if (leeXml.registro.get(i).traTasa.equals("0.000000"))
 					write("","","","TASA IVA CERO");
 			}
 			
