@@ -138,7 +138,7 @@ public class Porte002v40 extends ArmaPanel {
             municipio.leeRandom();
 
             colonia.colCP.setDato(clientes.cliEnCP);
-            colonia.colCP.setDato(clientes.cliEnCol);
+            colonia.colNum.setDato(clientes.cliEnCol);
             colonia.leeRandom();
 
             // Parts are joined by single spaces, so empty parts leave doubled spaces.
