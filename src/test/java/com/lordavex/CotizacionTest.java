@@ -13,12 +13,9 @@ import com.lordavex.fd.FacmesCot;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
-import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
@@ -38,16 +35,10 @@ import org.junit.jupiter.api.TestMethodOrder;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CotizacionTest {
 
-    private static Robot robot;
-
     @BeforeAll
     static void inicia() throws Exception {
         Programa.arranca();
         Programa.registraEmisor();
-        robot = new Robot();
-        robot.setAutoDelay(30);
-        Point p = Inicio.getContainer().getLocationOnScreen();
-        robot.mouseMove(p.x + 300, p.y + 300);
         catalogos();
     }
 
@@ -56,11 +47,11 @@ class CotizacionTest {
     void cotizacionCapturadaGuardadaImpresaYModificada() throws Exception {
         Fref612 cotizacion = EnPantalla.abre("Fref612", Fref612.class);
         // 99 no existe; condición de pago 5 tampoco
-        teclea("99\n10\n3\n11\n2\n\u001b\n");
+        Teclado.teclea("99\n10\n3\n11\n2\n\u001b\n");
         Fref610v40 pie = EnPantalla.espera(Fref610v40.class);
-        teclea("\u00012\n\u00015\n");
+        Teclado.teclea("\u00012\n\u00015\n");
         assertEquals("Sin registro **", ((ConPag) EnPantalla.campo(pie, "conPag")).conPagDes.getDato());
-        teclea("\u00012\n10\n");
+        Teclado.teclea("\u00012\n10\n");
         EnPantalla.acepta(pie);
         EnPantalla.espera("Vista previa");
 
@@ -77,12 +68,12 @@ class CotizacionTest {
         // Cargar cotizaciones: se modifica la misma, con su cliente
         EnPantalla.pulsaVisible("Cargar cotizaciones");
         EnPantalla.espera("Busca cotización");
-        teclea("\n");
+        Teclado.teclea("\n");
         EnPantalla.pulsaVisible("Modificar");
         Programa.espera("la cotización cargada", () -> ((com.dradero.util.TablaCaptura) EnPantalla.campo(cotizacion, "tDetalle")).getRowCount() >= 2);
         EnPantalla.acepta(cotizacion);
         EnPantalla.espera(Fref610v40.class);
-        teclea("\n\n\n");
+        Teclado.teclea("\n\n\n");
         EnPantalla.acepta(pie);
         EnPantalla.espera("Vista previa");
         assertEquals(1, Programa.entero("SELECT COUNT(*) FROM facmescot"));
@@ -103,16 +94,16 @@ class CotizacionTest {
         clic(tabla, 0, 5);
         Fref614b status = EnPantalla.espera(Fref614b.class);
         // 9 no es un status: Enter no lo acepta
-        teclea("\u00019\n");
+        Teclado.teclea("\u00019\n");
         assertFalse(((FacmesCot) EnPantalla.campo(status, "facmes")).facSt.isValidado());
-        teclea("\u00012\n");
+        Teclado.teclea("\u00012\n");
         EnPantalla.acepta(status);
         Programa.espera("el status nuevo", () -> "2) Aceptada".equals(tabla.getValueAt(0, 5)));
         assertEquals(2, Programa.entero("SELECT facSt FROM facmescot WHERE facSerie='E' AND facNumFac=1"));
         assertEquals("0.00", tabla.getValueAt(0, 4).trim(), "solo una cotización nueva muestra su importe");
 
         clic(tabla, 0, 1);
-        teclea("\n");
+        Teclado.teclea("\n");
         EnPantalla.espera("Vista previa");
         String texto = pdf();
         assertTrue(texto.contains("E000001") && texto.contains("CONSULTORIA"), texto);
@@ -198,24 +189,5 @@ class CotizacionTest {
         con.conPagCve.setDato(2);
         con.conPagDes.setDato("30 DIAS");
         con.insert();
-    }
-
-    /** Types as a user: \n Enter, \u001b Escape, \u0001 Ctrl+A. */
-    static void teclea(String teclas) {
-        for (char c : teclas.toCharArray()) {
-            int k = c == '\n' ? KeyEvent.VK_ENTER : c == '\u001b' ? KeyEvent.VK_ESCAPE : c == '\u0001' ? KeyEvent.VK_A
-                    : KeyEvent.getExtendedKeyCodeForChar(c);
-            int mod = c == '\u0001' ? KeyEvent.VK_CONTROL : Character.isUpperCase(c) ? KeyEvent.VK_SHIFT : 0;
-            if (mod != 0) {
-                robot.keyPress(mod);
-            }
-            robot.keyPress(k);
-            robot.keyRelease(k);
-            if (mod != 0) {
-                robot.keyRelease(mod);
-            }
-            robot.waitForIdle();
-            Programa.pausa(c == '\n' || c == '\u001b' ? 700 : 50);
-        }
     }
 }

@@ -1,0 +1,46 @@
+package com.lordavex;
+
+import com.dradero.util.Inicio;
+
+import java.awt.AWTException;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.KeyEvent;
+
+/** Test helper: types on the program's window as a user does. */
+final class Teclado {
+
+    private static Robot robot;
+
+    private Teclado() {
+    }
+
+    /** Types the keys: \n Enter, \t Tab, \u001b Escape, \u0001 Ctrl+A; waits after Enter and Escape. */
+    static void teclea(String teclas) {
+        if (robot == null) {
+            try {
+                robot = new Robot();
+            } catch (AWTException ex) {
+                throw new AssertionError(ex);
+            }
+            robot.setAutoDelay(30);
+            Point p = Inicio.getContainer().getLocationOnScreen();
+            robot.mouseMove(p.x + 300, p.y + 300);
+        }
+        for (char c : teclas.toCharArray()) {
+            int k = c == '\n' ? KeyEvent.VK_ENTER : c == '\t' ? KeyEvent.VK_TAB : c == '\u001b' ? KeyEvent.VK_ESCAPE
+                    : c == '\u0001' ? KeyEvent.VK_A : KeyEvent.getExtendedKeyCodeForChar(c);
+            int mod = c == '\u0001' ? KeyEvent.VK_CONTROL : Character.isUpperCase(c) ? KeyEvent.VK_SHIFT : 0;
+            if (mod != 0) {
+                robot.keyPress(mod);
+            }
+            robot.keyPress(k);
+            robot.keyRelease(k);
+            if (mod != 0) {
+                robot.keyRelease(mod);
+            }
+            robot.waitForIdle();
+            Programa.pausa(c == '\n' || c == '\u001b' ? 700 : 50);
+        }
+    }
+}
