@@ -3,6 +3,7 @@ package com.lordavex;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dradero.campos.Area;
 import com.dradero.cfdi.cartaporte.Porte001v40;
 import com.dradero.cfdi.cartaporte.Porte002v40;
 import com.dradero.cfdi.cartaporte.Porte013;
@@ -73,7 +74,7 @@ class CartaPorteTest {
                 Captura.campo(destino, "cliEnCalle"), "UNIVERSIDAD", Captura.campo(destino, "cliEnNumExt"), "1000");
         Captura.acepta(destino, true);
         Programa.espera("volver a Porte002v40", () -> Captura.pantalla() == porte);
-        assertTrue(EnPantalla.<com.dradero.campos.Area>campo(porte, "direc").getDato().startsWith("UNIVERSIDAD 1000  Del Valle Centro"));
+        assertTrue(EnPantalla.<Area>campo(porte, "direc").getDato().startsWith("UNIVERSIDAD 1000  Del Valle Centro"));
         Captura.escribe(Captura.campo(porte, "porHorSal"), "08:00", Captura.campo(porte, "porHorLleg"), "14:30",
                 Captura.campo(porte, "porDist"), "25.5");
         Captura.acepta(porte, false);
