@@ -7,7 +7,6 @@ import com.dradero.predial.Fref611eV40;
 import com.dradero.predial.Fref654;
 import com.dradero.predial.fd.Predial;
 import com.dradero.util.Inicio;
-import com.lordavex.fd.Articu;
 import com.lordavex.fd.Clientes;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
@@ -128,26 +127,11 @@ class ArrendamientoYNotaDeCreditoTest {
 
     /** Client, two articles and a second predio (the first comes with the company). */
     private static void catalogos() {
-        Clientes cli = new Clientes();
-        cli.cliNum.setDato(2);
-        cli.cliNom.setDato("BERENICE XIMO QUEZADA");
-        cli.cliReg.setDato("XIQB891116QE4");
-        cli.cliRegimen.setDato(612);
-        cli.cliCod.setDato(88000);
+        Clientes cli = Ventas.cliente();
         cli.cliFormaPag.setDato(3);
         cli.cliUso.setDato("G03");
         cli.insert();
-        Object[][] articulos = {{10, "TORNILLO", 1, "116.00", 6}, {11, "CONSULTORIA", 0, "500.00", 24}};
-        for (Object[] a : articulos) {
-            Articu art = new Articu();
-            art.artLla.setDato((Integer) a[0]);
-            art.artNom.setDato((String) a[1]);
-            art.artIndIva.setDato((Integer) a[2]);
-            art.artPre.setDato((String) a[3]);
-            art.artUnidad.setDato((Integer) a[4]);
-            art.artCodSat.setDato(84111506);
-            art.insert();
-        }
+        Ventas.articulos(new Object[] {10, "TORNILLO", 1, "116.00", 6}, new Object[] {11, "CONSULTORIA", 0, "500.00", 24});
         Predial predio = new Predial();
         predio.predNum.setDato(2);
         predio.predDesc.setDato("LOCAL COMERCIAL CENTRO");

@@ -18,8 +18,6 @@ import com.lordavex.fd.Clientes;
 import com.lordavex.fd.Facmes;
 
 import java.awt.KeyboardFocusManager;
-import java.awt.Robot;
-import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,19 +40,13 @@ import org.junit.jupiter.api.TestMethodOrder;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CancelacionesTest {
 
-    private static Robot robot;
     private static List<String> timbrados;
 
     @BeforeAll
     static void facturasTimbradas() throws Exception {
         Programa.arranca();
         Programa.registraEmisor();
-        Clientes cli = new Clientes();
-        cli.cliNum.setDato(2);
-        cli.cliNom.setDato("BERENICE XIMO QUEZADA");
-        cli.cliReg.setDato("XIQB891116QE4");
-        cli.cliRegimen.setDato(612);
-        cli.cliCod.setDato(88000);
+        Clientes cli = Ventas.cliente();
         cli.insert();
         for (int folio = 1; folio <= 3; folio++) {
             factura(folio);
@@ -62,8 +54,6 @@ class CancelacionesTest {
         // the working folder keeps timbrados.txt from earlier runs: the last three lines are
         timbrados = Files.readAllLines(Path.of("timbrados.txt"));
         timbrados = timbrados.subList(timbrados.size() - 3, timbrados.size());
-        robot = new Robot();
-        robot.setAutoDelay(30);
     }
 
     @Test
@@ -71,16 +61,16 @@ class CancelacionesTest {
     void cancelarDocumentos() throws Exception {
         Fref650 pantalla = Captura.abre(Fref650.class, "Cancel00", "Cancelar documentos");
         // fecha de hoy, folio A-1, y el motivo vacío no se acepta
-        teclas("\nA\n1\n\n");
+        Teclado.teclea("\nA\n1\n\n");
         Programa.pulsa(pantalla.getComponent(), "Aceptar");
         Programa.pausa(1000);
         assertEquals(0, Programa.entero("SELECT COUNT(*) FROM faccan"));
         assertEquals("fcanMot", KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner().getName());
-        teclas("2\n");
+        Teclado.teclea("2\n");
         Captura.acepta(pantalla, true);
         Captura.aviso("Venta cancelada");
         // A-2 con motivo 01, sustituida por A-3
-        teclas("\nA\n2\n1\nA\n3\n");
+        Teclado.teclea("\nA\n2\n1\nA\n3\n");
         Captura.acepta(pantalla, true);
         Captura.aviso("Venta cancelada");
 
@@ -107,7 +97,7 @@ class CancelacionesTest {
         Programa.pulsa(lista.getComponent(), "Modificar renglón");
         Programa.espera("Fref650b", () -> Captura.pantalla() instanceof Fref650b);
         ArmaPanel modifica = Captura.pantalla();
-        teclas("3\n");
+        Teclado.teclea("3\n");
         Captura.acepta(modifica, true);
         Captura.aviso("Venta cancelada");
         Programa.enEDT(Inicio::cancel);
@@ -147,23 +137,6 @@ class CancelacionesTest {
         Field f = objeto.getClass().getDeclaredField(nombre);
         f.setAccessible(true);
         return f.get(objeto);
-    }
-
-    /** Types as a user: \n is Enter. */
-    private static void teclas(String texto) {
-        for (char c : texto.toCharArray()) {
-            int k = c == '\n' ? KeyEvent.VK_ENTER : KeyEvent.getExtendedKeyCodeForChar(c);
-            if (Character.isUpperCase(c)) {
-                robot.keyPress(KeyEvent.VK_SHIFT);
-            }
-            robot.keyPress(k);
-            robot.keyRelease(k);
-            if (Character.isUpperCase(c)) {
-                robot.keyRelease(KeyEvent.VK_SHIFT);
-            }
-            robot.waitForIdle();
-            Programa.pausa(c == '\n' ? 500 : 50);
-        }
     }
 
     /** Invoice A-folio of today, 116.00 with IVA, recorded and stamped as Fref626v40 does it. */

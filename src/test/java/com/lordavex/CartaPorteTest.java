@@ -112,12 +112,7 @@ class CartaPorteTest {
 
     /** Client 2 and two articles whose SAT codes are goods for Carta Porte. */
     private static void catalogos() {
-        Clientes cli = new Clientes();
-        cli.cliNum.setDato(2);
-        cli.cliNom.setDato("BERENICE XIMO QUEZADA");
-        cli.cliReg.setDato("XIQB891116QE4");
-        cli.cliRegimen.setDato(612);
-        cli.cliCod.setDato(88000);
+        Clientes cli = Ventas.cliente();
         cli.insert();
         Object[][] articulos = {{10, "TORNILLO", 31161500}, {11, "LAPIZ", 44121700}};
         for (Object[] a : articulos) {

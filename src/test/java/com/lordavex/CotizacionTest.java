@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dradero.util.Inicio;
 import com.dradero.util.TablaLectura;
-import com.lordavex.fd.Articu;
 import com.lordavex.fd.Clientes;
 import com.lordavex.fd.ConPag;
 import com.lordavex.fd.FacmesCot;
@@ -166,25 +165,10 @@ class CotizacionTest {
 
     /** Client, articles and a payment condition with the program's own tables. */
     private static void catalogos() {
-        Clientes cli = new Clientes();
-        cli.cliNum.setDato(2);
-        cli.cliNom.setDato("BERENICE XIMO QUEZADA");
-        cli.cliReg.setDato("XIQB891116QE4");
-        cli.cliRegimen.setDato(612);
-        cli.cliCod.setDato(88000);
+        Clientes cli = Ventas.cliente();
         cli.cliUso.setDato("G03");
         cli.insert();
-        Object[][] articulos = {{10, "TORNILLO", 1, "116.00", 6}, {11, "CONSULTORIA", 0, "500.00", 24}};
-        for (Object[] a : articulos) {
-            Articu art = new Articu();
-            art.artLla.setDato((Integer) a[0]);
-            art.artNom.setDato((String) a[1]);
-            art.artIndIva.setDato((Integer) a[2]);
-            art.artPre.setDato((String) a[3]);
-            art.artUnidad.setDato((Integer) a[4]);
-            art.artCodSat.setDato(84111506);
-            art.insert();
-        }
+        Ventas.articulos(new Object[] {10, "TORNILLO", 1, "116.00", 6}, new Object[] {11, "CONSULTORIA", 0, "500.00", 24});
         ConPag con = new ConPag();
         con.conPagCve.setDato(2);
         con.conPagDes.setDato("30 DIAS");

@@ -11,7 +11,6 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.dradero.cfdi.ventas.fd.Impuestos;
-import com.lordavex.fd.Articu;
 import com.lordavex.fd.Clientes;
 import com.lordavex.fd.ConfMail;
 import com.lowagie.text.pdf.PRStream;
@@ -25,7 +24,6 @@ import java.awt.Container;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,14 +67,11 @@ class FacturaTest {
         try {
             Programa.arranca();
             robot = new Robot();
-            robot.setAutoDelay(30);
-            Point p = Inicio.getContainer().getLocationOnScreen();
-            robot.mouseMove(p.x + 300, p.y + 300);
             catalogos();
 
             // sin datos fiscales ni certificado no se factura
             Programa.enEDT(() -> Menu.ejecutaClase("Fref611v40", ""));
-            captura("10\n1\n\u001b\n\u0001" + "2\n\n\n\n\n\n\n\n");
+            Teclado.teclea("10\n1\n\u001b\n\u0001" + "2\n\n\n\n\n\n\n\n");
             Programa.pulsa(Programa.dialogo("Mensaje:"), "OK");
             assertEquals(0, Programa.entero("SELECT COUNT(*) FROM facmes"));
 
@@ -94,12 +89,12 @@ class FacturaTest {
             // de nuevo a Elaborar facturas: 99 no existe; el uso del CFDI vacío no se acepta
             Programa.enEDT(Inicio::cancel);
             Programa.enEDT(() -> Menu.ejecutaClase("Fref611v40", ""));
-            captura("10\n3\n99\n11\n2\n12\n1\n");
+            Teclado.teclea("10\n3\n99\n11\n2\n12\n1\n");
             aceptar();
-            captura("\u0001" + "2\n\n\u0001\b\n");
+            Teclado.teclea("\u0001" + "2\n\n\u0001\b\n");
             aceptar();
             assertEquals(0, Programa.entero("SELECT COUNT(*) FROM cfd"));
-            captura("G03\n\n10\n\n\n\n");
+            Teclado.teclea("G03\n\n10\n\n\n\n");
             Programa.espera("la vista previa", () -> ventana().equals("Vista previa"));
             respaldo.close();
 
@@ -171,27 +166,13 @@ class FacturaTest {
 
     /** Client, articles, a local tax and the mail server with the program's own tables and parameters. */
     private static void catalogos() {
-        Clientes cli = new Clientes();
-        cli.cliNum.setDato(2);
-        cli.cliNom.setDato("BERENICE XIMO QUEZADA");
-        cli.cliReg.setDato("XIQB891116QE4");
-        cli.cliRegimen.setDato(612);
-        cli.cliCod.setDato(88000);
+        Clientes cli = Ventas.cliente();
         cli.cliMail.setDato("cliente@ejemplo.test");
         cli.cliFormaPag.setDato(3);
         cli.cliUso.setDato("G03");
         cli.insert();
-        Object[][] articulos = {{10, "TORNILLO", 1, "116.00", 6}, {11, "CONSULTORIA", 0, "500.00", 24}, {12, "LIBRO", 2, "250.00", 6}};
-        for (Object[] a : articulos) {
-            Articu art = new Articu();
-            art.artLla.setDato((Integer) a[0]);
-            art.artNom.setDato((String) a[1]);
-            art.artIndIva.setDato((Integer) a[2]);
-            art.artPre.setDato((String) a[3]);
-            art.artUnidad.setDato((Integer) a[4]);
-            art.artCodSat.setDato(84111506);
-            art.insert();
-        }
+        Ventas.articulos(new Object[] {10, "TORNILLO", 1, "116.00", 6}, new Object[] {11, "CONSULTORIA", 0, "500.00", 24},
+                new Object[] {12, "LIBRO", 2, "250.00", 6});
         ConfMail mail = new ConfMail();
         mail.confMCve.setDato(1);
         mail.confMSmtp.setDato("localhost");
@@ -208,25 +189,6 @@ class FacturaTest {
         cedular.impuIvaAnt.setDato(1);
         cedular.insert();
         ConstantLordavex.getUSA_IMPUESTOS_LOCALES().setValor(true);
-    }
-
-    /** Types as a user: \n Enter, \u001b Escape, \u0001 Ctrl+A, \b Backspace. */
-    private static void captura(String teclas) {
-        for (char c : teclas.toCharArray()) {
-            int k = c == '\n' ? KeyEvent.VK_ENTER : c == '\u001b' ? KeyEvent.VK_ESCAPE : c == '\u0001' ? KeyEvent.VK_A
-                    : c == '\b' ? KeyEvent.VK_BACK_SPACE : KeyEvent.getExtendedKeyCodeForChar(c);
-            int mod = c == '\u0001' ? KeyEvent.VK_CONTROL : Character.isUpperCase(c) ? KeyEvent.VK_SHIFT : 0;
-            if (mod != 0) {
-                robot.keyPress(mod);
-            }
-            robot.keyPress(k);
-            robot.keyRelease(k);
-            if (mod != 0) {
-                robot.keyRelease(mod);
-            }
-            robot.waitForIdle();
-            Programa.pausa(c == '\n' || c == '\u001b' ? 700 : 50);
-        }
     }
 
     /** The QR image on the PDF page, decoded. */

@@ -8,14 +8,10 @@ import com.dradero.cfdi.ine.Ine101;
 import com.dradero.cfdi.ine.Ine101a;
 import com.dradero.util.Inicio;
 import com.dradero.util.Menu;
-import com.lordavex.fd.Articu;
 import com.lordavex.fd.Clientes;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
-import java.awt.Point;
-import java.awt.Robot;
-import java.awt.event.KeyEvent;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,37 +29,20 @@ import org.w3c.dom.NodeList;
  */
 class IneTest {
 
-    private static Robot robot;
-
     @Test
     void facturaConComplementoIneDeDosEntidades() throws Exception {
         Programa.arranca();
         Programa.registraEmisor();
-        Clientes cli = new Clientes();
-        cli.cliNum.setDato(2);
+        Clientes cli = Ventas.cliente();
         cli.cliNom.setDato("PARTIDO DE PRUEBA");
-        cli.cliReg.setDato("XIQB891116QE4");
-        cli.cliRegimen.setDato(612);
-        cli.cliCod.setDato(88000);
         cli.cliFormaPag.setDato(3);
         cli.cliUso.setDato("G03");
         cli.insert();
-        Articu art = new Articu();
-        art.artLla.setDato(10);
-        art.artNom.setDato("LONA IMPRESA");
-        art.artIndIva.setDato(1);
-        art.artPre.setDato("116.00");
-        art.artUnidad.setDato(6);
-        art.artCodSat.setDato(84111506);
-        art.insert();
+        Ventas.articulos(new Object[] {10, "LONA IMPRESA", 1, "116.00", 6});
         ConstantLordavex.getUSA_INE().setValor(true);
 
-        robot = new Robot();
-        robot.setAutoDelay(30);
-        Point p = Inicio.getContainer().getLocationOnScreen();
-        robot.mouseMove(p.x + 300, p.y + 300);
         Programa.enEDT(() -> Menu.ejecutaClase("Fref611v40", ""));
-        captura("10\n2\n\u001b\n\u0001" + "2\n\n");
+        Teclado.teclea("10\n2\n\u001b\n\u0001" + "2\n\n");
         Programa.pulsa(Inicio.panel, "Agregar datos INE");
         Programa.espera("Datos INE", () -> Captura.pantalla() instanceof Ine101);
         Ine101 ine = (Ine101) Captura.pantalla();
@@ -118,23 +97,5 @@ class IneTest {
         Programa.pulsa(ine.getComponent(), "Agregar renglón");
         Programa.espera("la captura de entidades", () -> Captura.pantalla() instanceof Ine101a);
         return (Ine101a) Captura.pantalla();
-    }
-
-    /** Types as a user: \n Enter, \u001b Escape, \u0001 Ctrl+A. */
-    private static void captura(String teclas) {
-        for (char c : teclas.toCharArray()) {
-            int k = c == '\n' ? KeyEvent.VK_ENTER : c == '\u001b' ? KeyEvent.VK_ESCAPE : c == '\u0001' ? KeyEvent.VK_A
-                    : KeyEvent.getExtendedKeyCodeForChar(c);
-            if (c == '\u0001') {
-                robot.keyPress(KeyEvent.VK_CONTROL);
-            }
-            robot.keyPress(k);
-            robot.keyRelease(k);
-            if (c == '\u0001') {
-                robot.keyRelease(KeyEvent.VK_CONTROL);
-            }
-            robot.waitForIdle();
-            Programa.pausa(c == '\n' || c == '\u001b' ? 700 : 50);
-        }
     }
 }

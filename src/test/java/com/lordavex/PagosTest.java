@@ -42,12 +42,7 @@ class PagosTest {
     @BeforeAll
     static void inicia() throws Exception {
         Programa.arranca();
-        Clientes cli = new Clientes();
-        cli.cliNum.setDato(2);
-        cli.cliNom.setDato("BERENICE XIMO QUEZADA");
-        cli.cliReg.setDato("XIQB891116QE4");
-        cli.cliRegimen.setDato(612);
-        cli.cliCod.setDato(88000);
+        Clientes cli = Ventas.cliente();
         cli.cliUso.setDato("G03");
         cli.insert();
         Programa.registraEmisor();

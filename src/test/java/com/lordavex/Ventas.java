@@ -24,24 +24,37 @@ final class Ventas {
 
     /** Client 2 and article 10 (price with 16% IVA). */
     static void catalogos() {
+        Clientes cli = cliente();
+        cli.cliDir.setDato("CALLE UNO 1");
+        cli.cliFormaPag.setDato(3);
+        cli.cliUso.setDato("G03");
+        cli.insert();
+        articulos(new Object[] {10, "TORNILLO", 1, "116.00", 6});
+    }
+
+    /** Client 2, BERENICE XIMO QUEZADA, régimen 612, not yet inserted. */
+    static Clientes cliente() {
         Clientes cli = new Clientes();
         cli.cliNum.setDato(2);
         cli.cliNom.setDato("BERENICE XIMO QUEZADA");
         cli.cliReg.setDato("XIQB891116QE4");
         cli.cliRegimen.setDato(612);
         cli.cliCod.setDato(88000);
-        cli.cliDir.setDato("CALLE UNO 1");
-        cli.cliFormaPag.setDato(3);
-        cli.cliUso.setDato("G03");
-        cli.insert();
-        Articu art = new Articu();
-        art.artLla.setDato(10);
-        art.artNom.setDato("TORNILLO");
-        art.artIndIva.setDato(1);
-        art.artPre.setDato("116.00");
-        art.artUnidad.setDato(6);
-        art.artCodSat.setDato(84111506);
-        art.insert();
+        return cli;
+    }
+
+    /** Articles of SAT code 84111506: key, name, IVA indicator, price, unit. */
+    static void articulos(Object[]... articulos) {
+        for (Object[] a : articulos) {
+            Articu art = new Articu();
+            art.artLla.setDato((Integer) a[0]);
+            art.artNom.setDato((String) a[1]);
+            art.artIndIva.setDato((Integer) a[2]);
+            art.artPre.setDato((String) a[3]);
+            art.artUnidad.setDato((Integer) a[4]);
+            art.artCodSat.setDato(84111506);
+            art.insert();
+        }
     }
 
     /**

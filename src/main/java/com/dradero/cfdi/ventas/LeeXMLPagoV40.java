@@ -1,8 +1,7 @@
 package com.dradero.cfdi.ventas;
 
-import com.dradero.cfdi.GetNodes;
-import com.dradero.cfdi.MyAttrib;
-import com.dradero.cfdi.MyNodeList;
+import static com.dradero.cfdi.ventas.LeeXMLv40.atributo;
+import static com.dradero.cfdi.ventas.LeeXMLv40.hijos;
 
 import java.util.ArrayList;
 
@@ -15,8 +14,6 @@ import org.w3c.dom.Node;
 public class LeeXMLPagoV40 {
 
     public ArrayList<Pago> pagos = new ArrayList<>();
-
-    private final GetNodes getNodes = new GetNodes();
 
     public LeeXMLPagoV40(Node item) {
         for (Node nodoPago : hijos(item, "pago20:Pago")) {
@@ -62,18 +59,6 @@ public class LeeXMLPagoV40 {
         impuesto.tipofactorDR = atributo(nodo, "TipoFactorDR");
         impuesto.tasacuotaDR = atributo(nodo, "TasaOCuotaDR");
         impuesto.importeDR = atributo(nodo, "ImporteDR");
-    }
-
-    private ArrayList<Node> hijos(Node nodo, String nombre) {
-        MyNodeList lista = new MyNodeList(nombre);
-        getNodes.getChildNodes(nodo, lista);
-        return lista.nodes;
-    }
-
-    private String atributo(Node nodo, String nombre) {
-        MyAttrib attrib = new MyAttrib(nombre);
-        getNodes.getAttrib(nodo, attrib);
-        return attrib.value;
     }
 
     /**

@@ -42,7 +42,7 @@ public class LeeXMLv40 extends LeeXMLv40_TEMP {
     public String wRelacionado1 = "";
     public String wRelacionado2 = "";
 
-    private final GetNodes getNodes = new GetNodes();
+    private static final GetNodes getNodes = new GetNodes();
 
     /**
      * folio is series and number, as in facLLames, e.g. "A000123".
@@ -207,13 +207,13 @@ public class LeeXMLv40 extends LeeXMLv40_TEMP {
         }
     }
 
-    private ArrayList<Node> hijos(Node nodo, String nombre) {
+    static ArrayList<Node> hijos(Node nodo, String nombre) {
         MyNodeList lista = new MyNodeList(nombre);
         getNodes.getChildNodes(nodo, lista);
         return lista.nodes;
     }
 
-    private String atributo(Node nodo, String nombre) {
+    static String atributo(Node nodo, String nombre) {
         MyAttrib attrib = new MyAttrib(nombre);
         getNodes.getAttrib(nodo, attrib);
         return attrib.value;
