@@ -77,7 +77,7 @@ public class Fref614 extends ArmaPanel {
 				new Fref630aV40(folio, 4, leeXMLv40, 1);
 			}
 			default -> {
-				LeeXML leeXML = new LeeXML(facmes.facLLames.getDato());
+				LeeXML leeXML = new LeeXML(folio);
 				new Fref630a(folio, 4, leeXML, 1);
 			}
 		}

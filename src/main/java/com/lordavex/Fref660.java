@@ -162,7 +162,7 @@ public class Fref660 extends ArmaPanel {
                 LeeXMLv33 leeXML = new LeeXMLv33(folio);
                 Fref630aV33 fr630a33 = new Fref630aV33(folio, 4, leeXML, 1);
             } else {
-                LeeXML leeXML = new LeeXML(facmes.facLLames.getDato());
+                LeeXML leeXML = new LeeXML(folio);
                 Fref630a fr630a = new Fref630a(folio, 4, leeXML, 1);
             }
         }

@@ -33,7 +33,8 @@ import org.junit.jupiter.api.Test;
  * Reports, queries, CFDI folder and regeneration over a company with two stamped 4.0 invoices of
  * today (A000001 for 232.00 and A000002 for 580.00, made by the program's invoice code) and two
  * stored older CFDIs: B000033, a 3.3 invoice of 2021-06-15 with a 0% line and a local retention
- * (implocal), and C000032, a 3.2 invoice of 2016-03-10 for 116.58.
+ * (implocal), and C000032, a 3.2 invoice of 2016-03-10 for 116.58; C000030 and C000031, two 3.2
+ * invoices of 2015-12-31, are the same document with another concept and amounts.
  */
 class ReportesTest {
 
@@ -51,6 +52,17 @@ class ReportesTest {
                 new String[] {"10", "2", "100", "TORNILLO"}, new String[] {"12", "1", "100", "LIBRO DE TEXTO"});
         Ventas.guardado("C000032", "2016-03-10", 0, recurso("v32.xml"), "100.50", "16.08", "116.58",
                 new String[] {"10", "1", "100.50", "TORNILLO"});
+        Ventas.guardado("C000030", "2015-12-31", 0, v32("30", "TUERCA", "50.00", "8.00", "58.00"), "50.00", "8.00", "58.00",
+                new String[] {"10", "1", "50.00", "TUERCA"});
+        Ventas.guardado("C000031", "2015-12-31", 0, v32("31", "ARANDELA", "25.00", "4.00", "29.00"), "25.00", "4.00", "29.00",
+                new String[] {"10", "1", "25.00", "ARANDELA"});
+    }
+
+    /** C000032's XML for another folio of 2015-12-31, with another concept and amounts. */
+    private static String v32(String folio, String concepto, String subtotal, String iva, String total) throws Exception {
+        return recurso("v32.xml").replace("116.58", total).replace("100.50", subtotal).replace("16.08", iva)
+                .replace("TORNILLO", concepto).replace("folio=\"32\"", "folio=\"" + folio + "\"").replace("2016-03-10", "2015-12-31")
+                .replace("000000000032", "0000000000" + folio);
     }
 
     @AfterEach
@@ -107,12 +119,29 @@ class ReportesTest {
     void consultarVentasReimprimeUnCfdi33() throws Exception {
         ArmaPanel consulta = Captura.abre(Fref614.class, "Fref620", "Consultar de ventas");
         TablaLecturaComponent tabla = tabla(consulta);
-        assertEquals("A000002 A000001 B000033 C000032", columna(tabla, 0));
+        assertEquals("A000002 A000001 B000033 C000032 C000031 C000030", columna(tabla, 0));
         abreFila(tabla, 2);
         String texto = pdfDeLaVistaPrevia("b33.pdf");
         contiene(texto, "FACTURA: B000033", "2 000010 PIEZA TORNILLO 100.00 200.00", "1 000012 PIEZA LIBRO DE TEXTO 100.00 100.00",
                 "TASA IVA CERO", "SUBTOTAL : 300.00 MXN IVA 16.0%: 32.00 MXN 3.00 MXN CEDULAR T O T A L : 329.00 MXN",
                 "Uso CFDI: G03");
+    }
+
+    /** A 3.2 document is read by its own folio, not by the row the table read last. */
+    @Test
+    void reimpresionDeCfdi32PorSuFolio() throws Exception {
+        ArmaPanel consulta = Captura.abre(Fref614.class, "Fref620", "Consultar de ventas");
+        abreFila(tabla(consulta), 3);
+        contiene(pdfDeLaVistaPrevia("c32-ventas.pdf"), "FACTURA: C000032", "PIEZA TORNILLO 100.50 100.50", "116.58");
+        Captura.cierraTodo();
+        ArmaPanel porDia = Captura.abre(Fref660.class, "Fref620", "Consultar facturas por día");
+        Captura.escribe(campo(porDia, 0), "2015-12-31");
+        TablaLecturaComponent tabla = tabla(porDia);
+        assertEquals("C000030 C000031", columna(tabla, 0));
+        abreFila(tabla, 0);
+        String texto = pdfDeLaVistaPrevia("c30.pdf");
+        contiene(texto, "FACTURA: C000030", "PIEZA TUERCA 50.00 50.00", "58.00");
+        assertFalse(texto.contains("ARANDELA"), texto);
     }
 
     @Test
