@@ -34,7 +34,8 @@ import org.w3c.dom.NodeList;
 
 /**
  * Recepción de pagos from the menu: one payment for two stamped PPD invoices of a client, the first
- * paid in full and the second in part, gives a stamped Pagos 2.0 receipt and its PDF.
+ * paid in full and the second in part, gives a stamped Pagos 2.0 receipt and its PDF; the second
+ * payment of that invoice goes on from the first.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PagosTest {
@@ -67,8 +68,8 @@ class PagosTest {
         assertTrue(Captura.campo(pagos, "cliNum").getComponent().isFocusOwner());
         Captura.escribe(Captura.campo(pagos, "cliNum"), "2", Captura.campo(pagos, "formaPagoNum"), "3",
                 Captura.campo(pagos, "monLla"), "0", privado(pagos, "wRefPago"), "TRANSFERENCIA 77");
-        renglon(pagos, "A000001", null, "1160.00");
-        renglon(pagos, "A000002", null, "540.00");
+        renglon(pagos, "A000001", "1|1,160.00", null, "1160.00");
+        renglon(pagos, "A000002", "1|1,080.00", null, "540.00");
         assertEquals("1,700.00", ((AbstractCampo) privado(pagos, "wTot")).getDato().trim());
         Captura.acepta(pagos, false);
         Programa.pulsa(Programa.dialogo("¡Confirmación!"), "Si");
@@ -111,7 +112,7 @@ class PagosTest {
         factura(3, "USD", "17.50", "0.106667", "0.100000", "348.00", 1);
         Fref771v40 pagos = Captura.abre(Fref771v40.class, "Fref600", "Recepción de pagos");
         Captura.escribe(Captura.campo(pagos, "cliNum"), "2", Captura.campo(pagos, "formaPagoNum"), "3", Captura.campo(pagos, "monLla"), "0");
-        renglon(pagos, "A000003", "18", "143.00");
+        renglon(pagos, "A000003", "1|286.00", "18", "143.00");
         Captura.acepta(pagos, false);
         Programa.pulsa(Programa.dialogo("¡Confirmación!"), "Si");
         Programa.espera("el recibo timbrado", () -> new File(carpeta() + "P000002.pdf").length() > 0);
@@ -131,19 +132,54 @@ class PagosTest {
         assertEquals("002|288.00", atributos(cfdi, "pago20:RetencionP", 1, "ImpuestoP", "ImporteP"));
     }
 
-    /** Agregar renglón: the paid invoice, its exchange rate when given and the amount paid, accepted in Fref772. */
-    private static void renglon(Fref771v40 pagos, String factura, String tipoCambio, String importe) throws Exception {
+    /**
+     * A000002's second payment follows the first (540.00 of 1080.00 paid); once that receipt is
+     * cancelled, the next one proposes the same parcialidad and balance again.
+     */
+    @Test
+    @Order(3)
+    void segundoPagoDeUnaFactura() throws Exception {
+        Fref771v40 pagos = Captura.abre(Fref771v40.class, "Fref600", "Recepción de pagos");
+        Captura.escribe(Captura.campo(pagos, "cliNum"), "2", Captura.campo(pagos, "formaPagoNum"), "3", Captura.campo(pagos, "monLla"), "0");
+        renglon(pagos, "A000002", "2|540.00", null, "300.00");
+        Captura.acepta(pagos, false);
+        Programa.pulsa(Programa.dialogo("¡Confirmación!"), "Si");
+        Programa.espera("el recibo timbrado", () -> new File(carpeta() + "P000003.pdf").length() > 0);
+        assertEquals(uuid(2) + "|2|540.00|300.00|240.00", atributos(xml("P000003"), "pago20:DoctoRelacionado", 0, "IdDocumento",
+                "NumParcialidad", "ImpSaldoAnt", "ImpPagado", "ImpSaldoInsoluto"));
+
+        new com.dradero.util.Origen(true).executeUpdate("UPDATE facmes SET facSt = 1 WHERE facSerie = 'P' AND facNumFac = 3");
+        Captura.cierraTodo();
+        pagos = Captura.abre(Fref771v40.class, "Fref600", "Recepción de pagos");
+        Captura.escribe(Captura.campo(pagos, "cliNum"), "2", Captura.campo(pagos, "formaPagoNum"), "3", Captura.campo(pagos, "monLla"), "0");
+        Programa.pulsa(pagos.getComponent(), "Agregar renglón");
+        Programa.espera("la factura pagada", () -> Captura.pantalla() instanceof Fref772);
+        propone((Fref772) Captura.pantalla(), "A000002", "2|540.00");
+    }
+
+    /**
+     * Agregar renglón: the paid invoice, whose proposed parcialidad and balance are checked, its
+     * exchange rate when given and the amount paid, accepted in Fref772.
+     */
+    private static void renglon(Fref771v40 pagos, String factura, String propuesta, String tipoCambio, String importe) throws Exception {
         Programa.pulsa(pagos.getComponent(), "Agregar renglón");
         Programa.espera("la factura pagada", () -> Captura.pantalla() instanceof Fref772);
         Fref772 pagada = (Fref772) Captura.pantalla();
-        Facmes facmes = (Facmes) privado(pagada, "facmes");
-        Captura.escribe(facmes.facSerie, factura.substring(0, 1), facmes.facNumFac, factura.substring(1));
+        propone(pagada, factura, propuesta);
         if (tipoCambio != null) {
             Captura.escribe(privado(pagada, "wTipoCambioDR"), tipoCambio);
         }
         Captura.escribe(privado(pagada, "wImpPago"), importe);
         Captura.acepta(pagada, true);
         Programa.espera("el renglón", () -> !(Captura.pantalla() instanceof Fref772));
+    }
+
+    /** Types the invoice's folio; Fref772 proposes its parcialidad and previous balance. */
+    private static void propone(Fref772 pagada, String factura, String propuesta) throws Exception {
+        Facmes facmes = (Facmes) privado(pagada, "facmes");
+        Captura.escribe(facmes.facSerie, factura.substring(0, 1), facmes.facNumFac, factura.substring(1));
+        assertEquals(propuesta, ((AbstractCampo) privado(pagada, "wParcial")).getDato().trim() + "|"
+                + ((AbstractCampo) privado(pagada, "wImpAct")).getDato().trim());
     }
 
     /**

@@ -5,12 +5,17 @@ import com.dradero.campos.Numero;
 import com.dradero.campos.Texto;
 import com.dradero.campos.TextoMay;
 import com.dradero.cfdi.fd.Cfd;
+import com.dradero.cfdi.ventas.fd.Pagos1;
 import com.dradero.util.ArmaPanel;
+import com.dradero.util.Origen;
 import com.dradero.util.Validacion;
 import com.lordavex.fd.Facmes;
 
 import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -40,6 +45,7 @@ public class Fref772 extends ArmaPanel {
 
     private Facmes facmes = new Facmes();
     private Cfd cfd = new Cfd();
+    private Pagos1 pagos1 = new Pagos1();
     private Texto wUUID = new Texto(36);
     private TextoMay wMonedaDR = new TextoMay(3);
     private Numero wTotal = new Numero("#,###,##0.00");
@@ -93,11 +99,13 @@ public class Fref772 extends ArmaPanel {
                     wTipoCambioDR.setDato(tipoCambioP);
                 }
                 wTipoCambioDR.setEnabled(!wMonedaDR.getDato().equals("MXN") && !wMonedaDR.getDato().equals(monedaP));
+                // A new row follows the invoice's latest payment, or starts at 1 with its total.
+                boolean pagada = leeUltimoPago();
                 if (wImpAct.isInicializado()) {
-                    wImpAct.setDato(wTotal);
+                    wImpAct.setDato(pagada ? pagos1.pagImpAct.subtract(pagos1.pagImpPago) : wTotal.getBigDecimal());
                 }
                 if (wParcial.isInicializado()) {
-                    wParcial.setDato(1);
+                    wParcial.setDato(pagada ? pagos1.pagParcial.getInt() + 1 : 1);
                 }
                 return true;
             }
@@ -150,6 +158,30 @@ public class Fref772 extends ArmaPanel {
         Numero resultado = new Numero("#########0.0000");
         resultado.setDato(importe.multiply(factor));
         return resultado.getDato().trim();
+    }
+
+    /**
+     * Reads into pagos1 the invoice's payment of highest parcialidad whose receipt (facmes row of
+     * pagSer/pagFol) is not cancelled; false when there is none.
+     */
+    private boolean leeUltimoPago() {
+        Origen origen = new Origen();
+        try (PreparedStatement ps = origen.getConn().prepareStatement("SELECT pagParcial, pagImpAct, pagImpPago FROM pagos1 "
+                + "JOIN facmes ON facSerie = pagSer AND facNumFac = pagFol WHERE pagSer1 = ? AND pagFol1 = ? AND facSt <> 1 "
+                + "ORDER BY pagParcial DESC")) {
+            ps.setString(1, facmes.facSerie.getDato());
+            ps.setInt(2, facmes.facNumFac.getInt());
+            ResultSet rs = ps.executeQuery();
+            if (rs.next()) {
+                origen.leeCampo(pagos1.pagParcial, rs);
+                origen.leeCampo(pagos1.pagImpAct, rs);
+                origen.leeCampo(pagos1.pagImpPago, rs);
+                return true;
+            }
+        } catch (SQLException ex) {
+            Logger.getLogger(Fref772.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        return false;
     }
 
     /**
