@@ -53,9 +53,12 @@ class DatosFiscalesTest {
     void datosFiscalesDesdeElMenu() throws Exception {
         Registro1 pantalla = EnPantalla.abre("Registro1", Registro1.class);
         Fiscales fiscal = EnPantalla.campo(pantalla, "fiscal");
-        Programa.enEDT(() -> fiscal.fisReg.setDato("ABC123"));
+        // a bad RFC typed and left with Aceptar clicked is refused, and nothing is saved
+        Programa.espera("el foco en el RFC", fiscal.fisReg.getComponent()::isFocusOwner);
+        Teclado.teclea("ABC123");
         EnPantalla.acepta(pantalla);
         assertEquals("El R.F.C. debe tener 12 o 13 caracteres", EnPantalla.error(pantalla));
+        assertEquals(0, Programa.entero("SELECT COUNT(*) FROM fiscales WHERE fisReg = 'ABC123'"));
 
         Programa.enEDT(() -> {
             fiscal.fisReg.setDato("EKU9003173C9");

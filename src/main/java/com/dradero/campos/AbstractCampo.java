@@ -282,6 +282,12 @@ public abstract class AbstractCampo extends XCampo
                         if (modificar) {
                             AbstractCampo.this.validaCampo();
 
+                            // The value that passed is saved, as Enter does, so a later edit
+                            // back to the old text counts as a change.
+                            if (AbstractCampo.this.isValidado()) {
+                                AbstractCampo.this.setGdaValor(AbstractCampo.this);
+                            }
+
                         }
 
                     }

@@ -119,8 +119,8 @@ public class Fref808 extends ArmaPanel {
                 }
             }
         });
-        // Aceptar only checks fields already validated: the password (and with it the files) is
-        // checked again here, also when it was never entered.
+        // Aceptar checks a field only when it changed or failed: the password (and with it the
+        // files) is checked again here, also when it was never entered.
         addValidacion(new Validacion() {
             @Override
             public boolean valida() {

@@ -537,11 +537,11 @@ public class ArmaPanelComponent extends JPanel {
     }
 
     /**
-     * Valida si validarDatos está puesto, si el valor cambió desde la última validación o si no
-     * estaba validado.
+     * Valida si siempre es true, si el valor cambió desde la última validación o si no estaba
+     * validado.
      */
-    private void valida(AbstractCampo campo) {
-        if (validarDatos || !campo.isValidado() || !campo.getGdaValor().equals(campo.getDato())) {
+    private void valida(AbstractCampo campo, boolean siempre) {
+        if (siempre || !campo.isValidado() || !campo.getGdaValor().equals(campo.getDato())) {
             campo.validaCampo();
             if (campo.isValidado()) {
                 campo.setGdaValor(campo);
@@ -587,10 +587,10 @@ public class ArmaPanelComponent extends JPanel {
             List<JComponent> subs = componentes(redefines);
             AbstractCampo sub = redefines.subCampo[subs.indexOf(foco)];
             // The sub-field validates the Redefines first; on the last one both results count.
-            valida(sub);
+            valida(sub, validarDatos);
             ok = sub == redefines.subCampo[subs.size() - 1] ? valido(redefines) : sub.isValidado();
         } else if (campo instanceof AbstractCampo) {
-            valida((AbstractCampo) campo);
+            valida((AbstractCampo) campo, validarDatos);
             ok = ((AbstractCampo) campo).isValidado();
         }
         if (!ok || cerrado) {
@@ -622,9 +622,9 @@ public class ArmaPanelComponent extends JPanel {
     }
 
     /**
-     * Botón aceptar: revisa los campos (con validarDatos) y las validaciones del ArmaPanel, hace la
-     * pregunta y ejecuta el programa. Sigue con el panel siguiente si lo hay; al terminar cierra
-     * (tipo 1) o limpia la pantalla.
+     * Botón aceptar: revisa los campos (con validarDatos; valida los que cambiaron o no pasaron) y
+     * las validaciones del ArmaPanel, hace la pregunta y ejecuta el programa. Sigue con el panel
+     * siguiente si lo hay; al terminar cierra (tipo 1) o limpia la pantalla.
      */
     private void acepta() {
         ArmaPanel armaPanel = getArmaPanel();
@@ -635,7 +635,19 @@ public class ArmaPanelComponent extends JPanel {
         if (validarDatos) {
             for (XCampo campo : xCampo) {
                 JComponent primero = componentes(campo).get(0);
-                if (primero.isEnabled() && !valido(campo)) {
+                if (!primero.isEnabled()) {
+                    continue;
+                }
+                // A field typed and left with the mouse is checked here; one unchanged since it
+                // passed is not checked again, so what its check filled in stays.
+                if (campo instanceof Redefines) {
+                    for (AbstractCampo sub : ((Redefines) campo).subCampo) {
+                        valida(sub, false);
+                    }
+                } else if (campo instanceof AbstractCampo) {
+                    valida((AbstractCampo) campo, false);
+                }
+                if (!valido(campo)) {
                     ((AbstractCampo) campo).setValidado(false);
                     primero.requestFocus();
                     return;
