@@ -110,8 +110,7 @@ class PagosTest {
     void pagoEnPesosDeFacturaEnDolaresConRetenciones() throws Exception {
         // A000003: 300.00 USD + 48.00 IVA - 32.00 IVA retenido (0.106667) - 30.00 ISR (0.10) = 286.00 at 17.50
         factura(3, "USD", "17.50", "0.106667", "0.100000", "348.00", 1);
-        Fref771v40 pagos = Captura.abre(Fref771v40.class, "Fref600", "Recepción de pagos");
-        Captura.escribe(Captura.campo(pagos, "cliNum"), "2", Captura.campo(pagos, "formaPagoNum"), "3", Captura.campo(pagos, "monLla"), "0");
+        Fref771v40 pagos = recepcion();
         renglon(pagos, "A000003", "1|286.00", "18", "143.00");
         Captura.acepta(pagos, false);
         Programa.pulsa(Programa.dialogo("¡Confirmación!"), "Si");
@@ -139,8 +138,7 @@ class PagosTest {
     @Test
     @Order(3)
     void segundoPagoDeUnaFactura() throws Exception {
-        Fref771v40 pagos = Captura.abre(Fref771v40.class, "Fref600", "Recepción de pagos");
-        Captura.escribe(Captura.campo(pagos, "cliNum"), "2", Captura.campo(pagos, "formaPagoNum"), "3", Captura.campo(pagos, "monLla"), "0");
+        Fref771v40 pagos = recepcion();
         renglon(pagos, "A000002", "2|540.00", null, "300.00");
         Captura.acepta(pagos, false);
         Programa.pulsa(Programa.dialogo("¡Confirmación!"), "Si");
@@ -150,36 +148,40 @@ class PagosTest {
 
         new com.dradero.util.Origen(true).executeUpdate("UPDATE facmes SET facSt = 1 WHERE facSerie = 'P' AND facNumFac = 3");
         Captura.cierraTodo();
-        pagos = Captura.abre(Fref771v40.class, "Fref600", "Recepción de pagos");
+        agrega(recepcion(), "A000002", "2|540.00");
+    }
+
+    /** Recepción de pagos from the menu, for client 2 paying by transfer in pesos. */
+    private static Fref771v40 recepcion() throws Exception {
+        Fref771v40 pagos = Captura.abre(Fref771v40.class, "Fref600", "Recepción de pagos");
         Captura.escribe(Captura.campo(pagos, "cliNum"), "2", Captura.campo(pagos, "formaPagoNum"), "3", Captura.campo(pagos, "monLla"), "0");
-        Programa.pulsa(pagos.getComponent(), "Agregar renglón");
-        Programa.espera("la factura pagada", () -> Captura.pantalla() instanceof Fref772);
-        propone((Fref772) Captura.pantalla(), "A000002", "2|540.00");
+        return pagos;
     }
 
     /**
-     * Agregar renglón: the paid invoice, whose proposed parcialidad and balance are checked, its
-     * exchange rate when given and the amount paid, accepted in Fref772.
+     * Agregar renglón: the paid invoice typed in Fref772, which proposes its parcialidad and
+     * previous balance.
      */
-    private static void renglon(Fref771v40 pagos, String factura, String propuesta, String tipoCambio, String importe) throws Exception {
+    private static Fref772 agrega(Fref771v40 pagos, String factura, String propuesta) throws Exception {
         Programa.pulsa(pagos.getComponent(), "Agregar renglón");
         Programa.espera("la factura pagada", () -> Captura.pantalla() instanceof Fref772);
         Fref772 pagada = (Fref772) Captura.pantalla();
-        propone(pagada, factura, propuesta);
+        Facmes facmes = (Facmes) privado(pagada, "facmes");
+        Captura.escribe(facmes.facSerie, factura.substring(0, 1), facmes.facNumFac, factura.substring(1));
+        assertEquals(propuesta, ((AbstractCampo) privado(pagada, "wParcial")).getDato().trim() + "|"
+                + ((AbstractCampo) privado(pagada, "wImpAct")).getDato().trim());
+        return pagada;
+    }
+
+    /** A row added as agrega does, with the exchange rate when given and the amount paid, accepted. */
+    private static void renglon(Fref771v40 pagos, String factura, String propuesta, String tipoCambio, String importe) throws Exception {
+        Fref772 pagada = agrega(pagos, factura, propuesta);
         if (tipoCambio != null) {
             Captura.escribe(privado(pagada, "wTipoCambioDR"), tipoCambio);
         }
         Captura.escribe(privado(pagada, "wImpPago"), importe);
         Captura.acepta(pagada, true);
         Programa.espera("el renglón", () -> !(Captura.pantalla() instanceof Fref772));
-    }
-
-    /** Types the invoice's folio; Fref772 proposes its parcialidad and previous balance. */
-    private static void propone(Fref772 pagada, String factura, String propuesta) throws Exception {
-        Facmes facmes = (Facmes) privado(pagada, "facmes");
-        Captura.escribe(facmes.facSerie, factura.substring(0, 1), facmes.facNumFac, factura.substring(1));
-        assertEquals(propuesta, ((AbstractCampo) privado(pagada, "wParcial")).getDato().trim() + "|"
-                + ((AbstractCampo) privado(pagada, "wImpAct")).getDato().trim());
     }
 
     /**
