@@ -11,6 +11,9 @@ import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.lang.reflect.InvocationTargetException;
 
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
 /** Test helper: types on the program's window as a user does. */
 final class Teclado {
 
@@ -21,7 +24,8 @@ final class Teclado {
 
     /**
      * Types the keys: \n Enter, \t Tab, \u001b Escape, \u0001 Ctrl+A, \b Backspace; after each key
-     * waits until the focus settles, longer after Enter and Escape.
+     * waits until the focus settles, longer after Enter and Escape. The first key waits until the
+     * focus is in the screen on top: a screen just opened takes it a moment later.
      */
     static void teclea(String teclas) {
         if (robot == null) {
@@ -34,6 +38,11 @@ final class Teclado {
             Point p = Inicio.getContainer().getLocationOnScreen();
             robot.mouseMove(p.x + 300, p.y + 300);
         }
+        Programa.espera("el foco en la pantalla", () -> {
+            JPanel arriba = Inicio.panelesVentana.isEmpty() ? Inicio.panel : Inicio.panelesVentana.get(Inicio.panelesVentana.size() - 1);
+            Component foco = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+            return arriba != null && foco != null && foco.isShowing() && SwingUtilities.isDescendingFrom(foco, arriba);
+        });
         for (char c : teclas.toCharArray()) {
             int k = c == '\n' ? KeyEvent.VK_ENTER : c == '\t' ? KeyEvent.VK_TAB : c == '\u001b' ? KeyEvent.VK_ESCAPE
                     : c == '\u0001' ? KeyEvent.VK_A : c == '\b' ? KeyEvent.VK_BACK_SPACE : KeyEvent.getExtendedKeyCodeForChar(c);
