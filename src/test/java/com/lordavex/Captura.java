@@ -52,10 +52,14 @@ final class Captura {
         return clase.cast(pantalla());
     }
 
+    /** The panel on top: the last internal window, otherwise the current tab. */
+    static JPanel panelArriba() {
+        return Inicio.panelesVentana.isEmpty() ? Inicio.panel : Inicio.panelesVentana.get(Inicio.panelesVentana.size() - 1);
+    }
+
     /** The screen on top: the last internal window, otherwise the current tab. */
     static ArmaPanel pantalla() {
-        JPanel panel = Inicio.panelesVentana.isEmpty() ? Inicio.panel
-                : Inicio.panelesVentana.get(Inicio.panelesVentana.size() - 1);
+        JPanel panel = panelArriba();
         return panel == null || !(panel.getClientProperty("XCampo") instanceof ArmaPanel) ? null
                 : (ArmaPanel) panel.getClientProperty("XCampo");
     }

@@ -40,7 +40,7 @@ final class EnPantalla {
     }
 
     private static Object arriba() {
-        JPanel p = Inicio.panelesVentana.isEmpty() ? Inicio.panel : Inicio.panelesVentana.get(Inicio.panelesVentana.size() - 1);
+        JPanel p = Captura.panelArriba();
         return p == null ? null : p.getClientProperty("XCampo");
     }
 

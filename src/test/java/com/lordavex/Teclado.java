@@ -39,7 +39,7 @@ final class Teclado {
             robot.mouseMove(p.x + 300, p.y + 300);
         }
         Programa.espera("el foco en la pantalla", () -> {
-            JPanel arriba = Inicio.panelesVentana.isEmpty() ? Inicio.panel : Inicio.panelesVentana.get(Inicio.panelesVentana.size() - 1);
+            JPanel arriba = Captura.panelArriba();
             Component foco = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
             return arriba != null && foco != null && foco.isShowing() && SwingUtilities.isDescendingFrom(foco, arriba);
         });
