@@ -155,11 +155,14 @@ public class Binario extends AbstractCampo
             this.bytes = null;
 
         } else {
+            this.bytes = null;
+
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 
             try {
                 // PNG is used only when imagenPNG is set and the image is TYPE_CUSTOM or
-                // TYPE_INT_ARGB. Every other case encodes as JPEG, and any failure is only logged.
+                // TYPE_INT_ARGB. Every other case encodes as JPEG, and any failure leaves bytes
+                // empty and is logged.
                 if (this.imagenPNG) {
                     @SuppressWarnings("PMD")
                     BufferedImage image1 = (BufferedImage) image;
@@ -251,9 +254,13 @@ public class Binario extends AbstractCampo
 
                 }
 
+                iis.close();
+
                 this.image = ImageIO.read(new ByteArrayInputStream(bytes));
 
             } catch (IOException ex) {
+                this.image = null;
+
                 Logger.getLogger(Binario.class.getName()).log(Level.SEVERE, null, ex);
 
             }
@@ -356,7 +363,9 @@ public class Binario extends AbstractCampo
 
     {
 
-        Binario campo = new Binario();
+        Binario campo = new Binario(this.imagenPNG);
+
+        campo.guarda_Imagen = this.guarda_Imagen;
 
         campo.setName(this.getName());
 
@@ -472,9 +481,11 @@ public class Binario extends AbstractCampo
 
                     }
 
-                    g.drawImage(Binario.this.imageCustom, 0, 0, this);
+                    Graphics gImagen = g.create();
 
-                    g.dispose();
+                    gImagen.drawImage(Binario.this.imageCustom, 0, 0, this);
+
+                    gImagen.dispose();
 
                 }
 
@@ -533,7 +544,7 @@ public class Binario extends AbstractCampo
 
                         // The extension is added when missing. For example, "foto" with formato
                         // "png" becomes "foto.png".
-                        if (!lp_path.toLowerCase().endsWith("." + Binario.this.formato)) {
+                        if (!lp_path.toLowerCase().endsWith("." + Binario.this.formato.toLowerCase())) {
                             lp_path += "." + Binario.this.formato;
 
                         }
@@ -553,7 +564,8 @@ public class Binario extends AbstractCampo
 
                             // The file is written in the format the data was decoded from or
                             // encoded to.
-                            ImageIO.write((RenderedImage) Binario.this.image, Binario.this.formato, file);
+                            ImageIO.write("jpeg".equalsIgnoreCase(Binario.this.formato) ? imagen
+                                    : (RenderedImage) Binario.this.image, Binario.this.formato, file);
 
                             JOptionPane.showMessageDialog(Inicio.getContainer(),
                                     "Reporte generado en: \n" + lp_path, "Mensaje",
