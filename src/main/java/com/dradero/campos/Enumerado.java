@@ -281,6 +281,7 @@ public class Enumerado extends NumeroAbstract {
                         if (display.getSelectedIndex() >= 0 && display.getSelectedIndex() < lista.length) {
                             setDato(lista[display.getSelectedIndex()].split("[)]")[0]);
                             robot.keyPress(KeyEvent.VK_ENTER);
+                            robot.keyRelease(KeyEvent.VK_ENTER);
                         } else {
                             // Closing the list with no entry selected empties the field.
                             setDato("");
