@@ -43,24 +43,24 @@ public class FecHora extends AbstractCampo {
 
                     }
                     text = tmp;
-                    for (int i = text.length(); i < 8; i++) {
+                    for (int i = text.length(); i < 14; i++) {
                         text += "0";
                     }
                     // Clamps the date part: a year below 1900 becomes 1900, a month outside 1–12
                     // becomes 01, and a day outside 1–31 becomes 01.
                     if (Integer.parseInt(text.substring(0, 4)) < 1900) {
-                        text = "1900" + text.substring(4, 8);
+                        text = "1900" + text.substring(4);
                     }
                     if (Integer.parseInt(text.substring(4, 6)) < 1
                             | Integer.parseInt(text.substring(4, 6)) > 12) {
-                        text = text.substring(0, 4) + "01" + text.substring(6, 8);
+                        text = text.substring(0, 4) + "01" + text.substring(6);
                     }
                     if (Integer.parseInt(text.substring(6, 8)) < 1
                             | Integer.parseInt(text.substring(6, 8)) > 31) {
-                        text = text.substring(0, 6) + "01";
+                        text = text.substring(0, 6) + "01" + text.substring(8);
                     }
                     try {
-                        Date date = AAAAMMDDHHmmss.parse(text);
+                        Date date = AAAAMMDDHHmmss.parse(text.substring(0, 8) + " " + text.substring(8, 14));
                         text = AAAA_MM_DD_HH_mm_ss.format(date);
                         // Writes back only when the canonical form differs, so no extra change is
                         // fired.
