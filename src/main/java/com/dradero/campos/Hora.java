@@ -150,7 +150,7 @@ public class Hora extends AbstractCampo {
             Logger.getLogger(Hora.class.getName()).log(Level.SEVERE, null, ex);
         }
 
-        return getDate().after(date);
+        return date != null && getDate().after(date);
     }
 
     public boolean mayorQue(Hora hora) {
@@ -170,7 +170,7 @@ public class Hora extends AbstractCampo {
         } catch (ParseException ex) {
             Logger.getLogger(Hora.class.getName()).log(Level.SEVERE, null, ex);
         }
-        return getDate().before(date);
+        return date != null && getDate().before(date);
     }
 
     public boolean menorQue(Hora hora) {
