@@ -77,8 +77,8 @@ public class CampoXML
 
    public void setDato(BigDecimal dato)
    {
-      // An optional zero becomes empty. When decimales is neither 2 nor 4, a nonzero value leaves
-      // the stored text unchanged.
+      // An optional zero becomes empty. When decimales is neither 2 nor 4, the value is stored as
+      // plain text.
       if (dato.compareTo(BigDecimal.ZERO)==0 && !requerido)
       {
          this.dato = "";
@@ -92,6 +92,10 @@ public class CampoXML
       {
          importe4.setDato(dato);
          this.dato = importe4.getDato().trim();
+      }
+      else
+      {
+         this.dato = dato.toPlainString();
       }
    }
 
