@@ -85,6 +85,7 @@ public class CfdiInitV40 {
         try {
             client.enviarFacturaXML(facmes.facLLames.getDato(), comprobante.comprobanteXML.bytes1);
         } catch (IOException e) {
+            Inicio.mensajeError("No se pudo enviar la copia del XML al servidor:\n"+e.getMessage());
         } 
         
         
