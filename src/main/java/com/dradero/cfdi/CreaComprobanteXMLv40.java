@@ -356,9 +356,9 @@ public class CreaComprobanteXMLv40 {
             // overwritten.
             path += cfdTxt.Serie.getDato() + cfdTxt.Folio.getDato() + ".xml";
             direc = new File(path);
-            FileOutputStream file = new FileOutputStream(direc);
-            file.write(bytes1);
-            file.close();
+            try (FileOutputStream file = new FileOutputStream(direc)) {
+                file.write(bytes1);
+            }
 
         } catch (Exception ex) {
             Logger.getLogger(CreaComprobanteXMLv40.class.getName()).log(Level.SEVERE, null, ex);
