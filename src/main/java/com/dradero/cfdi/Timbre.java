@@ -8,6 +8,7 @@ import com.dradero.cfdi.stamp.StampSOAP;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Level;
@@ -63,7 +64,8 @@ public class Timbre {
         System.out.println("5"+acuse.getNoCertificadoSAT());
         System.out.println("6"+acuse.getSatSeal());
         System.out.println("7"+acuse.getUUID());
-        System.out.println("8"+acuse.getXml().getValue());
+        if (acuse.getXml() != null)
+            System.out.println("8"+acuse.getXml().getValue());
         List<Incidencia> incidencia = acuse.getIncidencias().getValue().getIncidencia();
         for (Incidencia incidencia1 : incidencia) {
             if (incidencia1.getCodigoError().getValue().startsWith("nom"))
@@ -91,11 +93,11 @@ public class Timbre {
             return null;
         
         byte bytes[] = null;
-        bytes = acuse.getXml().getValue().getBytes();
+        bytes = acuse.getXml().getValue().getBytes(StandardCharsets.UTF_8);
         try {
             // XML parsers turn a bare carriage return into a newline, so it is escaped as a
             // character reference to survive.
-            return new String(bytes, "ISO-8859-1").replace("\r", "&#13;").getBytes("UTF-8");
+            return new String(bytes, "UTF-8").replace("\r", "&#13;").getBytes("UTF-8");
         } catch (UnsupportedEncodingException ex) {
             Logger.getLogger(Timbre.class.getName()).log(Level.SEVERE, null, ex);
         }
