@@ -60,17 +60,19 @@ public class LeeXMLCartaPorte {
             // Domicilio is looked up under the current Ubicacion, and its attributes go into the
             // same object stored above.
             Node Domicilio = buscaNodo("cartaporte20:Domicilio");
-            setItemDefault(Domicilio);
-            getAtributo(ubicacionLeida.Calle);
-            getAtributo(ubicacionLeida.NumeroExterior);
-            getAtributo(ubicacionLeida.NumeroInterior);
-            getAtributo(ubicacionLeida.Colonia);
-            getAtributo(ubicacionLeida.Localidad);
-            getAtributo(ubicacionLeida.Referencia);
-            getAtributo(ubicacionLeida.Municipio);
-            getAtributo(ubicacionLeida.Estado);
-            getAtributo(ubicacionLeida.Pais);
-            getAtributo(ubicacionLeida.CodigoPostal);
+            if (Domicilio != null) {
+                setItemDefault(Domicilio);
+                getAtributo(ubicacionLeida.Calle);
+                getAtributo(ubicacionLeida.NumeroExterior);
+                getAtributo(ubicacionLeida.NumeroInterior);
+                getAtributo(ubicacionLeida.Colonia);
+                getAtributo(ubicacionLeida.Localidad);
+                getAtributo(ubicacionLeida.Referencia);
+                getAtributo(ubicacionLeida.Municipio);
+                getAtributo(ubicacionLeida.Estado);
+                getAtributo(ubicacionLeida.Pais);
+                getAtributo(ubicacionLeida.CodigoPostal);
+            }
         }
         
         setItemDefault(Mercancias);
@@ -96,20 +98,22 @@ public class LeeXMLCartaPorte {
             cartaPorteTxt.mercancias.add(mercancia);
         }
         
-        setItemDefault(Autotransporte);
-        getAtributo(cartaPorteTxt.PermSCT);
-        getAtributo(cartaPorteTxt.NumPermisoSCT);
-        Node IdentificacionVehicular = buscaNodo("cartaporte20:IdentificacionVehicular");
-        Node Seguros = buscaNodo("cartaporte20:Seguros");
-        
-        setItemDefault(IdentificacionVehicular);
-        getAtributo(cartaPorteTxt.ConfigVehicular);
-        getAtributo(cartaPorteTxt.PlacaVM);
-        getAtributo(cartaPorteTxt.AnioModeloVM);
-        
-        setItemDefault(Seguros);
-        getAtributo(cartaPorteTxt.AseguraRespCivil);
-        getAtributo(cartaPorteTxt.PolizaRespCivil);
+        if (Autotransporte != null) {
+            setItemDefault(Autotransporte);
+            getAtributo(cartaPorteTxt.PermSCT);
+            getAtributo(cartaPorteTxt.NumPermisoSCT);
+            Node IdentificacionVehicular = buscaNodo("cartaporte20:IdentificacionVehicular");
+            Node Seguros = buscaNodo("cartaporte20:Seguros");
+            
+            setItemDefault(IdentificacionVehicular);
+            getAtributo(cartaPorteTxt.ConfigVehicular);
+            getAtributo(cartaPorteTxt.PlacaVM);
+            getAtributo(cartaPorteTxt.AnioModeloVM);
+            
+            setItemDefault(Seguros);
+            getAtributo(cartaPorteTxt.AseguraRespCivil);
+            getAtributo(cartaPorteTxt.PolizaRespCivil);
+        }
         
         setItemDefault(FiguraTransporte);
         Node TiposFigura = buscaNodo("cartaporte20:TiposFigura");
@@ -122,10 +126,12 @@ public class LeeXMLCartaPorte {
 
         // This Domicilio is looked up under TiposFigura, the current node, not under a location.
         Node Domicilio = buscaNodo("cartaporte20:Domicilio");
-        setItemDefault(Domicilio);
-        getAtributo(cartaPorteTxt.Estado);
-        getAtributo(cartaPorteTxt.Pais);
-        getAtributo(cartaPorteTxt.CodigoPostal);
+        if (Domicilio != null) {
+            setItemDefault(Domicilio);
+            getAtributo(cartaPorteTxt.Estado);
+            getAtributo(cartaPorteTxt.Pais);
+            getAtributo(cartaPorteTxt.CodigoPostal);
+        }
     }
 
     /**
@@ -135,7 +141,7 @@ public class LeeXMLCartaPorte {
      */
     private void setItemDefault(Node item) {
         // item must not be null, since its attributes and children are read at once. A section
-        // absent from the XML arrives here as null from buscaNodo.
+        // absent from the XML, found as null by buscaNodo, is skipped by the caller.
         nodeDefault = item;
         namedNodeMap = nodeDefault.getAttributes();
         nodeListDefault = nodeDefault.getChildNodes();
