@@ -144,7 +144,7 @@ public class Porte002v40 extends ArmaPanel {
             // Parts are joined by single spaces, so empty parts leave doubled spaces.
             direc.setDato(clientes.cliEnCalle.getDato() + " " + clientes.cliEnNumExt.getDato() + " " +
                     clientes.cliEnNumInt.getDato() + " " + colonia.colNom.getDato() + " " +
-                    localidad.locNom.getDato() + " " + clientes.cliEnRefer.getDato() + " " + localidad.locNom.getDato() + " " +
+                    localidad.locNom.getDato() + " " + clientes.cliEnRefer.getDato() + " " +
                     municipio.munNom.getDato() + " " + estados.estNom.getDato() + " " + clientes.cliEnCP.getDato());
             return true;
         } else {
