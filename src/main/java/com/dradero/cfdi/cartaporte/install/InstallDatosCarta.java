@@ -59,10 +59,9 @@ public class InstallDatosCarta {
 
 		// If the statement cannot be prepared, the error is logged and none of the colonia files
 		// is loaded.
-		try {
-			// One statement serves all three files and is reused for every row.
-			PreparedStatement psColonias = origen.getConn()
-					.prepareStatement("INSERT INTO colonia (colCP,colNum,colNom) VALUES(?,?,?)");
+		// One statement serves all three files and is reused for every row.
+		try (PreparedStatement psColonias = origen.getConn()
+				.prepareStatement("INSERT INTO colonia (colCP,colNum,colNom) VALUES(?,?,?)")) {
 			procesoColonia(psColonias, "colonia1.csv");
 			procesoColonia(psColonias, "colonia2.csv");
 			procesoColonia(psColonias, "colonia3.csv");
