@@ -48,7 +48,7 @@ class IneTest {
         Ine101 ine = (Ine101) Captura.pantalla();
         Captura.escribe(ine.tipoProceso, "1");
         Ine101a jal = entidad(ine);
-        Captura.escribe(jal.ineEnt, "19", jal.ambito, "0", jal.idsConta, "123456\n234567");
+        Captura.escribe(jal.ineEnt, "19", jal.ambito, "0", jal.idsConta, "123456\n\n234567");
         Captura.acepta(jal, true);
 
         // NAC no puede ser local en precampaña: Aceptar no pregunta ni agrega el renglón

@@ -91,10 +91,11 @@ public class Ine101a extends ArmaPanel{
     wEntidad = ineEnt.getDato();
     wAmbito = ambito.getDato();
     String cadena = "";
-    // Each line passes through an Entero with mask "000000". The result ends every id with "\n",
+    // Each non-blank line passes through an Entero with mask "000000". The result ends every id with "\n",
     // including the last.
     String divide[] = idsConta.getDato().split("\\n");
     for (String ids: divide){
+      if (ids.trim().isEmpty()) continue;
       Entero num = new Entero("000000");
       num.setDato(ids);
       cadena += num.getDato()+"\n";
