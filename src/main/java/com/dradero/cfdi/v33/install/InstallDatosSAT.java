@@ -128,11 +128,12 @@ public class InstallDatosSAT {
     
     Inicio.setMensajeSistema("Actualizando catálogos SAT: Códigos Productos");
 
-    // A failure here is only logged; the file is still read afterwards.
+    // A failure here is logged and the file is not read.
     try {
       psCodigos = origen. getConn().prepareStatement("INSERT INTO codigos (codNum,codNom,codCarta) VALUES(?,?,?)");
     } catch (SQLException ex) {
        Logger.getLogger(InstallDatosSAT.class.getName()).log(Level.SEVERE, null, ex);
+       return;
     }
     new LeeArchivoZip(
       "/com/dradero/cfdi/v33/install/Datos1V33.zip",
@@ -164,6 +165,11 @@ public class InstallDatosSAT {
         }
       }
     };
+    try {
+      psCodigos.close();
+    } catch (SQLException ex) {
+      Logger.getLogger(InstallDatosSAT.class.getName()).log(Level.SEVERE, null, ex);
+    }
   }
 
     /**
