@@ -256,10 +256,10 @@ public class Fref630aV40 extends Imprime {
 			while (!regValido) {
 				facmes1.fac1ArtCon.setDato(wConArt);
 				wConArt++;
-				facmes1.leeRandom(facmes1.fac1PreNet,facmes1.fac1Artic,facmes1.fac1Descr);
+				facmes1.leeRandom(facmes1.fac1Canti,facmes1.fac1PreNet,facmes1.fac1Artic,facmes1.fac1Descr);
 				
-				// concepts with zero quantity and price are printed as title lines
-				if (ConstantLordavex.getUSA_TITULOS_EN_CONCEPTOS().getValor() && facmes1.fac1Canti.igual(0) && facmes1.fac1PreNet.igual(0) && !leeXml.tipoDeComprobante.equals("P") && !leeXml.tipoDeComprobante.equals("T")) {
+				// lines CfdiInitV40 leaves out of the XML (quantity or price not above zero) are printed as title lines
+				if (ConstantLordavex.getUSA_TITULOS_EN_CONCEPTOS().getValor() && !(facmes1.fac1Canti.mayorQue(0) && facmes1.fac1PreNet.mayorQue(0)) && !leeXml.tipoDeComprobante.equals("P") && !leeXml.tipoDeComprobante.equals("T")) {
 					if (wConArt>1) if (ConstantLordavex.getUSA_SEPARADOR_CONCEPTOS().getValor()) avanceDeLinea(1);
 					// A title with no text of its own prints the article name.
 					if (facmes1.fac1Descr.getDato().equals("")){
