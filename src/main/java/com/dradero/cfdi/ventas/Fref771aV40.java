@@ -66,6 +66,7 @@ public class Fref771aV40 {
         pagosTxt.MonedaP.setDato(monedaP);
         if (pagosTxt.MonedaP.getDato().equals("MXN")) {
             pagosTxt.TipoCambioP.setDato("1");
+            strTipoCambioP = "1";
         } else {
             pagosTxt.TipoCambioP.setDato(strTipoCambioP);
         }
