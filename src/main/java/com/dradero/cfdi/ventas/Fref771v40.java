@@ -166,6 +166,7 @@ public class Fref771v40 extends ArmaPanel {
                     wTipoCambioP.setDato(1);
                 }
                 tDetalle.inicializa();
+                calculaTotales();
                 return true;
             }
         });
