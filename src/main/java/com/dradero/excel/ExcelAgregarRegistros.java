@@ -38,12 +38,18 @@ public class ExcelAgregarRegistros extends ExcelVistaPrevia{
             public boolean subLectura(int ind) {
                 try{  
                     int indParam=1;
+                    int col=1;// preview column 0 holds the row number
                     psInsert.setInt(indParam, llave);
                     System.out.println("ind1:"+indParam+")"+llave);
                     indParam++;
                     for(int i=0;i<combos.size();i++){
                         // Only columns mapped to a spreadsheet column take a parameter.
                         if(indiceCombo[i]>0){
+                            // The key is generated: a mapped key column is shown but not inserted.
+                            if(listCampos.get(i).getName().equals(ExcelAgregarRegistros.this.tabla.campos[0].getName())){
+                                col++;
+                                continue;
+                            }
                             // busca ligado y me devulve el numero de indice
                             AbstractCampo ligado=null;
                             if(listCampos.get(i)instanceof AbstractCampo){
@@ -52,18 +58,19 @@ public class ExcelAgregarRegistros extends ExcelVistaPrevia{
                                    ligado=fld.getCamposLigados()[0];
                             }
                             if(ligado==null){
-                                // Preview column 0 holds the row number, so parameter n reads data
-                                // column n-1; e.g. the first mapped column is parameter 2 and data
-                                // column 1.
-                                String valor= (String)tablaDetalle1.getComponent().dataArray.get(ind)[indParam-1];
+                                // Preview column 0 holds the row number, so the first mapped column
+                                // is parameter 2 and data column 1.
+                                String valor= (String)tablaDetalle1.getComponent().dataArray.get(ind)[col];
                                 if(listCampos.get(i)instanceof NumeroAbstract){
                                     // Keeps only digits, '.' and '-', e.g. "$1,234.50" becomes
-                                    // "1234.50".
+                                    // "1234.50"; a parenthesised "(12)" becomes "-12".
                                     String soloNumeros="";
                                     for(char c:valor.toCharArray()){
                                         if(Character.isDigit(c)||c=='.'||c=='-')
                                             soloNumeros+=c;
                                     }
+                                    if(valor.contains("(")&&valor.contains(")")&&!soloNumeros.isEmpty()&&!soloNumeros.startsWith("-"))
+                                        soloNumeros="-"+soloNumeros;
                                     valor=soloNumeros;
                                 }
                                 System.out.println("ind1:"+indParam+")"+valor);
@@ -73,10 +80,11 @@ public class ExcelAgregarRegistros extends ExcelVistaPrevia{
                                // A linked field stores the key of the matching record in the
                                // linked table, not the spreadsheet text.
                                XTabla tablaLigado=ligado.getTablaParent();
-                               System.out.println("ind1:"+indParam+")"+buscaLigado(tablaLigado,ligado, (String)tablaDetalle1.getComponent().dataArray.get(ind)[indParam-1]));
-                               psInsert.setInt(indParam,buscaLigado(tablaLigado,ligado, (String)tablaDetalle1.getComponent().dataArray.get(ind)[indParam-1]));
+                               System.out.println("ind1:"+indParam+")"+buscaLigado(tablaLigado,ligado, (String)tablaDetalle1.getComponent().dataArray.get(ind)[col]));
+                               psInsert.setInt(indParam,buscaLigado(tablaLigado,ligado, (String)tablaDetalle1.getComponent().dataArray.get(ind)[col]));
                             }
                         indParam++;
+                        col++;
                         }
                     }
                     for(String dato:defaultDatos)
@@ -106,6 +114,11 @@ public class ExcelAgregarRegistros extends ExcelVistaPrevia{
             }
             @Override
             public void alTermino(boolean exito) {
+                try{
+                    psInsert.close();
+                }catch(SQLException ex){
+                    Logger.getLogger(ExcelAgregarRegistros.class.getName()).log(Level.SEVERE, null, ex);
+                }
                 if(exito)
                     Inicio.mensajeAlert("Proceso terminado","Se actualizaron "+grabados+" de "+tablaDetalle1.getRowCount());
                 else
@@ -133,6 +146,7 @@ public class ExcelAgregarRegistros extends ExcelVistaPrevia{
     private int buscaLigado(XTabla tabla,AbstractCampo ligado,String dato) throws SQLException{
         String sql="SELECT "+tabla.campos[0].getName()+" FROM "+tabla.getName()+" WHERE "+ligado.getName()+" = ?";
         PreparedStatement psBusca=origen.getConn().prepareStatement(sql);
+        try{
         psBusca.setString(1,dato);
         rs=psBusca.executeQuery();
            if(rs.next()){
@@ -143,12 +157,19 @@ public class ExcelAgregarRegistros extends ExcelVistaPrevia{
                    Entero entero=(Entero)tabla.campos[0];
                    int nuevaClave=entero.getMax()+1;
                    PreparedStatement psAlta=origen.getConn().prepareStatement("INSERT INTO "+tabla.getName()+" ("+tabla.campos[0].getName()+", "+ligado.getName()+") VALUES (?, ?)");
+                   try{
                    psAlta.setInt(1,nuevaClave);
                    psAlta.setString(2,dato);
                    psAlta.executeUpdate();
+                   }finally{
+                       psAlta.close();
+                   }
                    return nuevaClave;
                }
            }
+        }finally{
+            psBusca.close();
+        }
            return 0;
     }
     private Origen origen=new Origen();
@@ -162,6 +183,7 @@ public class ExcelAgregarRegistros extends ExcelVistaPrevia{
             observ.setDato("");
         else{
             observ.setDato("*** Duplicado con la clave:"+strKey);
+            numError++;
         }
         return super.procesaFila(strKey);
     }
@@ -208,7 +230,7 @@ public class ExcelAgregarRegistros extends ExcelVistaPrevia{
                   for(int ind=0;ind<listCampos.size();ind++){
                       // The key column is always first, so a mapped column with the key's name is
                       // not added again.
-                      if(indiceCombo[ind]>0  && listCampos.get(ind).getName()!=ExcelAgregarRegistros.this.tabla.campos[0].getName()){
+                      if(indiceCombo[ind]>0  && !listCampos.get(ind).getName().equals(ExcelAgregarRegistros.this.tabla.campos[0].getName())){
                         qry+=", "+listCampos.get(ind).getName();
                         qry1+=", ?";  
                       }
@@ -225,11 +247,13 @@ public class ExcelAgregarRegistros extends ExcelVistaPrevia{
                   psInsert=origen.getConn().prepareStatement(qry);
                   agregarRegistro();
               } catch (SQLException ex) {
+                  Inicio.mensajeError(ex);
                   Logger.getLogger(ExcelAgregarRegistros.class.getName()).log(Level.SEVERE, null, ex);
               }
           }
           @Override
           public void inicializa(){
+              numError=0;
               // Fills the preview first, so the duplicate count is known before the warning is
               // shown.
               ExcelAgregarRegistros.this.ejecuta();
