@@ -105,6 +105,8 @@ public abstract class ExcelModificaRegistros extends ExcelVistaPrevia {
                     Inicio.mensajeAlert("¡Proceso terminado!");
                 } catch (SQLException ex) {
                     Logger.getLogger(ExcelVistaPrevia.class.getName()).log(Level.SEVERE, null, ex);
+                    cerrarSentencias();
+                    Inicio.mensajeAlert("No se pudo preparar la actualización: " + ex.getMessage());
                 }
 
             }
@@ -128,6 +130,21 @@ public abstract class ExcelModificaRegistros extends ExcelVistaPrevia {
     private PreparedStatement psRegraba;
     private PreparedStatement psLee;
 
+    private void cerrarSentencias() {
+        try {
+            if (psLee != null) {
+                psLee.close();
+            }
+            if (psRegraba != null) {
+                psRegraba.close();
+            }
+        } catch (SQLException ex) {
+            Logger.getLogger(ExcelModificaRegistros.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        psLee = null;
+        psRegraba = null;
+    }
+
     private void actualizaRegistro(int numCampos) {
         new ProcesoFor() {
             @Override
@@ -137,6 +154,7 @@ public abstract class ExcelModificaRegistros extends ExcelVistaPrevia {
                     // as the SET list, so indiceParam stays aligned with it.
                     int indiceParam = 1;
                     boolean procesarRegistro = true;
+                    boolean hayCambios = false;
                     String clave = null;
                     String valueAnt = null, valueNvo = null;
 
@@ -148,16 +166,14 @@ public abstract class ExcelModificaRegistros extends ExcelVistaPrevia {
                             String tmp = tablaDetalle1.getValueAt(ind, indiceCampo);
                             if (i > 0) {//No es la columna 0
                                 valueAnt = tablaDetalle1.getValueAt(ind, indiceCampo - 1);
-                                // Any single unchanged column marks the whole row to be skipped.
-                                // The flag is never reset, so the remaining columns are not bound
-                                // either.
-                                if (getSoloRegistrosDiferentes() && (valueAnt.equals(tmp))) {
-                                    procesarRegistro = false;//No hubo cambios, lo omite
+                                // The row is skipped only when no mapped column changed.
+                                if (!valueAnt.equals(tmp)) {
+                                    hayCambios = true;
                                 }
                             }
                             if (procesarRegistro) {
                                 // For example, "$ -1,234.50" becomes "-1234.50", while a
-                                // parenthesised "(12)" loses its sign and becomes "12".
+                                // parenthesised "(12)" becomes "-12".
                                 if (listCampos.get(i) instanceof NumeroAbstract) {
                                     //Deja solo dígitos, punto y signo en los números
                                     String tmp1 = "";
@@ -165,6 +181,9 @@ public abstract class ExcelModificaRegistros extends ExcelVistaPrevia {
                                         if (Character.isDigit(c) || (c == '.') || (c == '-')) {
                                             tmp1 += c;
                                         }
+                                    }
+                                    if (tmp.contains("(") && tmp.contains(")") && !tmp1.isEmpty() && !tmp1.startsWith("-")) {
+                                        tmp1 = "-" + tmp1;
                                     }
                                     tmp = tmp1;
                                 }
@@ -187,7 +206,7 @@ public abstract class ExcelModificaRegistros extends ExcelVistaPrevia {
                             }
                         }
                     }
-                    if (procesarRegistro) {
+                    if (procesarRegistro && (hayCambios || !getSoloRegistrosDiferentes())) {
                         // Without the existence check every row is treated as existing and updated
                         // directly.
                         boolean existe = true;
@@ -225,7 +244,7 @@ public abstract class ExcelModificaRegistros extends ExcelVistaPrevia {
 
             @Override
             public void alTermino(boolean exito) {
-
+                cerrarSentencias();
             }
 
             @Override
