@@ -67,6 +67,7 @@ public class ImportExcel extends ArmaPanel {
     private boolean isXLSX = false;
 
     private void validaExcel(File file) {
+        sheet = null;
         try {
             // The extension is the text after the last dot. A name without a dot leaves isXLSX as
             // the previous selection set it.
@@ -92,8 +93,10 @@ public class ImportExcel extends ArmaPanel {
             Inicio.mensajeError("El archivo parace estar dañado.\nQuite el formato condicional y reintente.");
             Logger.getLogger(ImportExcel.class.getName()).log(Level.SEVERE, null, e);
         } catch (FileNotFoundException ex) {
+            Inicio.mensajeError("No se pudo leer el archivo.");
             Logger.getLogger(ImportExcel.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IOException ex) {
+            Inicio.mensajeError("No se pudo leer el archivo.");
             Logger.getLogger(ImportExcel.class.getName()).log(Level.SEVERE, null, ex);
         } catch (Exception | OutOfMemoryError e) {
             Inicio.mensajeError("El archivo parace estar dañado o es demasiado grande."
@@ -105,8 +108,8 @@ public class ImportExcel extends ArmaPanel {
 
     @Override
     public void ejecutaPrograma() {
-        // Runs only after a file was chosen; sheet comes from the last successful validaExcel.
-        if (fileExcel != null) {
+        // Runs only after a file was chosen; sheet is null when the last validaExcel failed.
+        if (fileExcel != null && sheet != null) {
             cargaDatos();
         }
 
@@ -125,6 +128,10 @@ public class ImportExcel extends ArmaPanel {
         // getLastCellNum is one past the last cell, so header cells A to E give 5. Cells to the
         // right of the header width are never read.
         Row rowTot = sheet.getRow(0);//Toma el numero máximo de celdas de la primera fila para definir la matriz
+        if (rowTot == null) {
+            Inicio.mensajeError("La primer fila del archivo está vacía.");
+            return;
+        }
         numCols = rowTot.getLastCellNum();
         new ProcesoFor() {
             @Override
