@@ -250,12 +250,12 @@ public class CreaExcel {
     }
 
     /**
-     * Once the count passes 5000 rows, the current workbook is saved with suffix "_" + indFile, a
-     * new one is opened with its titles, and the current row goes into it.
+     * Outside memory mode, once the count passes 5000 rows, the current workbook is saved with
+     * suffix "_" + indFile, a new one is opened with its titles, and the current row goes into it.
      */
     private boolean creaNuevoArch() {
         cuenta++;
-        if (cuenta > 5000) {
+        if (wTpo != 1 && cuenta > 5000) {
             if (!grabarArch("_" + indFile)) {
                 return false;
             }
@@ -343,7 +343,7 @@ public class CreaExcel {
                 // values as there are formats.
                 for (int ind = 0; ind < dato1.length; ind++) {
                     if (totHojas > 1) {
-                        if (tmp1[ind].contains("NUMERO_DE_HOJAS_NUMERO_DE_HOJAS")) {
+                        if (tmp1[ind] != null && tmp1[ind].contains("NUMERO_DE_HOJAS_NUMERO_DE_HOJAS")) {
                             // The placeholder is replaced in the caller's own array, and only when
                             // the report has more than one sheet.
                             tmp1[ind] = tmp1[ind].replace("NUMERO_DE_HOJAS_NUMERO_DE_HOJAS", Integer.toString(totHojas));
@@ -490,6 +490,11 @@ public class CreaExcel {
                 // Styles are recreated here because styles from a previous workbook cannot be used
                 // in the new one.
                 style[j] = wb.createCellStyle();
+                if (!formatoColumnas[j].equals("") && !formatoColumnas[j].equals("F")
+                        && !formatoColumnas[j].equals("C")) {
+                    style[j].setDataFormat(wb.getCreationHelper()
+                            .createDataFormat().getFormat(formatoColumnas[j]));
+                }
             }
             procesaRegistro(tituloColumnas, 0, formatoTitulos);
         }
