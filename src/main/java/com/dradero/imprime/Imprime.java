@@ -350,6 +350,7 @@ public abstract class Imprime {
         // footer itself never break.
         if (!(enImprimePiePag) && posY + altoPiePag > altoArea) {
             this.avanceDePagina();
+            posY += this.fontSize + espaciado;
         }
         String tmpDatos[] = new String[dato.length];
         String tmpDatos1[] = new String[dato.length];
@@ -810,11 +811,14 @@ public abstract class Imprime {
      */
     private void arreglaRen(ArrayList<String> array, String tmp, int totSizeTmp) {
         int gdaIni = 0;
-        int terminaPal = 0;
+        int terminaPal = -2;
         int ultimoChar = 0;
         for (int i = 0; i < tmp.length(); i++) {
             if (tmp.charAt(i) == ' ') {
                 if (getStringWidth(tmp.substring(gdaIni, i)) >= totSizeTmp) {
+                    if (terminaPal + 2 <= gdaIni) {
+                        terminaPal = i - 1;
+                    }
                     array.add(tmp.substring(gdaIni, terminaPal + 2));
                     gdaIni = terminaPal + 2;
                 } else {
@@ -824,7 +828,7 @@ public abstract class Imprime {
                 ultimoChar = i;
             }
         }
-        if (getStringWidth(tmp.substring(gdaIni, tmp.length())) >= totSizeTmp) {
+        if (terminaPal + 2 > gdaIni && getStringWidth(tmp.substring(gdaIni, tmp.length())) >= totSizeTmp) {
             array.add(tmp.substring(gdaIni, terminaPal + 2));
             gdaIni = terminaPal + 2;
         }
