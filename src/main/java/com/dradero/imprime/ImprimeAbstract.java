@@ -158,6 +158,7 @@ public abstract class ImprimeAbstract {
        // cut.
        for (int i = salida.length() ; i < pos  ; i++)
            salida += " " ;
+       this.pos = pos;
            
         if (object instanceof AbstractCampo) {
            tmp = ((AbstractCampo) object).getDato();
