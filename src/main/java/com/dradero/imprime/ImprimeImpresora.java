@@ -135,6 +135,7 @@ class ImprimeImpresora implements Printable, Iimprime {
                 }
             } catch (PrinterException e) {
                 System.out.println("Error al imprimir" + e.getMessage());
+                Inicio.mensajeError("Error al imprimir: " + e.getMessage());
             }
         }
         Inicio.setRelojEspera(false);
