@@ -189,6 +189,8 @@ class VistaPrevia extends ArmaPanel{
 		// so a 612x792 point page becomes a 1224x1584 image.
 		final double factor=Inicio.anchoLetra*0.2;
 		image=Inicio.getContainer().createImage((int)(pf.getWidth()*factor),(int)( pf.getHeight()*factor));
+		if(graphics!=null)
+			graphics.dispose();
 		graphics=image.getGraphics();
 		Graphics2D g2d=(Graphics2D)graphics;
 		g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
