@@ -203,6 +203,7 @@ public class Fref611eV40 extends ArmaPanel{
 	private void cargaUltimaFactura(final int numCli){
 		// Clears the table so switching clients replaces the rows instead of appending to them.
 		tDetalle.inicializa();
+		calculaTotales();
 		final Origen origen=new Origen();
 		final Folios folios=new Folios();
 		// The folio record with key 1 supplies the series.
@@ -229,7 +230,10 @@ public class Fref611eV40 extends ArmaPanel{
 					String tmp10="";
 					if(tmp.length>0)
 						tmp10=tmp[0];
-					actualizaRenglon(true,facmes1.fac1Canti.getDato(),facmes1.fac1PreNet.getDato(), "",tmp10, predial.predNum.getDato(),ctaPredial, facmes1.fac1IndIva.getDato(),predial.predCveSAT.getDato());
+					wCant.setDato(facmes1.fac1Canti.getDato());
+					wPre.setDato(facmes1.fac1PreNet.getDato());
+					calcImp();
+					actualizaRenglon(true,facmes1.fac1Canti.getDato(),facmes1.fac1PreNet.getDato(), wImp.getDato(),tmp10, predial.predNum.getDato(),ctaPredial, facmes1.fac1IndIva.getDato(),predial.predCveSAT.getDato());
 				}};
 			}
 		} catch (SQLException ex) {
