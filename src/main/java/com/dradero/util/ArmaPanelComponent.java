@@ -21,6 +21,8 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -358,6 +360,15 @@ public class ArmaPanelComponent extends JPanel {
         JTabbedPane pestañas = null;
         if (Inicio.getContainer() == null) {
             dialogo = new JDialog((Frame) null, true);
+            dialogo.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+            dialogo.addWindowListener(new WindowAdapter() {
+                @Override
+                public void windowClosing(WindowEvent e) {
+                    if (!cerrado) {
+                        cierra();
+                    }
+                }
+            });
             dialogo.add(this);
         } else if (tipoVentana < 0) {
             pestañas = armaPanel instanceof MenuAbstract ? Inicio.tabbedMenus : Inicio.tabbedPanels;
