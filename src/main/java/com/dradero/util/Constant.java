@@ -20,8 +20,7 @@ public class Constant {
   public static String get(String parametro) {
     File file = new File("sucursal.conf");
     if (file.exists()) {
-      try {
-        BufferedReader br = new BufferedReader(new FileReader(file));
+      try (BufferedReader br = new BufferedReader(new FileReader(file))) {
         String tmp;
         String[] param;
         while ((tmp = br.readLine()) != null) {
