@@ -7,6 +7,7 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.awt.image.RenderedImage;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,9 +51,9 @@ public class CreaImagen {
     public BufferedImage creaFromFile(int maxAncho, int maxAlto, String fileOrigen) {
         File file = new File(fileOrigen);
         if (file.exists()) {
-            try {
-                return creaFromStream(maxAncho, maxAlto, new FileInputStream(file));
-            } catch (FileNotFoundException ex) {
+            try (FileInputStream entrada = new FileInputStream(file)) {
+                return creaFromStream(maxAncho, maxAlto, entrada);
+            } catch (IOException ex) {
                 mensajeErr = "Error en archivo.\n"
                         + "Pruebe grabarla en formato bmp y reintente.";
                 return null;
@@ -63,14 +64,17 @@ public class CreaImagen {
     }
 
     private BufferedImage creaFromStream(int maxAncho, int maxAlto, InputStream stream) {
+        BufferedInputStream entrada = new BufferedInputStream(stream);
+        entrada.mark(Integer.MAX_VALUE);
         try {
-            BufferedImage image = ImageIO.read(stream);
+            BufferedImage image = ImageIO.read(entrada);
             return reduce(maxAncho, maxAlto, image);
         } catch (IllegalArgumentException | IIOException ex) {
             ImagenPNG lector;
             try {
+                entrada.reset();
                 lector = new ImagenPNG();
-                BufferedImage image = lector.readImage(stream);
+                BufferedImage image = lector.readImage(entrada);
                 return reduce(maxAncho, maxAlto, image);
             } catch (IOException ex1) {
                 System.out.println(ex);
