@@ -3,6 +3,7 @@ package com.dradero.util;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -80,17 +81,20 @@ public class DraderoClient {
             enviar(rfcTmp + "|" + nombre + "|" + proceso + "|" + parametros);
             String tmp = recibirString();
             if (!tmp.equals("CONECTADO")) {
+                cierraSocket();
                 return false;
             }
             return true;
         } catch (java.net.SocketTimeoutException ex) {
             System.out.println(ex);
+            cierraSocket();
             return false;
         } catch (UnknownHostException ex) {
             System.out.println(ex);
             return false;
         } catch (IOException ex) {
             System.out.println(ex);
+            cierraSocket();
             return false;
         }
     }
@@ -99,17 +103,21 @@ public class DraderoClient {
         size = dataInputStream.readInt();
 
         tmpString = "";
+        stream = new ByteArrayOutputStream();
+        totSize = 0;
 
-        while (tmpString.length() < size) {
-            tmpInt = size - tmpString.length();
+        while (totSize < size) {
+            tmpInt = size - totSize;
             if (tmpInt < buffer) {
                 tmpBytes = new byte[tmpInt];
             } else {
                 tmpBytes = new byte[buffer];
             }
             tmpInt = socket.getInputStream().read(tmpBytes);
-            tmpString += new String(tmpBytes, 0, tmpInt);
+            stream.write(tmpBytes, 0, tmpInt);
+            totSize += tmpInt;
         }
+        tmpString = stream.toString();
         return tmpString;
     }
 
@@ -149,6 +157,9 @@ public class DraderoClient {
                 }
 
                 tmpInt = socket.getInputStream().read(tmpBytes);
+                if (tmpInt < 0) {
+                    throw new EOFException();
+                }
                 fileOutputStream.write(tmpBytes, 0, tmpInt);
                 fileOutputStream.flush();
                 totSizeLong += tmpInt;
@@ -171,6 +182,13 @@ public class DraderoClient {
             return fileTMP;
         } catch (IOException ex) {
             Logger.getLogger(DraderoClient.class.getName()).log(Level.SEVERE, null, ex);
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    Logger.getLogger(DraderoClient.class.getName()).log(Level.SEVERE, null, e);
+                }
+            }
             return null;
         }
 
@@ -206,9 +224,10 @@ public class DraderoClient {
     }
 
     public void enviar(String dato) throws IOException {
-        dataOutputStream.writeInt(dato.length());
+        byte[] datoBytes = dato.getBytes();
+        dataOutputStream.writeInt(datoBytes.length);
 
-        socket.getOutputStream().write(dato.getBytes());
+        socket.getOutputStream().write(datoBytes);
         socket.getOutputStream().flush();
     }
 
@@ -222,6 +241,15 @@ public class DraderoClient {
             socket.getOutputStream().flush();
         }
 
+    }
+    private void cierraSocket() {
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                Logger.getLogger(DraderoClient.class.getName()).log(Level.SEVERE, null, e);
+            }
+        }
     }
     private Socket socket;
     private DataOutputStream dataOutputStream;
