@@ -160,7 +160,8 @@ class UsuariosTest {
         Programa.enEDT(() -> Menu.ejecutaClase("Fref100", ""));
         ArmaPanel acceso = EnPantalla.espera("Acceso");
         Programa.enEDT(() -> {
-            ((Password) acceso.getComponent().xCampo.get(0)).setDato("MALA");
+            // Una clave fija en el programa no abre un programa con contraseña
+            ((Password) acceso.getComponent().xCampo.get(0)).setDato("CLAVE_MAESTRA");
             acceso.ejecutaLlave();
         });
         EnPantalla.responde("Clave incorrecta", "OK");

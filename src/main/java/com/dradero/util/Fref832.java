@@ -74,9 +74,7 @@ public class Fref832 {
                     @Override
                     public boolean ejecutaLlave() {
                         claveProg = new String(pass.getDato());
-                        if (claveProg.equals("CLAVE_MAESTRA")) {
-                            pasa = true;
-                        } else if (claveProg.equals(passw.pwPassw.getDato())) {
+                        if (claveProg.equals(passw.pwPassw.getDato())) {
                             pasa = true;
                         } else {
                             intValidar = 0;
