@@ -16,7 +16,12 @@ public class ImagenPNG {
 
     public BufferedImage readImage(File file)
             throws IOException {
-        return readImage(new FileInputStream(file));
+        FileInputStream fis = new FileInputStream(file);
+        try {
+            return readImage(fis);
+        } finally {
+            fis.close();
+        }
     }
 
     public BufferedImage readImage(InputStream is) throws IOException {
@@ -31,9 +36,17 @@ public class ImagenPNG {
         }
 
         ImageInputStream iis = ImageIO.createImageInputStream(is);
-        reader.setInput(iis, true, true);
+        Raster raster;
+        try {
+            reader.setInput(iis, true, true);
 
-        Raster raster = reader.readRaster(0, null);
+            raster = reader.readRaster(0, null);
+        } finally {
+            reader.dispose();
+            if (iis != null) {
+                iis.close();
+            }
+        }
         int w = raster.getWidth(), h = raster.getHeight();
         BufferedImage bi = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 
