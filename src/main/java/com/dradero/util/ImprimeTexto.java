@@ -191,5 +191,6 @@ public abstract class ImprimeTexto {
         }
         ps.flush();
         ps.close();
+        ps = null;
     }
 }
