@@ -162,6 +162,14 @@ class ReportesTest {
         contiene(texto(MES + "A000001.pdf"), "FACTURA: A000001", "232.00");
     }
 
+    /** The same notice when each path is one word wider than the message box: shown with the paths whole. */
+    @Test
+    void avisoConRutasMasAnchasQueElMensaje() {
+        String ruta = new File(MES + "facturas-".repeat(12) + "A000001.xml").getAbsolutePath();
+        Programa.enEDT(() -> Inicio.mensajeAlert("Los archivos se encuentran en:\n" + ruta + " " + ruta + "\n" + ruta));
+        Captura.aviso("Los archivos se encuentran en:\n" + ruta + " \n" + ruta + "\n" + ruta);
+    }
+
     @Test
     void consultarPorFechaReimprimeUnCfdi32() throws Exception {
         ArmaPanel porFecha = Captura.abre(Fref660a.class, "Fref620", "Consultar facturas por fecha");

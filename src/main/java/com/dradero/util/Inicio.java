@@ -37,6 +37,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -401,6 +402,15 @@ public abstract class Inicio {
               }            
               return null;
             }
+
+            @Override
+            protected void done () {
+              try {
+                get();
+              } catch (InterruptedException | ExecutionException ex) {
+                Logger.getLogger(Inicio.class.getName()).log(Level.SEVERE, null, ex);
+              }
+            }
           };
 
           sw.execute();  
@@ -591,7 +601,7 @@ public abstract class Inicio {
 
     final int totSizeTmp = 453;
     int gdaIni = 0;
-    int terminaPal = 0;
+    int terminaPal = -2;
     int ultimoChar = -1;
     ArrayList<String> array = new ArrayList();
     for (int i=0; i<texto.length(); i++) {
@@ -609,6 +619,8 @@ public abstract class Inicio {
           // cutting at terminaPal+2 ends the line at the previous word and drops that space. For
           // example, a word ending at index 40 gives a cut at 42.
           if (getStringWidth(texto.substring(gdaIni,i)) >= totSizeTmp) {
+            if (terminaPal+2 <= gdaIni)
+              terminaPal = i-1;
             array.add(texto.substring(gdaIni,terminaPal+2));
             gdaIni = terminaPal+2;
             break;
@@ -620,7 +632,7 @@ public abstract class Inicio {
       }
     }
 
-    if (getStringWidth(texto.substring(gdaIni,texto.length())) >= totSizeTmp) {
+    if (terminaPal+2 > gdaIni && getStringWidth(texto.substring(gdaIni,texto.length())) >= totSizeTmp) {
       array.add(texto.substring(gdaIni,terminaPal+2));
       gdaIni = terminaPal+2;
     }
@@ -630,10 +642,10 @@ public abstract class Inicio {
 
     // Fewer than 10 lines are shown in a plain dialog. With 10 or more, each line becomes its own
     // label in a 600×400 scroll pane.
+    String mensaje = "";
     if (array.size() < 10) {
-      // This assigns the static mensaje field, which is the same text the splash draws and that
-      // setMensajeSistema1 puts in front of the status-bar text.
-      mensaje = "";
+      // The text is built in a local variable, apart from the static mensaje field that the splash
+      // draws and that setMensajeSistema1 puts in front of the status-bar text.
       for (String string: array) {
         if (!mensaje.equals(""))
           mensaje += "\n";
@@ -1010,7 +1022,7 @@ public abstract class Inicio {
   }
 
   private void setColores(int color1,int color2) {
-    setColores(color1, color2, letraDefault);
+    setColores(color1, color2, letraDefault.equals("") ? "1" : letraDefault);
   }
 
   private static void setColores( int color1,int color2, String tmpLetra) {
