@@ -67,7 +67,11 @@ public class InstallTablas {
 	String url = recurso.toString();
 
 	if (url.startsWith("file")) {
-	    porClases(url.substring(5), paquetes);
+	    try {
+		porClases(new File(recurso.toURI()).getPath(), paquetes);
+	    } catch (URISyntaxException ex) {
+		Logger.getLogger(InstallTablas.class.getName()).log(Level.SEVERE, null, ex);
+	    }
 	} else {
 	    try {
 		String PRODUCTO_JAR = new File(getClass().getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
@@ -233,6 +237,11 @@ public class InstallTablas {
 		}
 	    }
 	}
+	try {
+	    jarFile.close();
+	} catch (IOException ex) {
+	    Logger.getLogger(InstallTablas.class.getName()).log(Level.SEVERE, null, ex);
+	}
     }
 
     public boolean existeTabla(String tabla) {
@@ -264,7 +273,7 @@ public class InstallTablas {
 	String strSelect;
 	strSelect = campo.getName() + " " + getTipoDato(campo);
 	if (campo instanceof Texto) {
-	    if (!origen.getDriver().equals("com.mysql.jdbc.Driver") || campo.getTotSize() <= 256) {
+	    if (!origen.getDriver().equals("com.mysql.jdbc.Driver") || campo.getTotSize() <= 255) {
 		strSelect += " not null";
 	    }
 	} else if (!(campo instanceof Binario)) {
@@ -281,7 +290,7 @@ public class InstallTablas {
 	    } else if (campo instanceof Hora) {
 		strSelect += " default '00:00'";
 	    } else if (campo instanceof Texto) {
-		if (!origen.getDriver().equals("com.mysql.jdbc.Driver") || campo.getTotSize() <= 256) {
+		if (!origen.getDriver().equals("com.mysql.jdbc.Driver") || campo.getTotSize() <= 255) {
 		    strSelect += " default ''";
 		}
 	    } else if (!(campo instanceof Binario)) {
@@ -316,9 +325,10 @@ public class InstallTablas {
 
 	    boolean isOrigenNum = isTipoNum(tablaName, oldName);
 	    boolean isDestinoNum = isTipoNum(tablaName, newName);
+	    final boolean[] errorCopia = {false};
 
 	    if (isOrigenNum == isDestinoNum) {
-		origen.executeUpdate("UPDATE " + tablaName + " SET " + newName + " = " + oldName);
+		errorCopia[0] = origen.executeUpdate("UPDATE " + tablaName + " SET " + newName + " = " + oldName) < 0;
 	    } else {
 		new LecturaSecuencialSQL("SELECT * FROM " + tablaName) {
 		    @Override
@@ -340,13 +350,17 @@ public class InstallTablas {
 				    filtro += tabla.campos[i].getName() + "='" + resul.getString(campoName) + "'";
 				}
 			    }
-			    InstallTablas.this.origen.executeUpdate("UPDATE " + tablaName + " SET " + newName + "=" + campo.getDatoDelim() + " WHERE " + filtro);
+			    if (InstallTablas.this.origen.executeUpdate("UPDATE " + tablaName + " SET " + newName + "=" + campo.getDatoDelim() + " WHERE " + filtro) < 0) {
+				errorCopia[0] = true;
+			    }
 			} catch (NumberFormatException ex) {
 			}
 		    }
 
 		    @Override
 		    public void onErrorSql(SQLException ex) {
+			errorCopia[0] = true;
+			Logger.getLogger(InstallTablas.class.getName()).log(Level.SEVERE, null, ex);
 		    }
 
 		    @Override
@@ -356,8 +370,13 @@ public class InstallTablas {
 
 	    }
 
-	    origen.executeUpdate("ALTER TABLE " + tablaName + " DROP COLUMN " + oldName);
-	    origen.executeUpdate("RENAME COLUMN " + tablaName + "." + newName + " TO " + oldName);
+	    if (errorCopia[0]) {
+		origen.executeUpdate("ALTER TABLE " + tablaName + " DROP COLUMN " + newName);
+	    } else {
+		origen.executeUpdate("ALTER TABLE " + tablaName + " DROP COLUMN " + oldName);
+		origen.executeUpdate("RENAME COLUMN " + tablaName + "." + newName + " TO " + oldName);
+	    }
+	    campo.setName(oldName);
 	}
     }
 
@@ -368,13 +387,17 @@ public class InstallTablas {
 	}
 	try {
 	    ResultSet rs = origen.getConn().getMetaData().getColumns(null, "APP", tabla, columna);
-	    while (rs.next()) {
-		int dataType = rs.getInt("DATA_TYPE");
-		if (dataType == java.sql.Types.INTEGER || dataType == java.sql.Types.DECIMAL || dataType == java.sql.Types.NUMERIC) {
-		    return true;
+	    try {
+		while (rs.next()) {
+		    int dataType = rs.getInt("DATA_TYPE");
+		    if (dataType == java.sql.Types.INTEGER || dataType == java.sql.Types.SMALLINT || dataType == java.sql.Types.BIGINT || dataType == java.sql.Types.DECIMAL || dataType == java.sql.Types.NUMERIC) {
+			return true;
+		    }
 		}
+		return false;
+	    } finally {
+		rs.close();
 	    }
-	    return false;
 	} catch (SQLException ex) {
 	    Logger.getLogger(InstallTablas.class.getName()).log(Level.SEVERE, null, ex);
 	}
