@@ -30,6 +30,7 @@ public abstract class LecturaSecuencial extends SwingWorker {
     Origen origen;
     private ArrayList<XCampo> camposNew = new ArrayList<>();
     private ResultSet resul;
+    private Statement stm;
 
     public LecturaSecuencial(XTabla tabla, String filtro, XCampo... campos) {
         this(tabla, filtro, "", campos);
@@ -74,6 +75,7 @@ public abstract class LecturaSecuencial extends SwingWorker {
                 System.exit(0);
             }
         } else {
+            visible = true;
             this.execute();
             startModal();
         }
@@ -121,13 +123,21 @@ public abstract class LecturaSecuencial extends SwingWorker {
             Inicio.setRelojEspera(true);
         }
         contador++;
-        while (resulNext() && !Inicio.cerrando) {
-            subLectura();
-        }
-        resul.close();
-        contador--;
-        if (contador == 0) {
-            Inicio.setRelojEspera(false);
+        try {
+            while (resulNext() && !Inicio.cerrando) {
+                subLectura();
+            }
+        } finally {
+            contador--;
+            if (contador == 0) {
+                Inicio.setRelojEspera(false);
+            }
+            if (resul != null) {
+                resul.close();
+            }
+            if (stm != null) {
+                stm.close();
+            }
         }
         return null;
     }
@@ -136,7 +146,7 @@ public abstract class LecturaSecuencial extends SwingWorker {
         String qry = creaQry(filtro, orderBy);
 
         try {
-            Statement stm = origen.getConn().createStatement(
+            stm = origen.getConn().createStatement(
                     ResultSet.TYPE_SCROLL_SENSITIVE,
                     ResultSet.CONCUR_READ_ONLY);
             resul = stm.executeQuery(qry);
@@ -159,6 +169,9 @@ public abstract class LecturaSecuencial extends SwingWorker {
             if (resul.next()) {
                 for (XCampo campo : camposNew) {
                     llenaCampo(campo);
+                    if (resul.isClosed()) {
+                        return false;
+                    }
                 }
                 return true;
             } else {
@@ -175,7 +188,6 @@ public abstract class LecturaSecuencial extends SwingWorker {
 
     // Keeps dispatching events (except mouse and keyboard) until the worker finishes
     private synchronized void startModal() {
-        visible = true;
         try {
             if (SwingUtilities.isEventDispatchThread()) {
                 EventQueue theQueue = Toolkit.getDefaultToolkit().getSystemEventQueue();
@@ -208,7 +220,9 @@ public abstract class LecturaSecuencial extends SwingWorker {
 
     public void setFin() {
         try {
-            resul.close();
+            if (resul != null) {
+                resul.close();
+            }
         } catch (SQLException ex) {
             Logger.getLogger(LecturaSecuencial.class.getName()).log(Level.SEVERE, null, ex);
             if (Inicio.getContainer() == null) {
