@@ -37,6 +37,12 @@ public abstract class LeeArchivoZip {
             }
         } catch (IOException ex) {
             Logger.getLogger(LeeArchivoZip.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            try {
+                zis.close();
+            } catch (IOException ex) {
+                Logger.getLogger(LeeArchivoZip.class.getName()).log(Level.SEVERE, null, ex);
+            }
         }
     }
 
