@@ -157,6 +157,7 @@ public abstract class MenuAbstract extends ArmaPanel {
                     g2D.setPaint(Color.LIGHT_GRAY);
                     g2D.drawRoundRect(3, 3, getWidth() - 6, getHeight() - 6, 5, 5);
                     g2D.drawLine(32, 4, 32, getHeight() - 6);
+                    g2D.dispose();
                 }
                 super.paint(g);
             }
