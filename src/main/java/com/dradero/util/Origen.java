@@ -12,6 +12,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -220,9 +221,10 @@ public final class Origen {
 
         connDefault = null;
 
-        // DB is static, but the URL built by getConn uses this object's dataBase. The new name
-        // therefore reaches only Origen objects created afterwards.
+        // DB is static, and the URL built by getConn uses this object's dataBase, so both are
+        // set to the new name.
         DB = dbName;
+        dataBase = dbName;
         sufijo = ";create=true;territory=es_MX;collation=TERRITORY_BASED:PRIMARY";
 
         if (getConn() != null) {
@@ -335,8 +337,13 @@ public final class Origen {
         // Stays -1 on any SQL error; otherwise it is the affected row count.
         int ret = -1;
 
-        try {
-            ret = getConn().createStatement().executeUpdate(qry);
+        Connection c = getConn();
+        if (c == null) {
+            return ret;
+        }
+
+        try (Statement st = c.createStatement()) {
+            ret = st.executeUpdate(qry);
         } catch (SQLException ex) {
 
             // MySQL error 1451 means the row is still referenced by a foreign key.
@@ -367,8 +374,13 @@ public final class Origen {
      */
     public ResultSet executeQuery(String qry) {
 
+        Connection c = getConn();
+        if (c == null) {
+            return null;
+        }
+
         try {
-            return getConn().createStatement().executeQuery(qry);
+            return c.createStatement().executeQuery(qry);
         } catch (SQLException ex) {
             System.out.println(qry);
 
