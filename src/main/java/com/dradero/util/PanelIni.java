@@ -290,9 +290,9 @@ public class PanelIni extends ArmaPanel {
             case ALTAS:
 
                 if (insertaRegistro()) {
-                    // The stored key comes from campos[0], while inicializa writes it back into
-                    // the last key field. With a single key field both are the same field.
-                    claveActualizada = tabla.campos[0].getDato();
+                    // The stored key comes from the last key field, the same field inicializa
+                    // writes it back into.
+                    claveActualizada = tabla.campos[tabla.camposEnLlave - 1].getDato();
                 } else {
                     Inicio.mensajeError("No se pudo agregar el registro.\nEs posible que ya exista uno con esa clave.");
                 }
@@ -308,7 +308,7 @@ public class PanelIni extends ArmaPanel {
             case CAMBIOS:
 
                 if (regrabaRegistro()) {
-                    claveActualizada = tabla.campos[0].getDato();
+                    claveActualizada = tabla.campos[tabla.camposEnLlave - 1].getDato();
                 }
                 break;
         }
