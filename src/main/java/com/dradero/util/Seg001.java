@@ -37,6 +37,10 @@ public class Seg001 extends ArmaPanel {
         } else {
             existe = passw.insert();
         }
-        Inicio.mensajeAlert("Contraseña registrada");
+        if (existe) {
+            Inicio.mensajeAlert("Contraseña registrada");
+        } else {
+            Inicio.mensajeAlert("No se pudo registrar la contraseña");
+        }
     }
 }
