@@ -665,7 +665,7 @@ public abstract class TablaAbstractComponent extends JTable implements TableMode
 
             setBorderPainted(isSelected && getSelectedColumn() == column); 
             // Checked only when the value is the string "1".
-            setSelected(value.equals("1"));
+            setSelected("1".equals(value));
             return this;
         }
     }
