@@ -197,6 +197,9 @@ public abstract class TablaCaptura extends TablaAbstract {
 		if (actPantalla != null) {
 			actPantalla.setEnabled(!soloLectura && component.agregarRenglones);
 		}
+		if (importExcel != null) {
+			importExcel.setEnabled(!soloLectura && component.agregarRenglones && importarA_Excel);
+		}
 		if (exportExcel != null) {
 			// Export is enabled only in read-only mode with export requested.
 			exportExcel.setEnabled(soloLectura && exportarA_Excel);
