@@ -46,7 +46,10 @@ public class TablaInsert extends TablaAbstract{
     }
 
     public void editarReg() {
-        component.agregaReg(component.getSelectedRow());
+        int fila = component.getSelectedRow();
+        if (fila < 0)
+            return;
+        component.agregaReg(fila);
     }
     
     @Override 
