@@ -169,14 +169,24 @@ public class TablaLecturaComponent extends TablaAbstractComponent {
         cierraResul();
         rowCount = 0;
         dataArray.clear();
+        Statement stm = null;
         try {
-            Statement stm = origen.getConn().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
+            stm = origen.getConn().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
                     ResultSet.CONCUR_READ_ONLY);
             resul = stm.executeQuery(qry);
             resul.last();
             rowCount = resul.getRow();
         } catch (SQLException ex) {
             Logger.getLogger(TablaLecturaComponent.class.getName()).log(Level.SEVERE, null, ex);
+            if (stm != null) {
+                try {
+                    stm.close();
+                } catch (SQLException e) {
+                    Logger.getLogger(TablaLecturaComponent.class.getName()).log(Level.SEVERE, null, e);
+                }
+                resul = null;
+                rowCount = 0;
+            }
             return false;
         }
         dataArray.addAll(Collections.nCopies(rowCount, (Object[]) null));
