@@ -9,6 +9,8 @@ import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import javax.swing.JOptionPane;
+
 /**
  * Unpacks a zip into the folder dbName, e.g. the bundled datos.zip into a new Derby database. Entry
  * paths are taken relative to that folder.
@@ -17,6 +19,7 @@ public class UnZip {
 
     public UnZip(InputStream inputStream, String dbName) {
         File destino = new File(dbName);
+        boolean nueva = !destino.exists();
         byte[] buffer = new byte[65536];
         try (ZipInputStream zis = new ZipInputStream(inputStream)) {
             ZipEntry entry;
@@ -36,6 +39,22 @@ public class UnZip {
             }
         } catch (IOException ex) {
             Logger.getLogger(UnZip.class.getName()).log(Level.SEVERE, null, ex);
+            // A half-unpacked folder would be taken for a database on the next start.
+            if (nueva) {
+                borra(destino);
+            }
+            JOptionPane.showMessageDialog(null, "No se pudo crear la base de datos " + dbName + ".\n" + ex.getMessage() + "\nEl sistema se cerrará.");
+            System.exit(0);
         }
+    }
+
+    private static void borra(File file) {
+        File[] hijos = file.listFiles();
+        if (hijos != null) {
+            for (File hijo : hijos) {
+                borra(hijo);
+            }
+        }
+        file.delete();
     }
 }
