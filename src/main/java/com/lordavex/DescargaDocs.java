@@ -50,27 +50,28 @@ public final class DescargaDocs {
       if(!fileXML.exists() || !filePDF.exists()) {
         cfd.cfdSer.setDato(facmes.facSerie);
         cfd.cfdFol.setDato(facmes.facNumFac);
-        // When the stored XML is empty or the record is absent, nothing is written, yet the
-        // message below still lists both paths.
+        // When the stored XML is empty or the record is absent, nothing is written, and the
+        // message below is not shown.
         if(cfd.leeRandom(cfd.cfdXMLv2,cfd.cfdVersion) && cfd.cfdXMLv2.getBytes().length>0) {
           generaXML(fileXML,cfd.cfdXMLv2.getBytes());
           generaPDF(filePDF,cfd.cfdXMLv2.getBytes(),cfd.cfdVersion.getInt());
         }
       }
-      Inicio.mensajeAlert("Los archivos se encuentran en:\n"+fileXML.getAbsolutePath()+"\n"+filePDF.getAbsolutePath());
+      if(fileXML.exists()) {
+        Inicio.mensajeAlert("Los archivos se encuentran en:\n"+fileXML.getAbsolutePath()+"\n"+filePDF.getAbsolutePath());
+      }
     }
   }
 
   public void generaXML(File file,byte bytes[]) {
     if(file.exists()) return;
-    try {
-      FileOutputStream fileXML=new FileOutputStream(file);
+    try(FileOutputStream fileXML=new FileOutputStream(file)) {
       fileXML.write(bytes);
-      fileXML.close();
     } catch(FileNotFoundException ex) {
       Logger.getLogger(DescargaDocs.class.getName()).log(Level.SEVERE,null,ex);
     } catch(IOException ex) {
       Logger.getLogger(DescargaDocs.class.getName()).log(Level.SEVERE,null,ex);
+      file.delete();
     }
   }
 
