@@ -100,10 +100,9 @@ props.put("mail.smtp.ssl.protocols", "TLSv1.2");
 props.put("mail.smtp.ssl.enable", "true");
       props.put("mail.smtp.auth","true");
       props.put("mail.debug","true");
-      // getDefaultInstance returns the JVM-wide default session. The properties are applied only
-      // when that session is first created, so server changes made later are not picked up until
-      // the program restarts.
-      Session session=Session.getDefaultInstance(props,null);
+      // getInstance creates a new session on every send, so the current server settings are
+      // always applied.
+      Session session=Session.getInstance(props,null);
       session.setDebug(true);
 
       // Crear el cuerpo del mensaje
@@ -155,9 +154,12 @@ props.put("mail.smtp.ssl.enable", "true");
         message.setContent(multiParte);
 
         Transport t=session.getTransport("smtp");
-        t.connect(confMail.confMUsua.getDato(),confMail.confMPass.getDato());
-        t.sendMessage(message,message.getAllRecipients());
-        t.close();
+        try {
+          t.connect(confMail.confMUsua.getDato(),confMail.confMPass.getDato());
+          t.sendMessage(message,message.getAllRecipients());
+        } finally {
+          t.close();
+        }
 
         Inicio.mensajeAlert("¡Correo enviado!");
       }
