@@ -154,6 +154,7 @@ public class Fref611v40 extends ArmaPanel {
 						tDetalle.getComponent().setValueAt(fref652.descrip.getDato(), row, IND_DESCRIPCION_UNO);
 						tDetalle.getComponent().setValueAt(fref652.wIndIva.getDato(), row, IND_IVA);
 						tDetalle.getComponent().setValueAt(fref652.wUnidad.getDato(), row, IND_UNIDAD);
+						recalculaImporte(row);
 					}
 					tDetalle.getComponent().requestFocus();
 				}
@@ -264,6 +265,7 @@ public class Fref611v40 extends ArmaPanel {
 						tDetalle.getComponent().setValueAt(fref652.descrip.getDato(), row, IND_DESCRIPCION_UNO);
 						tDetalle.getComponent().setValueAt(fref652.wIndIva.getDato(), row, IND_IVA);
 						tDetalle.getComponent().setValueAt(fref652.wUnidad.getDato(), row, IND_UNIDAD);
+						recalculaImporte(row);
 					}
 					tDetalle.getComponent().requestFocus();
 				}
@@ -300,6 +302,17 @@ public class Fref611v40 extends ArmaPanel {
 
 	private void calcImp() {
 		wImp.setDato(wPedCan.multiply(wPedPre));
+	}
+
+	private void recalculaImporte(int row) {
+		Numero pre = new Numero("#,###,##0.0000");
+		Numero can = new Numero("###0.000");
+		Numero imp = new Numero("#,###,##0.00");
+		pre.setDato(tDetalle.getValueAt(row, IND_PRECIO));
+		can.setDato(tDetalle.getValueAt(row, IND_CANTIDAD));
+		imp.setDato(can.multiply(pre));
+		tDetalle.getComponent().setValueAt(imp.getDato(), row, IND_IMPORTE);
+		calculaTotal();
 	}
 
 	/**

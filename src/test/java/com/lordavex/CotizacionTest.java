@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dradero.campos.Numero;
 import com.dradero.util.Inicio;
+import com.dradero.util.TablaCaptura;
 import com.dradero.util.TablaLectura;
 import com.lordavex.fd.Clientes;
 import com.lordavex.fd.ConPag;
@@ -29,7 +31,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 /**
  * Elaborar cotizaciones (Fref612) and Consultar cotizaciones y cambiar status (Fref614a) from the
  * menu: a quote is captured, stored in facmesCot/facmes1Cot and printed by Fref635, loaded again
- * and modified; then listed, its status changed and reprinted.
+ * and modified; then listed, its status changed and reprinted; a line's price changed with F6.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CotizacionTest {
@@ -39,6 +41,25 @@ class CotizacionTest {
         Programa.arranca();
         Programa.registraEmisor();
         catalogos();
+    }
+
+    /** F6 on a line's quantity: the price changed in Editar producto/servicio also changes the line's importe and the total. */
+    @Test
+    @Order(0)
+    void precioCambiadoConF6() throws Exception {
+        Fref612 cotizacion = EnPantalla.abre("Fref612", Fref612.class);
+        Teclado.teclea("10\n2\n");
+        TablaCaptura tabla = EnPantalla.campo(cotizacion, "tDetalle");
+        Programa.espera("el renglón", () -> tabla.getRowCount() > 0 && "232.00".equals(tabla.getValueAt(0, 5).trim()));
+        Programa.enEDT(() -> tabla.getComponent().changeSelection(0, 3, false, false));
+        EnPantalla.pulsaVisible("F6 Editar renglon");
+        Fref652 edicion = EnPantalla.espera(Fref652.class);
+        Captura.escribe(EnPantalla.campo(edicion, "total"), "58");
+        EnPantalla.acepta(edicion);
+        Programa.espera("el precio nuevo", () -> tabla.getValueAt(0, 4).trim().equals("58.0000"));
+        assertEquals("116.00|116.00", tabla.getValueAt(0, 5).trim() + "|" + ((Numero) EnPantalla.campo(cotizacion, "wTot")).getDato().trim());
+        Programa.enEDT(Inicio::cancel);
+        Programa.espera("cerrar la cotización", () -> !(Captura.pantalla() instanceof Fref612));
     }
 
     @Test
