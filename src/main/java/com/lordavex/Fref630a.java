@@ -275,7 +275,7 @@ public class Fref630a extends Imprime {
                 for (int ind = 0; ind < area1.size(); ind++) {
                     write("", "", "", area1.get(ind));
                 }
-                logDescr = logDescr - 1.5;
+                logDescr = logGdaDescr;
             }
         }
     }
