@@ -83,12 +83,11 @@ public class Fref639 extends ArmaPanel {//INICIA LA CLASE***********************
             @Override
             public void valueChanged(ListSelectionEvent e) {
 
-                // Column 1 of the anchor row holds the client number, which is used to look up the
+                // Column 1 of the anchor row holds the client number, and column 2 the client
                 // name shown in the footer.
                 int row = ((DefaultListSelectionModel) e.getSource()).getAnchorSelectionIndex();
                 wNumAgt.setDato(tablaDetalle.getValueAt(row, 1));
-                usuario2.usuNum.setDato(wNumAgt);
-                usuario2.leeRandom();
+                usuario2.usuNom.setDato(tablaDetalle.getValueAt(row, 2));
             }
         });
 
