@@ -110,7 +110,7 @@ public final class Fref645a extends Imprime {
          chooser.addChoosableFileFilter(filter);
 
          if(chooser.showSaveDialog(Inicio.getContainer())==JFileChooser.APPROVE_OPTION)
-            strFile= chooser.getSelectedFile().toString()+".pdf";
+            strFile= chooser.getSelectedFile().toString();
 
          // If the dialog is cancelled, strFile stays null and a name built from the range is used
          // instead.
