@@ -106,8 +106,16 @@ private void generaDoctos(byte[] contenido,boolean isCancelacion) {
 		File direc = existeDoctos(tipo);
 		if (direc==null) return;
 		fileXML = new FileOutputStream(direc);
-		fileXML.write(contenido);
-		fileXML.close();
+		try {
+			fileXML.write(contenido);
+		} catch (IOException ex) {
+			// A partial file would count as present and never be written again.
+			fileXML.close();
+			direc.delete();
+			throw ex;
+		} finally {
+			fileXML.close();
+		}
 	} catch (FileNotFoundException ex) {
 		Logger.getLogger(Fref678.class.getName()).log(Level.SEVERE, null, ex);
 	} catch (IOException ex) {
