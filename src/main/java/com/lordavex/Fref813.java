@@ -61,13 +61,17 @@ public class Fref813 extends ArmaPanel{
         // Already in multi-company mode: pick the first number from 02 to 09 whose nomCiaNN.conf
         // is missing. 01 is never tried, because its file is what marks this mode.
         if (Init.getMultiEmpresa()){
-            ultimo = 2;
+            ultimo = 0;
             for (int i = 2; i < 10; i++) {
                 File file = new File("datos/nomCia" + df.format(i) + ".conf");
                 if (!file.exists()) {
                     ultimo = i;
                     break;
                 }
+            }
+            if (ultimo == 0){
+                JOptionPane.showMessageDialog(null, "No hay números de empresa disponibles.\nProceso cancelado.");
+                return;
             }
         }else{
             File lordavexFile = new File("datos/lordavex");
@@ -111,6 +115,8 @@ public class Fref813 extends ArmaPanel{
                     System.out.println("SIII");
                 }else{
                     System.out.println("NOOOO");
+                    JOptionPane.showMessageDialog(null, "No se pudo preparar la empresa 01.\nProceso cancelado. Reinicie el sistema.");
+                    System.exit(0);
                 }
             }
             // The current data becomes company 01, so the new company is always 02. This also
