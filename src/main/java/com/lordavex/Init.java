@@ -117,9 +117,8 @@ public class Init {
                         String opc = df.format(i+1);
                         File file = new File("datos/nomCia" + opc + ".conf");
                         if (file.exists()){
-                            try {
-                                FileReader fr = new FileReader(file);
-                                BufferedReader br = new BufferedReader(fr);
+                            try (FileReader fr = new FileReader(file);
+                                 BufferedReader br = new BufferedReader(fr)) {
                                 if (br.ready()){
                                     opciones[i] = br.readLine();
                                     // "Empresa creada" is a placeholder name, so the menu path for
@@ -163,8 +162,7 @@ public class Init {
     private static String get(final String parametro){
         final File file = new File("sucursal.conf");
         if (file.exists()){
-            try {
-                final BufferedReader br = new BufferedReader(new FileReader(file));
+            try (final BufferedReader br = new BufferedReader(new FileReader(file))) {
                 String tmp;
                 while ((tmp = br.readLine()) != null){
                     if (!tmp.startsWith("#")){
