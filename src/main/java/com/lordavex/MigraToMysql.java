@@ -7,6 +7,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -113,8 +114,11 @@ public class MigraToMysql {
         try {
             // The MySQL table is emptied first, so a rerun replaces its rows instead of
             // duplicating them.
-            connMy.createStatement().executeUpdate("DELETE FROM " + tabla);
-            resul1 = origen.getConn().createStatement().executeQuery(strQry);
+            Statement stDel = connMy.createStatement();
+            stDel.executeUpdate("DELETE FROM " + tabla);
+            stDel.close();
+            Statement stOri = origen.getConn().createStatement();
+            resul1 = stOri.executeQuery(strQry);
             int tipo;
             while (resul1.next()) {
                 ps = connMy.prepareStatement(insert);
@@ -126,7 +130,7 @@ public class MigraToMysql {
                     // DESCRIBE column.
                     if (tipo==1 || tipo==5) ps.setBytes(indice, resul1.getBytes(nomCampos.get(indice-1)));
                     else if (tipo==2) ps.setString(indice, resul1.getString(nomCampos.get(indice-1)));
-                    else if (tipo==3) ps.setDate(indice, resul1.getDate(nomCampos.get(indice-1)));
+                    else if (tipo==3) ps.setTimestamp(indice, resul1.getTimestamp(nomCampos.get(indice-1)));
                     else{
                         System.out.println(nomCampos.get(indice-1));
                         System.out.println(resul1.getString(indice));
@@ -134,10 +138,14 @@ public class MigraToMysql {
                     }
                     indice++;
                 }
-                ps.execute();
-                ps.close();
+                try {
+                    ps.execute();
+                } finally {
+                    ps.close();
+                }
             }
             resul1.close();
+            stOri.close();
         } catch (SQLException ex) {
             Logger.getLogger(MigraToMysql.class.getName()).log(Level.SEVERE, null, ex);
             // An error with code -1 is only logged and the next table is processed. Any other code

@@ -21,11 +21,12 @@ class MigraToMysqlTest {
         MariaDb.baseNueva("lordavex_migra");
         MariaDb.conf("lordavex_migra", "CONSOLA=SI");
         MariaDb.lanza("install");
-        // a Derby company with a name and a client of its own
+        // a Derby company with a name, a client and a cancellation sent at a time of its own
         new UnZip(Init.class.getResourceAsStream("/com/lordavex/install/datos.zip"), "datos/lordavex");
         try (Connection c = DriverManager.getConnection("jdbc:derby:datos/lordavex")) {
             c.createStatement().executeUpdate("UPDATE empresa SET empNom='EMPRESA DE DERBY' WHERE empNum=1");
             c.createStatement().executeUpdate("INSERT INTO clientes (cliNum, cliNom, cliReg) VALUES (7, 'CLIENTE DE DERBY', 'CUPU800825569')");
+            c.createStatement().executeUpdate("INSERT INTO faccan (fcanSer, fcanFol, fcanEnvio) VALUES ('A', 1, '2024-05-10 13:45:10')");
         }
         try {
             DriverManager.getConnection("jdbc:derby:datos/lordavex;shutdown=true");
@@ -40,5 +41,6 @@ class MigraToMysqlTest {
         assertEquals("CUPU800825569", MariaDb.dato("lordavex_migra", "SELECT cliReg FROM clientes WHERE cliNum=7"));
         assertEquals("EMPRESA DE DERBY", MariaDb.dato("lordavex_migra", "SELECT empNom FROM empresa WHERE empNum=1"));
         assertEquals("1", MariaDb.dato("lordavex_migra", "SELECT COUNT(*) FROM empresa"));
+        assertEquals("2024-05-10 13:45:10", MariaDb.dato("lordavex_migra", "SELECT fcanEnvio FROM faccan WHERE fcanFol=1"));
     }
 }
