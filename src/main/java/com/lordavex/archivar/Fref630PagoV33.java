@@ -30,6 +30,8 @@ public class Fref630PagoV33 {
     //recorre pagos
     for (LeeXMLPago.Pago pago : leeXMLPago.pagos) {
       rec.avanceDeLinea(1);
+      rec.setColumnasPosicion(0.2, 3.5, 4.0, 5.5);
+      rec.setColumnasAlineacion(0, 1, 0, 0);
 
       // Solo la parte aaaa-mm-dd de la fecha de pago.
       String fecha;
