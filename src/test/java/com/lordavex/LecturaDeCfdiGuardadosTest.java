@@ -14,8 +14,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Update_017 on a company left at version 16: the documents whose amounts were lost (zero) take
- * them back from their stored XML, each read by the reader of its version: LeeXML_TEMP (3.2),
- * LeeXMLv331_TEMP (3.3) and LeeXMLv40_TEMP (4.0, with an ISR retention).
+ * them back from their stored XML, each read by the reader of its version: LeeXML_TEMP (3.2, IVA at
+ * 16% and at 0%), LeeXMLv331_TEMP (3.3) and LeeXMLv40_TEMP (4.0, with an ISR retention).
  */
 class LecturaDeCfdiGuardadosTest {
 

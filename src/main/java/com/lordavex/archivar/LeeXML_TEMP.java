@@ -4,6 +4,7 @@ import com.dradero.campos.Numero;
 import com.dradero.cfdi.fd.Cfd;
 
 import java.io.ByteArrayInputStream;
+import java.math.BigDecimal;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -42,6 +43,7 @@ public class LeeXML_TEMP {
             Element comprobante = dbf.newDocumentBuilder().parse(new ByteArrayInputStream(xml)).getDocumentElement();
             wSubTot.setDato(comprobante.getAttribute("subTotal"));
             wTotTot.setDato(comprobante.getAttribute("total"));
+            BigDecimal ivaTras = BigDecimal.ZERO;
             for (Element nodo : LeeXML.hijos(comprobante)) {
                 if (!LeeXML.nombre(nodo).equals("Impuestos")) {
                     continue;
@@ -56,7 +58,8 @@ public class LeeXML_TEMP {
                                 wIvaRet.setDato(impuesto.getAttribute("importe"));
                             }
                         } else if (LeeXML.nombre(impuesto).equals("Traslado") && clave.equals("IVA")) {
-                            wTotIva.setDato(impuesto.getAttribute("importe"));
+                            ivaTras = ivaTras.add(new BigDecimal(impuesto.getAttribute("importe").trim()));
+                            wTotIva.setDato(ivaTras.toPlainString());
                         }
                     }
                 }
