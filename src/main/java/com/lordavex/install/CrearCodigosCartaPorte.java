@@ -53,6 +53,6 @@ private int cuenta1 = 0;
       };
       fichero.close();
     }
-    catch(Exception e) {}
+    catch(Exception e) { Inicio.mensajeError(e.toString()); }
   }
 }
