@@ -3,7 +3,10 @@ package com.lordavex;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.dradero.util.Inicio;
+import com.dradero.util.Origen;
 import com.dradero.util.UnZip;
+
+import com.lordavex.update.Update1_62;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -11,7 +14,7 @@ import java.sql.SQLException;
 
 import org.junit.jupiter.api.Test;
 
-/** A start on a folder that already has the company: the database is kept and brought up to date. */
+/** A start on a folder that already has the company: the database is kept and brought up to date; the 1.62 step on invoice lines. */
 class SegundoInicioTest {
 
     @Test
@@ -34,5 +37,12 @@ class SegundoInicioTest {
         assertEquals(21, Programa.entero("SELECT verVer FROM version"));
         assertEquals(1, Programa.entero("SELECT COUNT(*) FROM clientes WHERE cliNom='CLIENTE PREVIO'"));
         assertEquals("Menú de inicio", Inicio.tabbedMenus.getTitleAt(0));
+
+        // the 1.62 step keeps each line's own quantity while it changes the column
+        Origen origen = new Origen(true);
+        origen.executeUpdate("INSERT INTO facmes1 (fac1Serie, fac1NoFac, fac1ArtCon, fac1Canti) VALUES ('A', 9, 0, 5), ('A', 9, 1, 1500)");
+        new Update1_62();
+        assertEquals(5, Programa.entero("SELECT fac1Canti FROM facmes1 WHERE fac1NoFac=9 AND fac1ArtCon=0"));
+        assertEquals(1500, Programa.entero("SELECT fac1Canti FROM facmes1 WHERE fac1NoFac=9 AND fac1ArtCon=1"));
     }
 }

@@ -30,7 +30,7 @@ public class Update1_62 {
                 // number.
                 System.out.println("NUM:" + facmes1.fac1NoFac);
                 //EJECUTAR EL UPDATE
-                origen.executeUpdate("UPDATE facmes1 SET fac1Canti1=" + facmes1.fac1Canti.getDato().trim() + " WHERE fac1Serie='" + facmes1.fac1Serie + "' AND fac1NoFac=" + facmes1.fac1NoFac);
+                origen.executeUpdate("UPDATE facmes1 SET fac1Canti1=fac1Canti WHERE fac1Serie='" + facmes1.fac1Serie + "' AND fac1NoFac=" + facmes1.fac1NoFac);
                 System.out.println("UPDATE facmes1 SET fac1Canti1=" + facmes1.fac1Canti.getDato().trim() + " WHERE fac1Serie='" + facmes1.fac1Serie + "' AND fac1NoFac=" + facmes1.fac1NoFac);
             }
         };
