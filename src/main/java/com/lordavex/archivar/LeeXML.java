@@ -9,6 +9,7 @@ import com.lordavex.fd.Clientes;
 import com.lordavex.fd.Facmes;
 
 import java.io.ByteArrayInputStream;
+import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -149,7 +150,7 @@ public class LeeXML {
                         }
                     }
                     case "Impuestos" -> {
-                        // Retenciones de ISR e IVA y el traslado de IVA; si se repiten queda el ultimo.
+                        // Retenciones de ISR e IVA y el traslado de IVA; los traslados de IVA se suman y queda la tasa del que tiene importe.
                         for (Element grupo : hijos(nodo)) {
                             for (Element impuesto : hijos(grupo)) {
                                 String clave = impuesto.getAttribute("impuesto");
@@ -160,8 +161,10 @@ public class LeeXML {
                                         wIvaRet.setDato(impuesto.getAttribute("importe"));
                                     }
                                 } else if (nombre(impuesto).equals("Traslado") && clave.equals("IVA")) {
-                                    wTasIva.setDato(impuesto.getAttribute("tasa"));
-                                    wTotIva.setDato(impuesto.getAttribute("importe"));
+                                    BigDecimal importe = new BigDecimal(impuesto.getAttribute("importe").trim());
+                                    if (importe.signum() != 0 || wTotIva.getBigDecimal().signum() == 0)
+                                        wTasIva.setDato(impuesto.getAttribute("tasa"));
+                                    wTotIva.setDato(wTotIva.getBigDecimal().add(importe).toPlainString());
                                 }
                             }
                         }
