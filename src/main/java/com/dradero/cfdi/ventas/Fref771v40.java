@@ -142,9 +142,10 @@ public class Fref771v40 extends ArmaPanel {
             @Override
             public boolean valida() {
                 if (monedas.leeRandom()) {
-                    // When monLla reports isInicializado, the payment rate is fixed at 1 and
-                    // locked; otherwise it can be edited.
-                    if (monedas.monLla.isInicializado()) {
+                    // For the currency of key 0 or any currency whose SAT code is MXN, the payment
+                    // rate is fixed at 1 and locked, as Fref771aV40 stamps it; otherwise it can be
+                    // edited.
+                    if (monedas.monLla.isInicializado() || monedas.monSAT.getDato().equals("MXN")) {
                         wTipoCambioP.setDato("1");
                         wTipoCambioP.setEnabled(false);
                     } else {
