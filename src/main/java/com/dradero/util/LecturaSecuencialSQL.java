@@ -58,6 +58,7 @@ public abstract class LecturaSecuencialSQL extends SwingWorker {
         }
 
         if (Inicio.getContainer() != null && !inBackGround) {
+            visible = true;
             this.execute();
             startModal();
         } else {
@@ -106,29 +107,33 @@ public abstract class LecturaSecuencialSQL extends SwingWorker {
             resul.beforeFirst();
             int cuenta = 0;
             boolean fin=true;
-            while (resulNext(resul)) {
-                if (Inicio.cerrando) {
-                    fin=false;
-                    break;
+            Statement stm = resul.getStatement();
+            try {
+                while (resulNext(resul)) {
+                    if (Inicio.cerrando) {
+                        fin=false;
+                        break;
+                    }
+                    try {
+                        subLectura(resul);
+                    } catch (SQLException e) {
+                        System.out.println("SQLException: " + e);
+                        onErrorSql(e);
+                        fin=false;
+                    }
+                    if (!inBackGround && LecturaSecuencial.contador==1 && muestraPorcentaje) {
+                        cuenta++;
+                        int porcen=cuenta * 100 / rowCount;
+                        ArmaPanelComponent.setMensaje(" " + porcen + "%  |  Registro: " + cuenta + " / " + rowCount+"  |  "+resul.getString(1));
+                    }
                 }
-                try {
-                    subLectura(resul);
-                } catch (SQLException e) {
-                    System.out.println("SQLException: " + e);
-                    onErrorSql(e);
-                    fin=false;
-                }
-                if (!inBackGround && LecturaSecuencial.contador==1 && muestraPorcentaje) {
-                    cuenta++;
-                    int porcen=cuenta * 100 / rowCount;
-                    ArmaPanelComponent.setMensaje(" " + porcen + "%  |  Registro: " + cuenta + " / " + rowCount+"  |  "+resul.getString(1));
-                }
-            }
-            resul.close();
-            if (!inBackGround) {
-                LecturaSecuencial.contador--;
-                if (LecturaSecuencial.contador == 0) {
-                    Inicio.setRelojEspera(false);
+            } finally {
+                stm.close();
+                if (!inBackGround) {
+                    LecturaSecuencial.contador--;
+                    if (LecturaSecuencial.contador == 0) {
+                        Inicio.setRelojEspera(false);
+                    }
                 }
             }
             if(fin) {
@@ -142,13 +147,20 @@ public abstract class LecturaSecuencialSQL extends SwingWorker {
 
     private ResultSet leeSequencial(String qry) {
 
+        Statement stm = null;
         try {
-            Statement stm = origen.getConn().createStatement(
+            stm = origen.getConn().createStatement(
                     ResultSet.TYPE_SCROLL_INSENSITIVE,
                     ResultSet.CONCUR_READ_ONLY);
             return stm.executeQuery(qry);
         } catch (SQLException ex) {
             Logger.getLogger(LecturaSecuencialSQL.class.getName()).log(Level.SEVERE, null, ex);
+            if (stm != null) {
+                try {
+                    stm.close();
+                } catch (SQLException e) {
+                }
+            }
             return null;
         }
     }
@@ -173,7 +185,6 @@ public abstract class LecturaSecuencialSQL extends SwingWorker {
 
     // Keeps dispatching events (except mouse and keyboard) until the worker finishes
     private synchronized void startModal() {
-        visible = true;
         try {
             if (SwingUtilities.isEventDispatchThread()) {
                 EventQueue theQueue = Toolkit.getDefaultToolkit().getSystemEventQueue();
