@@ -203,6 +203,7 @@ public abstract class ExcelLecturaSecuencial extends ArmaPanel {
     public FormulaEvaluator evaluator;
 
     private void abre() {
+        sheet = null;
         try {
             FileInputStream fis = new FileInputStream(inputFile);
 
@@ -220,8 +221,10 @@ public abstract class ExcelLecturaSecuencial extends ArmaPanel {
             Inicio.mensajeError("El archivo parace estar dañado.\nQuite el formato condicional y reintente.");
             Logger.getLogger(ExcelLecturaSecuencial.class.getName()).log(Level.SEVERE, null, e);
         } catch (FileNotFoundException ex) {
+            Inicio.mensajeError("No se pudo leer el archivo.");
             Logger.getLogger(ExcelLecturaSecuencial.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IOException ex) {
+            Inicio.mensajeError("No se pudo leer el archivo.");
             Logger.getLogger(ExcelLecturaSecuencial.class.getName()).log(Level.SEVERE, null, ex);
         } catch (Exception | OutOfMemoryError e) {
             Inicio.mensajeError("El archivo parace estar dañado o es demasiado grande.\nAbralo con Excel y guardelo nuevamente\npara intentar corregirlo.\nTambién puede intentar subdividirlo");
@@ -442,6 +445,9 @@ public abstract class ExcelLecturaSecuencial extends ArmaPanel {
         ArrayList<String[]> datosMuestra = new ArrayList();
 
         abre();
+        if (sheet == null) {
+            return;
+        }
         for (int i = 0; i < 10; i++)
         {
             String[] tmp = rowValues(i);
@@ -583,6 +589,9 @@ public abstract class ExcelLecturaSecuencial extends ArmaPanel {
      * Ejecuta lectura secuencial. La primer fila es la de titulos por lo tanto incia con la segunda.
      */
     public void ejecuta() {
+        if (sheet == null) {
+            return;
+        }
         // psBusca gets a null entry for every column that is not validated, so its index stays
         // aligned with listCampos, listValidacion and datos.
         for (int ind = 0; ind < listValidacion.size(); ind++) {
@@ -621,6 +630,16 @@ public abstract class ExcelLecturaSecuencial extends ArmaPanel {
             proceso1(ind1, ind2);
             ind1 = ind2 + 1;
         }
+        for (PreparedStatement ps : psBusca) {
+            if (ps != null) {
+                try {
+                    ps.close();
+                } catch (SQLException ex) {
+                    Logger.getLogger(ExcelLecturaSecuencial.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
+        }
+        psBusca.clear();
         ArmaPanelComponent.setMensaje("Registro:" + totReg + "/" + totReg + "   100%");
     }
 
