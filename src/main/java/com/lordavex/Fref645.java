@@ -45,8 +45,8 @@ public class Fref645 extends ArmaPanel {
       try {
          fref645a   =  new Fref645a(wFecIni,wFecFin,tpoRpte.getInt());
          // Option 2 is PDF output. Fref645a picks the file name in its constructor, so the path is
-         // known here.
-         if (tpoRpte.getInt()==2)
+         // known here; it is null when the file could not be written.
+         if (tpoRpte.getInt()==2 && fref645a.strFile!=null)
             JOptionPane.showMessageDialog(Inicio.getContainer(),"Reporte generado en: \n"+fref645a.strFile,"Mensaje",JOptionPane.WARNING_MESSAGE);         
       } catch (IOException ex) {
       }

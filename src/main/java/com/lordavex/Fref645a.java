@@ -130,8 +130,10 @@ public final class Fref645a extends Imprime {
             file1.write(bytes);
             file1.close();
          } catch (FileNotFoundException ex) {
+            strFile=null;
             Inicio.mensajeAlert("No se puede crear el archivo,\n tal vez esta abierto");
          } catch (IOException ex) {
+            strFile=null;
             Inicio.mensajeAlert("No se puede crear el archivo,\n tal vez esta abierto");
          }
       }
