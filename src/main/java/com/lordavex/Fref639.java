@@ -49,11 +49,6 @@ public class Fref639 extends ArmaPanel {//INICIA LA CLASE***********************
 
         wNumAgt.setEnabled(false);
 
-        //*******************AQUI A USUARIO
-        usuario.usuNom.setEnabled(false);
-
-        wNumAgt.setEnabled(false);
-
         //FORMA PARA CAMPOS DE LA SECUNDARIA DE CLIENTE LEE RANDOM
         usuario2.usuNom.setEnabled(false);
 

@@ -169,7 +169,6 @@ public class CreaComprobanteXMLv40 {
                         if (!cfd1Txt.traslado.TipoFactor.getDato().equals("Exento")) {
                             addAttrib(cfd1Txt.traslado.TasaOCuota);
                             addAttrib(cfd1Txt.traslado.Importe);
-                            addAttrib(cfd1Txt.traslado.Importe);
                         }
                     }
                     // Retenciones is created once and holds up to two Retencion children, IVA

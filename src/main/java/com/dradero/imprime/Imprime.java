@@ -240,8 +240,6 @@ public abstract class Imprime {
         fontName = cP.fontName;
         fontSize = cP.fontSize;
         fontNegrita = cP.fontNegrita;
-        fontNegrita = cP.fontNegrita;
-        fontNegrita = cP.fontNegrita;
         alineacion = cP.alineacion.clone();
         posicion = cP.posicion.clone();
     }

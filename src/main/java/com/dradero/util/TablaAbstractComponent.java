@@ -215,7 +215,6 @@ public abstract class TablaAbstractComponent extends JTable implements TableMode
 					String strValue = (String) value;
 					if (strValue != null) {
 						strValue = strValue.replace(",", "");
-						strValue = strValue.replace(",", "");
 						strValue = strValue.trim();
 						BigDecimal bd = new BigDecimal(strValue);
 						if (bd.compareTo(BigDecimal.ZERO) < 1) {

@@ -383,7 +383,6 @@ public class LeeXMLv33 {
                                 // code overwrites the earlier one.
                                 if (impuesto.equals("001")) {
                                     wIsrRet.setDato(importe);
-                                    wIsrRet.setDato(importe);
                                 }
                                 if (impuesto.equals("002")) {
                                     wIvaRet.setDato(importe);

@@ -53,8 +53,6 @@ public class CartaPorteComplementoV3 implements IComplementoV40
         venta.leeRandom();
         cartaPorteTxt.PermSCT.setDato(venta.vehiTipoPerm); 	
         cartaPorteTxt.NumPermisoSCT.setDato(venta.vehiNumPerm);
-        cartaPorteTxt.AseguraRespCivil.setDato(venta.vehiAsegura); 	
-        cartaPorteTxt.PolizaRespCivil.setDato(venta.vehiAsegura);
         cartaPorteTxt.ConfigVehicular.setDato(venta.vehiTipo);
         cartaPorteTxt.PesoBrutoVehicular.setDato(venta.vehiPesoBruto);
         cartaPorteTxt.PlacaVM.setDato(venta.vehiPlaca);

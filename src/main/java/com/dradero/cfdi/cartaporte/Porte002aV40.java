@@ -71,7 +71,6 @@ public class Porte002aV40 {
         facmes.facImpIva.setDato(0);
 
         facmes.facSt.setDato(0);
-        facmes.facTpoDocto.setDato(7);
         facmes.facUso.setDato("S01");
         // Updates the row inserted above with the document fields.
         facmes.regraba();
