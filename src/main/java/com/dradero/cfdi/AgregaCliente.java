@@ -5,7 +5,6 @@ import com.dradero.cfdi.registro.RegistrationListResult;
 import com.dradero.cfdi.registro.RegistrationResult;
 import com.dradero.cfdi.registro.RegistrationSOAP;
 import com.dradero.cfdi.registro.ResellerUser;
-import com.dradero.cfdi.registro.ResellerUserArray;
 
 import java.net.URL;
 import java.util.Iterator;
@@ -69,14 +68,14 @@ public class AgregaCliente
       //vemos si ya existe
       String mensaje1;
       if ((acuseLista.getMessage())!=null)
-         mensaje1 = (String) acuseLista.getMessage().getValue();
+         mensaje1 = acuseLista.getMessage().getValue();
       else
          mensaje1 = ""; 
       System.out.println("mensaje1"+mensaje1);
       boolean existe = false;
       if (acuseLista.getUsers()!=null)
       {
-         List<ResellerUser> list = ((ResellerUserArray) acuseLista.getUsers().getValue()).getResellerUser();
+         List<ResellerUser> list = acuseLista.getUsers().getValue().getResellerUser();
          Iterator<ResellerUser> it = list.iterator();
          while (it.hasNext())
          {
@@ -86,7 +85,7 @@ public class AgregaCliente
             if (rfc.equals(incidencia.getTaxpayerId().getValue()))
             {
                existe = true;
-               System.out.println("rfc:"+(String)incidencia.getTaxpayerId().getValue());
+               System.out.println("rfc:"+incidencia.getTaxpayerId().getValue());
             }
          }
       }
@@ -110,10 +109,10 @@ public class AgregaCliente
       {
          if ((acuse.getMessage())!=null)
          {
-            strMensaje = (String) acuse.getMessage().getValue();
+            strMensaje = acuse.getMessage().getValue();
             System.out.println(strMensaje);
          }
-         if  ((Boolean) acuse.getSuccess().getValue())
+         if  (acuse.getSuccess().getValue())
          {
             if (strMensaje.equals("Account Created successfully"))
             {

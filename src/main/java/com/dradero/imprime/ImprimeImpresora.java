@@ -109,7 +109,7 @@ class ImprimeImpresora implements Printable, Iimprime {
                 if (LANDSCAPE) {
                     pf.setOrientation(PageFormat.LANDSCAPE);
                 }
-                pj.setPrintable((Printable) this, pf);
+                pj.setPrintable(this, pf);
                 imprime.startLine = 0;
                 boolean conDoblecara = false;
                 if (imprime.dobleCara) {

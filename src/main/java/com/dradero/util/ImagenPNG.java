@@ -29,7 +29,7 @@ public class ImagenPNG {
 
         ImageReader reader = null;
         while (iter.hasNext()) {
-            reader = (ImageReader) iter.next();
+            reader = iter.next();
             if (reader.canReadRaster()) {
                 break;
             }

@@ -414,7 +414,7 @@ public final class Origen {
             binario.setDato(resul.getBytes(campo.getName()));
 
             // clone gives datoLeido its own array, separate from the one getBytes returns.
-            binario.setDatoLeido((byte[]) binario.getBytes().clone());
+            binario.setDatoLeido(binario.getBytes().clone());
 
         } else {
 

@@ -23,7 +23,6 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.EventObject;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -917,7 +916,7 @@ public class TablaCapturaComponent extends TablaAbstractComponent {
             llenaFilaConCampos(row);
             fireTableRowsUpdated(row, row);
         } else {
-            ((ArrayList) dataArray).add(row, filaNueva.clone());
+            dataArray.add(row, filaNueva.clone());
             if (campo2[0] instanceof NumeroDeFila) {
                 // el campo #1 es el numero de fila
                 campo2[0].setEnValida(true);

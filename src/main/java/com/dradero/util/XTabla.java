@@ -52,7 +52,7 @@ public class XTabla {
                     } catch (ClassCastException e1) {
                         // no es un campo simple; se intenta como arreglo
                         try {
-                            XCampo[] arr = (XCampo[]) (XCampo[]) fields[i].get(this);
+                            XCampo[] arr = (XCampo[]) fields[i].get(this);
                             for (int j = 0; j < arr.length; j++) {
                                 arr[j].setName(fields[i].getName() + "_" + j);
                                 addCampo(arr[j]);
@@ -60,7 +60,7 @@ public class XTabla {
                         } catch (ClassCastException e2) {
                             // no es arreglo; se intenta como matriz
                             try {
-                                XCampo[][] matriz = (XCampo[][]) (XCampo[][]) fields[i].get(this);
+                                XCampo[][] matriz = (XCampo[][]) fields[i].get(this);
                                 for (int j = 0; j < matriz.length; j++) {
                                     for (int k = 0; k < matriz[0].length; k++) {
                                         matriz[j][k].setName(fields[i].getName() + "_" + j + "_" + k);
@@ -178,7 +178,7 @@ public class XTabla {
                 int k = 1;
                 for (XCampo xCampo : tmpCampoA) {
                     if (xCampo instanceof Binario) {
-                        ps.setBytes(k++, (byte[]) ((Binario) xCampo).getBytes());
+                        ps.setBytes(k++, ((Binario) xCampo).getBytes());
                     } else if (xCampo instanceof NumeroAbstract) {
                         if (xCampo instanceof Numero) {
                             if (((Numero) xCampo).tipoSaldo) {
@@ -214,7 +214,7 @@ public class XTabla {
                 for (XCampo xCampo : tmpCampoA) {
                     if (xCampo instanceof Binario) {
                         Binario binario = (Binario) xCampo;
-                        binario.setDatoLeido((byte[]) binario.getBytes().clone());
+                        binario.setDatoLeido(binario.getBytes().clone());
                     } else {
                         xCampo.setDatoLeido(xCampo.getDato());
                     }

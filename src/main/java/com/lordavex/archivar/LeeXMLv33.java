@@ -184,7 +184,7 @@ public class LeeXMLv33 {
             NodeList nodeList;
             // The first child of the document is taken as the Comprobante. Anything placed before
             // the root element, such as a comment, makes the attribute reads below fail.
-            node = (Node) doc.getFirstChild();
+            node = doc.getFirstChild();
             if (node != null) {
                 nodos = node.getChildNodes();
 
