@@ -20,7 +20,7 @@ public class BuscadorFacmes extends Buscador {
     // The importe column is raw SQL text: MySQL gets IF(), other drivers the standard CASE. Both
     // give facImpFac only when facSt is 0, otherwise 0, so the Importe column is 0 for any other
     // status.
-    if(Origen.DRIVER.equals("com.mysql.jdbc.Driver")) {
+    if(Origen.DRIVER.equals(Origen.DRIVER_MYSQL)) {
       // MysQL
       importe.setName("IF(facSt=0, facImpFac, 0) AS importe");
     } else {

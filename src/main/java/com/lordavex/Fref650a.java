@@ -52,7 +52,7 @@ public class Fref650a {
 
 		// Only types 0, 1 and 7 are checked against their CFD record. Codes 6, 301 and 401 leave
 		// fcanUpdate at 0, as does a missing CFD record or any other type.
-		if (facmes.facTpoDocto.getInt() == 0 || facmes.facTpoDocto.getInt() == 1 || facmes.facTpoDocto.getInt() == 7) {
+		if (facmes.facTpoDocto.getInt() == Facmes.DOCTO_FACTURA || facmes.facTpoDocto.getInt() == Facmes.DOCTO_NOTA_CRE || facmes.facTpoDocto.getInt() == Facmes.DOCTO_TRASLADO) {
 			cfd.cfdLLa.setDato(facmes.facLLames);
 			if (cfd.leeRandom()) {
 

@@ -39,14 +39,14 @@ public class Init {
                 Origen.DRIVER = com.dradero.util.Constant.get("TIPO_DB");
                 // Any TIPO_DB other than "mysql" selects the Derby client driver on port 1527.
                 if (Origen.DRIVER.equals("mysql")){
-                    Origen.DRIVER = "com.mysql.jdbc.Driver";
+                    Origen.DRIVER = Origen.DRIVER_MYSQL;
                     Origen.HOST = "localhost";
                     Origen.DB = "lordavex";
                     Origen.DB += com.dradero.util.Constant.get("NUM_EMP");
                     Origen.USER = "root";
                     Origen.PASS = "<db-password>";
                 }else{
-                    Origen.DRIVER = "org.apache.derby.jdbc.ClientDriver";
+                    Origen.DRIVER = Origen.DRIVER_DERBY;
                     Origen.DERBY_PORT = 1527;
                     Origen.DB = "datos/lordavex";
                     Origen.DB += com.dradero.util.Constant.get("NUM_EMP");
@@ -181,7 +181,7 @@ public class Init {
         // For Derby, the database path follows the selected company: "02" gives datos/lordavex02.
         // A missing database is created only when sucursal.conf exists; otherwise the program
         // exits.
-        if (Origen.DRIVER.equals("org.apache.derby.jdbc.ClientDriver")){
+        if (Origen.DRIVER.equals(Origen.DRIVER_DERBY)){
             Origen.DB = "datos/lordavex" + com.dradero.util.Constant.NUM_EMPRESA;
             File file = new File(Origen.DB);
             if (!file.exists()){

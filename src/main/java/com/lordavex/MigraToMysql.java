@@ -19,7 +19,7 @@ public class MigraToMysql {
      * connection into MySQL, then ends the process.
      */
     public MigraToMysql() {
-        if (Origen.DRIVER.equals("com.mysql.jdbc.Driver")) return;
+        if (Origen.DRIVER.equals(Origen.DRIVER_MYSQL)) return;
         migra();
         System.out.println("Actualización finalizada.");
         System.exit(0);
@@ -28,7 +28,7 @@ public class MigraToMysql {
     private Connection connMy;
     private void migra(){
         try {
-            Class.forName("com.mysql.jdbc.Driver");
+            Class.forName(Origen.DRIVER_MYSQL);
         } catch (ClassNotFoundException ex) {
             Logger.getLogger(MigraToMysql.class.getName()).log(Level.SEVERE, null, ex);
         }

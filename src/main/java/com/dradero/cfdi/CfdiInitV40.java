@@ -174,7 +174,7 @@ public class CfdiInitV40 {
             
             if(!uuidRelacionada.equals("")){
                // Document type 1 uses relation "01"; any other type uses "04".
-               if(facmes.facTpoDocto.getInt()==1){
+               if(facmes.facTpoDocto.getInt()==Facmes.DOCTO_NOTA_CRE){
                   cfdTxt.TipoRelacion.setDato("01");
                }else{
                    cfdTxt.TipoRelacion.setDato("04");
@@ -188,7 +188,7 @@ public class CfdiInitV40 {
             
             // Document type 1 becomes an "E" receipt and is always PUE, overriding any PPD set
             // above.
-            if(facmes.facTpoDocto.getInt()==1){
+            if(facmes.facTpoDocto.getInt()==Facmes.DOCTO_NOTA_CRE){
                 cfdTxt.TipoDeComprobante.setDato("E");
                 cfdTxt.MetodoPago.setDato("PUE"); 
             }else{

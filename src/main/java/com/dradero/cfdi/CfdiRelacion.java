@@ -124,7 +124,7 @@ public class CfdiRelacion {
                 Numero importe = new Numero("#,###,##0.00");
                 // Under MySQL the amount uses IF(), and under other drivers it uses CASE. Either
                 // way it shows facImpFac only when facSt is 0.
-                if (Origen.DRIVER.equals("com.mysql.jdbc.Driver")) {
+                if (Origen.DRIVER.equals(Origen.DRIVER_MYSQL)) {
                     importe.setName("IF(facSt=0, facImpFac, 0) AS importe");
                 }
                 else{

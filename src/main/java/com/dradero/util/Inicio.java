@@ -169,7 +169,7 @@ public abstract class Inicio {
     setMensajeSistema("Iniciando sistema. Gracias por esperar");
     setMensajeSistema("Cargando datos");
 
-    if (Origen.DRIVER.equals("com.mysql.jdbc.Driver")) { // datos para mysql
+    if (Origen.DRIVER.equals(Origen.DRIVER_MYSQL)) { // datos para mysql
       Origen.HOST = getParam(Origen.HOST,"HOST",args,2);
       Origen.DB = getParam(Origen.DB,"DATABASE");
       Origen.USER = getParam(Origen.USER,"USER");
@@ -354,7 +354,7 @@ public abstract class Inicio {
     Registro03 registro03= new Registro03();
     String tmp = registro03.getMensaje();
 
-    if (Origen.DRIVER.equals("com.mysql.jdbc.Driver") && DESPLEGAR_HOST)
+    if (Origen.DRIVER.equals(Origen.DRIVER_MYSQL) && DESPLEGAR_HOST)
       tmp += "    HOST:"+Origen.HOST;
     
     panelPie.add(new JLabel(tmp),BorderLayout.EAST);

@@ -100,7 +100,7 @@ public class InstallTablas {
 	}
 
 	String strLlave;
-	if (origen.getDriver().equals("com.mysql.jdbc.Driver")) {
+	if (origen.getDriver().equals(Origen.DRIVER_MYSQL)) {
 	    if (tabla.camposEnLlave == 1) {
 		strLlave = tabla.campos[0].getName();
 	    } else {
@@ -116,7 +116,7 @@ public class InstallTablas {
 	    tmp += ", PRIMARY KEY " + strLlave + "(" + llave + ")";
 	}
 	tmp += ")";
-	if (origen.getDriver().equals("com.mysql.jdbc.Driver")) {
+	if (origen.getDriver().equals(Origen.DRIVER_MYSQL)) {
 	    if (ENGINE_INNODB) {
 		tmp += " ENGINE INNODB";
 	    } else {
@@ -148,7 +148,7 @@ public class InstallTablas {
 	if (campo instanceof Fecha) {
 	    ret = "DATE";
 	} else if (campo instanceof FecHora) {
-	    if (origen.getDriver().equals("com.mysql.jdbc.Driver")) {
+	    if (origen.getDriver().equals(Origen.DRIVER_MYSQL)) {
 		ret = "DATETIME";
 	    } else {
 		ret = "TIMESTAMP";
@@ -158,7 +158,7 @@ public class InstallTablas {
 	} else if (campo instanceof NumeroAbstract) {
 	    if (((NumeroAbstract) campo).decimales == 0) {
 		if (sizeCampo <= 2) {
-		    if (origen.getDriver().equals("com.mysql.jdbc.Driver")) {
+		    if (origen.getDriver().equals(Origen.DRIVER_MYSQL)) {
 			ret = "TINYINT";
 		    } else {
 			ret = "SMALLINT";
@@ -166,7 +166,7 @@ public class InstallTablas {
 		} else if (sizeCampo <= 4) {
 		    ret = "SMALLINT";
 		} else if (sizeCampo <= 6) {
-		    if (origen.getDriver().equals("com.mysql.jdbc.Driver")) {
+		    if (origen.getDriver().equals(Origen.DRIVER_MYSQL)) {
 			ret = "MEDIUMINT";
 		    } else {
 			ret = "INT";
@@ -179,23 +179,23 @@ public class InstallTablas {
 	    } else {
 		ret = "DECIMAL(" + (sizeCampo - 1) + "," + ((NumeroAbstract) campo).decimales + ")";
 	    }
-	    if (campo instanceof NumeroAbstract && origen.getDriver().equals("com.mysql.jdbc.Driver")) {
+	    if (campo instanceof NumeroAbstract && origen.getDriver().equals(Origen.DRIVER_MYSQL)) {
 		ret += (((NumeroAbstract) campo).conSigno ? "" : " UNSIGNED");
 	    }
 	} else if (campo instanceof Texto) {
-	    if (origen.getDriver().equals("com.mysql.jdbc.Driver") && campo.getTotSize() > 255) {
+	    if (origen.getDriver().equals(Origen.DRIVER_MYSQL) && campo.getTotSize() > 255) {
 		ret = "TEXT";
 	    } else {
 		ret = "VARCHAR(" + campo.getTotSize() + ")";
 	    }
 	} else if (campo instanceof Binario) {
-	    if (origen.getDriver().equals("com.mysql.jdbc.Driver")) {
+	    if (origen.getDriver().equals(Origen.DRIVER_MYSQL)) {
 		ret = "MEDIUMBLOB";
 	    } else {
 		ret = "BLOB";
 	    }
 	} else if (campo instanceof Casilla) {
-	    if (origen.getDriver().equals("com.mysql.jdbc.Driver")) {
+	    if (origen.getDriver().equals(Origen.DRIVER_MYSQL)) {
 		ret = "TINYINT UNSIGNED";
 	    } else {
 		ret = "SMALLINT";
@@ -245,7 +245,7 @@ public class InstallTablas {
     }
 
     public boolean existeTabla(String tabla) {
-	if (origen.getDriver().equals("com.mysql.jdbc.Driver")) {
+	if (origen.getDriver().equals(Origen.DRIVER_MYSQL)) {
 	    tabla = tabla.toLowerCase();
 	} else {
 	    tabla = tabla.toUpperCase();
@@ -273,7 +273,7 @@ public class InstallTablas {
 	String strSelect;
 	strSelect = campo.getName() + " " + getTipoDato(campo);
 	if (campo instanceof Texto) {
-	    if (!origen.getDriver().equals("com.mysql.jdbc.Driver") || campo.getTotSize() <= 255) {
+	    if (!origen.getDriver().equals(Origen.DRIVER_MYSQL) || campo.getTotSize() <= 255) {
 		strSelect += " not null";
 	    }
 	} else if (!(campo instanceof Binario)) {
@@ -290,7 +290,7 @@ public class InstallTablas {
 	    } else if (campo instanceof Hora) {
 		strSelect += " default '00:00'";
 	    } else if (campo instanceof Texto) {
-		if (!origen.getDriver().equals("com.mysql.jdbc.Driver") || campo.getTotSize() <= 255) {
+		if (!origen.getDriver().equals(Origen.DRIVER_MYSQL) || campo.getTotSize() <= 255) {
 		    strSelect += " default ''";
 		}
 	    } else if (!(campo instanceof Binario)) {
@@ -308,9 +308,9 @@ public class InstallTablas {
     public void alterCampo(final XCampo campo) {
 	String tablaName = campo.getTablaParent().getClass().getSimpleName().toLowerCase();
 
-	if (origen.getDriver().equals("com.mysql.jdbc.Driver") || campo instanceof Texto) {
+	if (origen.getDriver().equals(Origen.DRIVER_MYSQL) || campo instanceof Texto) {
 	    String qry = "ALTER TABLE " + tablaName;
-	    if (origen.getDriver().equals("com.mysql.jdbc.Driver")) {
+	    if (origen.getDriver().equals(Origen.DRIVER_MYSQL)) {
 		qry += " CHANGE COLUMN " + campo.getName() + " " + generaCampoQry(campo, false);
 	    } else {
 		qry += " ALTER " + campo.getName() + " SET DATA TYPE " + getTipoDato(campo);
@@ -381,7 +381,7 @@ public class InstallTablas {
     }
 
     private boolean isTipoNum(String tabla, String columna) {
-	if (origen.getDriver().equals("org.apache.derby.jdbc.ClientDriver")) {
+	if (origen.getDriver().equals(Origen.DRIVER_DERBY)) {
 	    tabla = tabla.toUpperCase();
 	    columna = columna.toUpperCase();
 	}

@@ -61,7 +61,7 @@ public class Porte002aV40 {
         folios.regraba();
 
         // grabamos los datos del documento en la tabla de ventas
-        facmes.facTpoDocto.setDato(7);
+        facmes.facTpoDocto.setDato(Facmes.DOCTO_TRASLADO);
         Date date = GetDate.getDateMenosCinco();
         facmes.facFecha.setDato(date);
         facmes.facHora.setDato(date);

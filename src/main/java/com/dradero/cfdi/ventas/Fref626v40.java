@@ -67,7 +67,7 @@ public class Fref626v40
   ) {
     
     // Type 2 writes to the quote tables; every other type writes to the invoice tables.
-    if (tpoDocto == 2) {
+    if (tpoDocto == Facmes.DOCTO_COTIZA) {
       facmes = new FacmesCot();
       facmes1 = new Facmes1Cot();
     } else {
@@ -90,7 +90,7 @@ public class Fref626v40
     folios.leeRandom();
     // Editing an existing quote deletes its header and detail and then reuses its number, so the
     // quote keeps its folio.
-    if (tpoDocto == 2 && !wFolCot.equals("") && !isNueva) {
+    if (tpoDocto == Facmes.DOCTO_COTIZA && !wFolCot.equals("") && !isNueva) {
       facmes.facLLames.setDato(wFolCot);
       facmes.borra();
       Origen origen = new Origen();
@@ -178,7 +178,7 @@ public class Fref626v40
     facmes.regraba();
 
     // Quotes get no CFD record and no XML; Fref635 prints them instead.
-    if (tpoDocto!=2) {
+    if (tpoDocto!=Facmes.DOCTO_COTIZA) {
       // graba cfd
       cfd.cfdSer.setDato(facmes.facSerie);
       cfd.cfdFol.setDato(facmes.facNumFac);
