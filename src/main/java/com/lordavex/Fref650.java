@@ -207,7 +207,7 @@ public class Fref650 extends ArmaPanel {
 		fref650a = new Fref650a(facmes.facSerie, facmes.facNumFac, usuario.usuNum, faccan.fcanMot.getInt(),
 				facmesRel.facLLames.getDato(), uuidRel.getDato());
 
-		JOptionPane.showMessageDialog(Inicio.getContainer(), "Venta cancelada", "Mensaje", 2);
+		JOptionPane.showMessageDialog(Inicio.getContainer(), "Venta cancelada", "Mensaje", JOptionPane.WARNING_MESSAGE);
 	}
 
 	private String procesaRelacionado(byte[] xml) {

@@ -317,10 +317,9 @@ public abstract class ExcelLecturaSecuencial extends ArmaPanel {
             return "";
         }
         String value = "";
-        // The numbers are the POI cell types: 0 numeric, 1 string, 2 formula, 3 blank. Any other
-        // type, such as boolean or error, yields "".
+        // Any other type, such as boolean or error, yields "".
         switch (cell.getCellType()) {
-            case 0:
+            case Cell.CELL_TYPE_NUMERIC:
                 DecimalFormat df = null;
                 // Numeric fields with their own DecimalFormat use it; otherwise the value is
                 // formatted the way Excel displays it.
@@ -334,10 +333,10 @@ public abstract class ExcelLecturaSecuencial extends ArmaPanel {
                     value = objDefaultFormat.formatCellValue(cell);
                 }
                 break;
-            case 1:
+            case Cell.CELL_TYPE_STRING:
                 value = cell.getStringCellValue();
                 break;
-            case 2:
+            case Cell.CELL_TYPE_FORMULA:
                 try {
                     CellValue cellValue = evaluator.evaluate(cell);
                     value = getValue1(cellValue);
@@ -347,7 +346,7 @@ public abstract class ExcelLecturaSecuencial extends ArmaPanel {
                     break;
                 }
 
-            case 3:
+            case Cell.CELL_TYPE_BLANK:
                 value = cell.getStringCellValue();
                 break;
 
@@ -363,18 +362,18 @@ public abstract class ExcelLecturaSecuencial extends ArmaPanel {
         }
         String value = "";
         switch (cell.getCellType()) {
-            case 0:
+            case Cell.CELL_TYPE_NUMERIC:
                 // Formula numbers come out through String.valueOf(double), so 5 becomes "5.0",
                 // unlike plain numeric cells.
                 value = String.valueOf(cell.getNumberValue());
                 break;
-            case 1:
+            case Cell.CELL_TYPE_STRING:
                 value = cell.getStringValue();
                 break;
-            case 2:
+            case Cell.CELL_TYPE_FORMULA:
                 value = cell.getStringValue();
                 break;
-            case 3:
+            case Cell.CELL_TYPE_BLANK:
                 value = cell.getStringValue();
                 break;
             default:

@@ -948,7 +948,7 @@ public abstract class Inicio {
     restablecer.addActionListener(new ActionListener(){
       @Override
       public void actionPerformed(ActionEvent evt){
-        confColores(15790320,9952511,"1");
+        confColores(intColor1Ini,intColor2Ini,"1");
       }
     });
 
@@ -997,13 +997,13 @@ public abstract class Inicio {
     // as empty strings. On No, the preview is reverted to the current colors.
     if (option==0){
       if ( color1!=intColor1 ){
-        if (color1 == 15790320)
+        if (color1 == intColor1Ini)
           ConfiguraLocal.set("COLOR1", "");
         else
           ConfiguraLocal.set("COLOR1", String.valueOf(color1));
       }
       if ( color2!=intColor2 ){
-        if (color2 == 9952511)
+        if (color2 == intColor2Ini)
           ConfiguraLocal.set("COLOR2", "");
         else
           ConfiguraLocal.set("COLOR2", String.valueOf(color2));
