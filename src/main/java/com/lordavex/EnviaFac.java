@@ -135,12 +135,10 @@ props.put("mail.smtp.ssl.enable", "true");
       // An empty Para field sends nothing and shows no message.
       if(!destina.getDato().equals("")) {
         // Se agregan los correos en el orden que se tengan
-        String destina1=destina.getDato();
         // Line breaks are turned into ';' so both separators work. Empty pieces from ";;" or a
         // trailing ';' are skipped.
-        String destina2=destina1.replace("\n", ";");
-        String destina3[]=destina2.split(";");
-        for(String string : destina3) {
+        String correos[]=destina.getDato().replace("\n", ";").split(";");
+        for(String string : correos) {
           if(!string.equals("")) {
             // Direcciones para envio
             InternetAddress address=new InternetAddress(string);

@@ -156,14 +156,14 @@ public class Fref660 extends ArmaPanel {
             LeeXMLv40 leeXML = new LeeXMLv40(folio);
             // The viewers are built for the effect of their constructors. The references are not
             // kept.
-            Fref630aV40 fr630aV40 = new Fref630aV40(folio,4,leeXML,1);
+            new Fref630aV40(folio,4,leeXML,1);
         } else {
             if (cfd.cfdVersion.getInt() == 3) {
                 LeeXMLv33 leeXML = new LeeXMLv33(folio);
-                Fref630aV33 fr630a33 = new Fref630aV33(folio, 4, leeXML, 1);
+                new Fref630aV33(folio, 4, leeXML, 1);
             } else {
                 LeeXML leeXML = new LeeXML(folio);
-                Fref630a fr630a = new Fref630a(folio, 4, leeXML, 1);
+                new Fref630a(folio, 4, leeXML, 1);
             }
         }
 

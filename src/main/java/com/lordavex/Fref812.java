@@ -5,9 +5,8 @@ import com.dradero.configura.Configura01;
 public class Fref812 extends Configura01 {
 
     public Fref812() {
-		ConstantLordavex cj = new ConstantLordavex();
 		// All configuration comes from the ConstantLordavex instance passed to init.
-		init(cj);
+		init(new ConstantLordavex());
     }
 
 }

@@ -229,7 +229,6 @@ public class Init {
      */
     public static boolean getMultiEmpresa(){
         final File file = new File("datos/nomCia01.conf");
-        boolean bandera = file.exists();        
-        return bandera;
+        return file.exists();
     }
 }

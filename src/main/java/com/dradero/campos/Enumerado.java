@@ -297,8 +297,7 @@ public class Enumerado extends NumeroAbstract {
             }
         });
 
-        int posX = (int) display.getBounds().getMaxX();
-        return posX;
+        return (int) display.getBounds().getMaxX();
     }
 
     /**

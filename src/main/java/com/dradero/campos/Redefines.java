@@ -97,12 +97,9 @@ public class Redefines extends AbstractCampo {
             return;
         }
         String[] tmp = separaCampos(text);
-        String tmp1 = "";
         for (int i = 0; i < tmp.length; i++) {
             subCampo[i].setDato(tmp[i]);
-            tmp1 += tmp[i];
         }
-        text = tmp1;
     }
 
     public String[] separaCampos(String text) {

@@ -92,8 +92,7 @@ public class Timbre {
         if (acuse.getXml() == null || acuse.getXml().getValue() == null)
             return null;
         
-        byte bytes[] = null;
-        bytes = acuse.getXml().getValue().getBytes(StandardCharsets.UTF_8);
+        byte bytes[] = acuse.getXml().getValue().getBytes(StandardCharsets.UTF_8);
         try {
             // XML parsers turn a bare carriage return into a newline, so it is escaped as a
             // character reference to survive.

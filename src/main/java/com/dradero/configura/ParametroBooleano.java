@@ -28,8 +28,7 @@ public class ParametroBooleano extends ParametroAbstract {
 
     @Override
     public void getPanel() {
-        ArmaPanel miPanel = creaPanel();
-        miPanel.despliegaPanel(0);
+        creaPanel().despliegaPanel(0);
     }
 
     @Override

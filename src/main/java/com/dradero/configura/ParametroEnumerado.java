@@ -46,8 +46,7 @@ public class ParametroEnumerado extends ParametroAbstract {
 
     @Override
     public void getPanel() {
-        ArmaPanel miPanel = creaPanel();
-        miPanel.despliegaPanel(0);
+        creaPanel().despliegaPanel(0);
     }
 
     @Override

@@ -15,8 +15,7 @@ public class ParametroImpresora extends ParametroString {
 	
 	@Override
 	public void getPanel() {
-		ArmaPanel configuraAbstract = creaPanel();
-		configuraAbstract.despliegaPanel(0);
+		creaPanel().despliegaPanel(0);
 	}
 	
 	@Override

@@ -33,8 +33,7 @@ public class ParametroNumero extends ParametroAbstract {
 
     @Override
     public void getPanel() {
-        ArmaPanel miPanel = creaPanel();
-        miPanel.despliegaPanel(0);
+        creaPanel().despliegaPanel(0);
     }
 
     @Override

@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.text.DecimalFormat;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -226,14 +225,9 @@ public class ImportExcel extends ArmaPanel {
                 }
                 break;
             case Cell.CELL_TYPE_NUMERIC:
-                DecimalFormat df = null;
-                if (df != null) {
-                    value = df.format(cell.getNumericCellValue());
-                } else {
-                    // DataFormatter returns the number as Excel displays it, so a typed 5 gives
-                    // "5".
-                    value = objDefaultFormat.formatCellValue(cell);
-                }
+                // DataFormatter returns the number as Excel displays it, so a typed 5 gives
+                // "5".
+                value = objDefaultFormat.formatCellValue(cell);
                 break;
             case Cell.CELL_TYPE_STRING:
                 value = cell.getStringCellValue();

@@ -214,7 +214,7 @@ public class Calendario extends ArmaPanel implements FocusListener {
         titGrid.setPreferredSize(new Dimension(daysGrid.getPreferredSize().width, tits[0].getPreferredSize().height));
         agregar(titGrid);
         agregar(daysGrid);
-        meses.setSelectedIndex(mesInicial - 0);
+        meses.setSelectedIndex(mesInicial);
         setSelected(diaInicial);
         setTipoDeLinea23(2);
         getComponent().addAncestorListener(new AncestorListener() {

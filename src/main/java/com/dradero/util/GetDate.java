@@ -8,8 +8,7 @@ public class GetDate {
     public static Date getDate() {
         int sec = OffsetTime.now().getOffset().getTotalSeconds();
         if (sec == -18000) {
-            Date date = new java.util.Date(new Date().getTime() - 3600000L);
-            return date;
+            return new Date(new Date().getTime() - 3600000L);
         }
         return new Date();
     }

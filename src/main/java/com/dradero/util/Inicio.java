@@ -669,8 +669,7 @@ public abstract class Inicio {
   }
 
   private static int getStringWidth (String texto) {
-    int tmp = getContainer().getGraphics().getFontMetrics().stringWidth(texto);
-    return tmp;
+    return getContainer().getGraphics().getFontMetrics().stringWidth(texto);
   }
 
   public static void mensajeError(String mensaje){

@@ -109,22 +109,20 @@ public class InstallTablas {
 	} else {
 	    strLlave = "";
 	}
-	String tmp;
-	tmp = " (" + strSelect;
+	String sentencia = " (" + strSelect;
 
 	if (tabla.camposEnLlave > 0) {
-	    tmp += ", PRIMARY KEY " + strLlave + "(" + llave + ")";
+	    sentencia += ", PRIMARY KEY " + strLlave + "(" + llave + ")";
 	}
-	tmp += ")";
+	sentencia += ")";
 	if (origen.getDriver().equals(Origen.DRIVER_MYSQL)) {
 	    if (ENGINE_INNODB) {
-		tmp += " ENGINE INNODB";
+		sentencia += " ENGINE INNODB";
 	    } else {
-		tmp += " ENGINE MYISAM";
+		sentencia += " ENGINE MYISAM";
 	    }
 	}
 
-	String sentencia = tmp;
 	if (!existeTabla(tabla.getName())) {
 	    System.out.println("CREATE TABLE " + tabla.getName() + sentencia);
 	    origen.executeUpdate("CREATE TABLE " + tabla.getName() + sentencia);

@@ -141,8 +141,7 @@ public class Menu extends MenuAbstract {
     
     private static Class buscaPaquete(String pathClase){
         try {
-            Class objIni = Class.forName(pathClase);
-            return objIni;
+            return Class.forName(pathClase);
         }catch (ClassNotFoundException ex){
             return null;
         }

@@ -368,12 +368,12 @@ public class Fref630aV33 extends Imprime {
       }
       if (leeXml.leeXMLPago != null) {
         // This is built once per concept and writes into this same report.
-        Fref630PagoV33 fref630PagoV33 = new Fref630PagoV33(this, leeXml.leeXMLPago);
+        new Fref630PagoV33(this, leeXml.leeXMLPago);
       }
     }
 
     if (leeXml.leeXMLCartaPorte != null) {
-      Fref630CartaPorte fref630CartaPorte = new Fref630CartaPorte(this, leeXml.leeXMLCartaPorte);
+      new Fref630CartaPorte(this, leeXml.leeXMLCartaPorte);
     }
   }
 

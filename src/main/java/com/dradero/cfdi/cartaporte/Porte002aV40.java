@@ -31,8 +31,8 @@ public class Porte002aV40 {
         new CfdiInitV40(facmes, regFacmes1s, "", "", porteComplemento, "", null, null, null);
         // leemos el xml creado para obtener los datos y grabarlos en la base
         LeeXMLv40 leeXML = new LeeXMLv40(facmes.facLLames.getDato());
-        Fref630aV40 fref630a = new Fref630aV40(facmes.facLLames.getDato(), 4, leeXML, 1);
-        fref630a = new Fref630aV40(facmes.facLLames.getDato(), 2, leeXML, 1);
+        new Fref630aV40(facmes.facLLames.getDato(), 4, leeXML, 1);
+        new Fref630aV40(facmes.facLLames.getDato(), 2, leeXML, 1);
     }
 
     private void grabaFacmes(int cliNum, ArrayList<RegFacmes1> regFacmes1s) {

@@ -201,10 +201,10 @@ public class Fref626v40
        // below always run.
        int copias = ConstantLordavex.getNUM_COPIAS().getInt();
        if (copias>0) {
-         Fref630aV40 fref630aCopias = new Fref630aV40(facmes.facLLames.getDato(), 3, leeXML, copias);
+         new Fref630aV40(facmes.facLLames.getDato(), 3, leeXML, copias);
        }
-        Fref630aV40 fref630aFisico = new Fref630aV40(facmes.facLLames.getDato(), 2, leeXML, 1);
-        Fref630aV40 fref630aEmail = new Fref630aV40(facmes.facLLames.getDato(), 4, leeXML, 1);
+        new Fref630aV40(facmes.facLLames.getDato(), 2, leeXML, 1);
+        new Fref630aV40(facmes.facLLames.getDato(), 4, leeXML, 1);
 
     } else {
       new Fref635(facmes.facLLames.getDato(),4);
