@@ -48,7 +48,7 @@ class VistaPrevia extends ArmaPanel{
 		ArrayList botones=new ArrayList();
 		// Must run before the panel is sized below, because it creates the image whose size is
 		// read there.
-		despliagaPag(0,pf, printable);
+		despliegaPag(0,pf, printable);
 		JButton boton2=new JButton("Imprimir",new ImageIcon(this.getClass().getResource("/com/dradero/images/impresora24.png")));
 		boton2.addActionListener(new ActionListener (){
 			public void actionPerformed(ActionEvent e){
@@ -105,7 +105,7 @@ class VistaPrevia extends ArmaPanel{
 			Boton siguiente=new Boton("Página siguiente","Página siguiente"){public void ejecuta(){
 				if(numPag<imprime.confPaginas.size()-1){
 					numPag++;
-					despliagaPag(numPag,pf, printable);
+					despliegaPag(numPag,pf, printable);
 				}
 			}};
 			siguiente.setIcon(new ImageIcon(getClass().getResource("/com/dradero/images/siguiente24.png")));   
@@ -113,7 +113,7 @@ class VistaPrevia extends ArmaPanel{
 			Boton anterior=new Boton("Página anterior","Página anterior"){public void ejecuta(){
 				if(numPag>0){
 					numPag--;
-					despliagaPag(numPag,pf, printable);
+					despliegaPag(numPag,pf, printable);
 				}
 			}};
 			anterior.setIcon(new ImageIcon(getClass().getResource("/com/dradero/images/anterior24.png")));
@@ -162,7 +162,7 @@ class VistaPrevia extends ArmaPanel{
 	 * The numPag parameter hides the field. Each call starts from a fresh white image, so nothing
 	 * from the previous page remains.
 	 */
-	private void despliagaPag(int numPag,PageFormat pf,ImprimeImpresora printable){
+	private void despliegaPag(int numPag,PageFormat pf,ImprimeImpresora printable){
 		creaImage(pf);
 		imprime.setConfPagina(numPag);
 		try {

@@ -66,7 +66,7 @@ public abstract class LecturaSecuencial extends SwingWorker {
             }
         }
 
-        leeSequencial(filtro, orderBy);
+        leeSecuencial(filtro, orderBy);
         if (Inicio.getContainer() == null) {
             try {
                 doInBackground();
@@ -142,7 +142,7 @@ public abstract class LecturaSecuencial extends SwingWorker {
         return null;
     }
 
-    private void leeSequencial(String filtro, String orderBy) {
+    private void leeSecuencial(String filtro, String orderBy) {
         String qry = creaQry(filtro, orderBy);
 
         try {

@@ -94,7 +94,7 @@ public abstract class LecturaSecuencialSQL extends SwingWorker {
 
     @Override
     protected Void doInBackground() throws Exception {
-        ResultSet resul = leeSequencial(qry);
+        ResultSet resul = leeSecuencial(qry);
         if (resul != null) {
             if (!inBackGround) {
                 if (LecturaSecuencial.contador == 0) {
@@ -145,7 +145,7 @@ public abstract class LecturaSecuencialSQL extends SwingWorker {
         }
     }
 
-    private ResultSet leeSequencial(String qry) {
+    private ResultSet leeSecuencial(String qry) {
 
         Statement stm = null;
         try {

@@ -169,11 +169,11 @@ public class Menu extends MenuAbstract {
             if (param.length == 0) {
                 Object tmp1=clase.newInstance();
                 if(tmp1 instanceof ArmaPanel){
-                    despligaPanel((ArmaPanel)tmp1);
+                    despliega((ArmaPanel)tmp1);
                 }
             } else {
                 ArmaPanel objIni = clase.getConstructor(clases).newInstance(param);
-                despligaPanel(objIni);
+                despliega(objIni);
             }
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(Inicio.getContainer(),
@@ -182,8 +182,8 @@ public class Menu extends MenuAbstract {
         }
     }
 
-    private static void despligaPanel(ArmaPanel objIni) {
-        objIni.despliegaPanel();
+    private static void despliega(ArmaPanel panel) {
+        panel.despliegaPanel();
     }
     //</editor-fold>
 }

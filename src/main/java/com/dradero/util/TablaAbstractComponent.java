@@ -374,7 +374,7 @@ public abstract class TablaAbstractComponent extends JTable implements TableMode
 			startRow = getRowCount() - 1;
 		}
 
-		int altoFilas = getPosicioBarra();
+		int altoFilas = getPosicionBarra();
 
 		// si el renglon no esta visible mueve la barra de desplazamiento
 		if (altoFilas < filas1 || altoFilas > filas1 + filas2) {
@@ -393,7 +393,7 @@ public abstract class TablaAbstractComponent extends JTable implements TableMode
 		}
 	}
 
-	public int getPosicioBarra() {
+	public int getPosicionBarra() {
 		return startRow * getRowHeight();
 	}
 
