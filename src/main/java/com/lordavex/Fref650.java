@@ -119,7 +119,7 @@ public class Fref650 extends ArmaPanel {
 						// that time is shown and the folio is rejected.
 						if (facmes.facSt.igual(1)) {
 							facmes.facLLames.mensajeError = "Venta cancelada anteriormente";
-							cancelacio(facmes.facLLames.getDato());
+							muestraCancelacion(facmes.facLLames.getDato());
 							return false;
 						}
 						// A newly accepted document clears the motive and every related-CFDI
@@ -279,7 +279,7 @@ public class Fref650 extends ArmaPanel {
 	/**
 	 * Shows the related CFDI stored with an existing cancellation record.
 	 */
-	private void cancelacio(String folio) {
+	private void muestraCancelacion(String folio) {
 		faccan.fcanLLa.setDato(folio);
 		faccan.leeRandom();
 		facmesRel.facLLames.setDato(faccan.fcanRel);

@@ -78,7 +78,7 @@ public abstract class ExcelLecturaSecuencial extends ArmaPanel {
             @Override
             public void ejecuta(File objFile) {
                 fileOrigen = objFile;
-                init1(objFile);
+                asignaArchivo(objFile);
                 creaTablaMuestra();
             }
 
@@ -145,7 +145,7 @@ public abstract class ExcelLecturaSecuencial extends ArmaPanel {
      * Only a case-insensitive "xlsx" extension forces XSSFWorkbook; any other file goes through
      * WorkbookFactory.
      */
-    private void init1(File objFile) {
+    private void asignaArchivo(File objFile) {
         inputFile = objFile;
         String[] ext = objFile.getName().split("[.]");
         if (ext.length > 1) {
@@ -235,7 +235,7 @@ public abstract class ExcelLecturaSecuencial extends ArmaPanel {
      * Reopens the workbook for every block and walks rows ind1..ind2 inclusive; a false from
      * subLectura ends the block.
      */
-    private void proceso1(int ind1, int ind2) {
+    private void procesaBloque(int ind1, int ind2) {
         indice = ind1;
         abre();
 
@@ -339,7 +339,7 @@ public abstract class ExcelLecturaSecuencial extends ArmaPanel {
             case Cell.CELL_TYPE_FORMULA:
                 try {
                     CellValue cellValue = evaluator.evaluate(cell);
-                    value = getValue1(cellValue);
+                    value = getValorFormula(cellValue);
                     break;
                 } catch (Exception e) {
                     value = "";
@@ -355,26 +355,26 @@ public abstract class ExcelLecturaSecuencial extends ArmaPanel {
         return value.trim();
     }
 
-    private String getValue1(CellValue cell) {
+    private String getValorFormula(CellValue valor) {
 
-        if (cell == null) {
+        if (valor == null) {
             return "";
         }
         String value = "";
-        switch (cell.getCellType()) {
+        switch (valor.getCellType()) {
             case Cell.CELL_TYPE_NUMERIC:
                 // Formula numbers come out through String.valueOf(double), so 5 becomes "5.0",
                 // unlike plain numeric cells.
-                value = String.valueOf(cell.getNumberValue());
+                value = String.valueOf(valor.getNumberValue());
                 break;
             case Cell.CELL_TYPE_STRING:
-                value = cell.getStringValue();
+                value = valor.getStringValue();
                 break;
             case Cell.CELL_TYPE_FORMULA:
-                value = cell.getStringValue();
+                value = valor.getStringValue();
                 break;
             case Cell.CELL_TYPE_BLANK:
-                value = cell.getStringValue();
+                value = valor.getStringValue();
                 break;
             default:
                 break;
@@ -626,7 +626,7 @@ public abstract class ExcelLecturaSecuencial extends ArmaPanel {
                 ind2 = totReg - 1;
             }
 
-            proceso1(ind1, ind2);
+            procesaBloque(ind1, ind2);
             ind1 = ind2 + 1;
         }
         for (PreparedStatement ps : psBusca) {

@@ -219,7 +219,7 @@ public class ImportExcel extends ArmaPanel {
             case Cell.CELL_TYPE_FORMULA:
                 try {
                     CellValue cellValue = evaluator.evaluate(cell);
-                    value = getValue1(cellValue);
+                    value = getValorFormula(cellValue);
                 } catch (Exception e) {
                     value = "";
                 }
@@ -237,14 +237,14 @@ public class ImportExcel extends ArmaPanel {
         return value.trim();
     }
 
-    private String getValue1(CellValue cell) {
-        if (cell == null) {
+    private String getValorFormula(CellValue valor) {
+        if (valor == null) {
             return "";
         }
         String value = "";
-        switch (cell.getCellType()) {
+        switch (valor.getCellType()) {
             case Cell.CELL_TYPE_BLANK:
-                value = cell.getStringValue();
+                value = valor.getStringValue();
                 break;
             case Cell.CELL_TYPE_BOOLEAN:
                 value = "";
@@ -253,15 +253,15 @@ public class ImportExcel extends ArmaPanel {
                 value = "";
                 break;
             case Cell.CELL_TYPE_FORMULA:
-                value = cell.getStringValue();
+                value = valor.getStringValue();
                 break;
             case Cell.CELL_TYPE_NUMERIC:
                 // Evaluated numeric formulas use String.valueOf(double), so a formula giving 5
                 // returns "5.0".
-                value = String.valueOf(cell.getNumberValue());
+                value = String.valueOf(valor.getNumberValue());
                 break;
             case Cell.CELL_TYPE_STRING:
-                value = cell.getStringValue();
+                value = valor.getStringValue();
                 break;
         }
 

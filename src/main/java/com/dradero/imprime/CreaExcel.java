@@ -130,10 +130,10 @@ public class CreaExcel {
                 return;
             }
         }
-        proceso1();
+        escribeLibro();
     }
 
-    private void proceso1() {
+    private void escribeLibro() {
 
         // Format codes per column: "" is text, "F" a date, "C" a checkbox, anything else a numeric
         // mask.

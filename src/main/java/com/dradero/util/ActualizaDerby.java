@@ -11,10 +11,10 @@ public class ActualizaDerby{
     
     public ActualizaDerby() {
         boolean actualizar = false;
-        if(actualizaDerby1("derby-1014.jar")) actualizar = true;
-        if(actualizaDerby1("derbynet-1014.jar")) actualizar = true;
-        if(actualizaDerby1("derbyclient-1014.jar")) actualizar = true;
-        if(actualizaDerby1("derbyLocale_es.jar"))  actualizar = true;
+        if(descargaSiFalta("derby-1014.jar")) actualizar = true;
+        if(descargaSiFalta("derbynet-1014.jar")) actualizar = true;
+        if(descargaSiFalta("derbyclient-1014.jar")) actualizar = true;
+        if(descargaSiFalta("derbyLocale_es.jar"))  actualizar = true;
         
         //Borra Jars viejos si existen
         File file = new File("lib/derby.jar");
@@ -51,12 +51,12 @@ public class ActualizaDerby{
         //*****************FIN ACTUALIZA BASES DE DATOS******************
     }
     
-    private DescargarLibrerias dl = new DescargarLibrerias();
+    private DescargarLibrerias descargarLibrerias = new DescargarLibrerias();
     
-    private boolean actualizaDerby1(String archLib){
+    private boolean descargaSiFalta(String archLib){
         File file = new File("lib/"+archLib);
         if(!file.exists()) {
-            if (dl.descargaLib(archLib)) return true;
+            if (descargarLibrerias.descargaLib(archLib)) return true;
             else{
                 JOptionPane.showMessageDialog(null,"Error al descargar actualizaciones\nEl sistema se cerrará\nIntente nuevamente.");
                 System.exit(0);

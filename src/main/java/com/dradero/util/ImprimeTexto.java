@@ -110,7 +110,7 @@ public abstract class ImprimeTexto {
     private int     pausa       = 5;
 
     public boolean abreImpresora(final String impresora) {
-        if (abreImpresora1(impresora)) {
+        if (intentaAbrirImpresora(impresora)) {
             return true;
         } else {
             final JLabel display = new JLabel("Reintentando en 5 segundos.");
@@ -118,7 +118,7 @@ public abstract class ImprimeTexto {
                 @Override
                 public void ejecutaPrograma() {
                     protector = 0;
-                    if (abreImpresora1(impresora)) {
+                    if (intentaAbrirImpresora(impresora)) {
                         respPregunta = true;
                         pasa = true;
                         Inicio.cancel();
@@ -169,7 +169,7 @@ public abstract class ImprimeTexto {
         }
     }
 
-    private boolean abreImpresora1(String impresora) {
+    private boolean intentaAbrirImpresora(String impresora) {
         if (ps != null) {
             return true;
         }

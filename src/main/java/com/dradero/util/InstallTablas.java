@@ -41,7 +41,7 @@ public class InstallTablas {
 
     public void init() {
 	for (String paquete : Menu.paquetesPath) {
-	    init1(paquete);
+	    buscaTablas(paquete);
 	}
 
 	for (int i = 0; i < tablas.size(); i++) {
@@ -59,8 +59,8 @@ public class InstallTablas {
 	Inicio.setMensajeSistema1("Cargando datos iniciales: 100%");
     }
 
-    private void init1(String paquetes) {
-	URL recurso = getClass().getResource("/" + paquetes.replace('.', '/') + "/fd");
+    private void buscaTablas(String paquete) {
+	URL recurso = getClass().getResource("/" + paquete.replace('.', '/') + "/fd");
 	if (recurso == null) {
 	    return;
 	}
@@ -68,14 +68,14 @@ public class InstallTablas {
 
 	if (url.startsWith("file")) {
 	    try {
-		porClases(new File(recurso.toURI()).getPath(), paquetes);
+		porClases(new File(recurso.toURI()).getPath(), paquete);
 	    } catch (URISyntaxException ex) {
 		Logger.getLogger(InstallTablas.class.getName()).log(Level.SEVERE, null, ex);
 	    }
 	} else {
 	    try {
 		String PRODUCTO_JAR = new File(getClass().getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
-		porJar(PRODUCTO_JAR, paquetes);
+		porJar(PRODUCTO_JAR, paquete);
 	    } catch (URISyntaxException ex) {
 		Logger.getLogger(InstallTablas.class.getName()).log(Level.SEVERE, null, ex);
 	    }

@@ -42,13 +42,13 @@ public abstract class LeeArchivo {
             final BufferedReader br = new BufferedReader(fr);
 
             if (Inicio.getContainer() == null) {
-                doInBackground1(br);
+                leeLineas(br);
                 fr.close();
             } else {
                 (new SwingWorker() {
                     @Override
                     protected Object doInBackground() throws Exception {
-                        doInBackground1(br);
+                        leeLineas(br);
                         fr.close();
                         return null;
                     }
@@ -102,7 +102,7 @@ public abstract class LeeArchivo {
 
     private boolean visible = false;
 
-    private void doInBackground1(BufferedReader br) throws IOException {
+    private void leeLineas(BufferedReader br) throws IOException {
         String linea;
         while (!Inicio.cerrando && (linea = br.readLine()) != null) {
             subLectura(linea);

@@ -27,7 +27,7 @@ public abstract class LeeArchivoZip {
                     rutaarchivo=rutaarchivo.substring(index+1);
                     if (rutaarchivo.equals(archivo)){
                         try {
-                            doInBackground1(zis);
+                            leeEntrada(zis);
                             break;
                         } catch (Exception e) {
                             Logger.getLogger(LeeArchivoZip.class.getName()).log(Level.SEVERE,null,e);
@@ -46,7 +46,7 @@ public abstract class LeeArchivoZip {
         }
     }
 
-    private void doInBackground1(InputStream is) throws IOException {
+    private void leeEntrada(InputStream is) throws IOException {
         Reader reader = new InputStreamReader(is);
         new LeeArchivo(reader) {
             @Override
