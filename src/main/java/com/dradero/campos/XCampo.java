@@ -68,9 +68,9 @@ public abstract class XCampo
    }
    
 //------------------------------------------------------------------------------
-   public void setTablaParent(XTabla aThis)
+   public void setTablaParent(XTabla tablaParent)
    {
-      tablaParent = aThis;
+      this.tablaParent = tablaParent;
    }
 //------------------------------------------------------------------------------
    public XTabla getTablaParent()

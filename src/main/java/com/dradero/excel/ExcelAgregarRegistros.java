@@ -60,7 +60,7 @@ public class ExcelAgregarRegistros extends ExcelVistaPrevia{
                             if(ligado==null){
                                 // Preview column 0 holds the row number, so the first mapped column
                                 // is parameter 2 and data column 1.
-                                String valor= (String)tablaDetalle1.getComponent().dataArray.get(ind)[col];
+                                String valor= (String)tablaVistaPrevia.getComponent().dataArray.get(ind)[col];
                                 if(listCampos.get(i)instanceof NumeroAbstract){
                                     // Keeps only digits, '.' and '-', e.g. "$1,234.50" becomes
                                     // "1234.50"; a parenthesised "(12)" becomes "-12".
@@ -80,8 +80,8 @@ public class ExcelAgregarRegistros extends ExcelVistaPrevia{
                                // A linked field stores the key of the matching record in the
                                // linked table, not the spreadsheet text.
                                XTabla tablaLigado=ligado.getTablaParent();
-                               System.out.println("ind1:"+indParam+")"+buscaLigado(tablaLigado,ligado, (String)tablaDetalle1.getComponent().dataArray.get(ind)[col]));
-                               psInsert.setInt(indParam,buscaLigado(tablaLigado,ligado, (String)tablaDetalle1.getComponent().dataArray.get(ind)[col]));
+                               System.out.println("ind1:"+indParam+")"+buscaLigado(tablaLigado,ligado, (String)tablaVistaPrevia.getComponent().dataArray.get(ind)[col]));
+                               psInsert.setInt(indParam,buscaLigado(tablaLigado,ligado, (String)tablaVistaPrevia.getComponent().dataArray.get(ind)[col]));
                             }
                         indParam++;
                         col++;
@@ -110,7 +110,7 @@ public class ExcelAgregarRegistros extends ExcelVistaPrevia{
             }
             @Override
             public int totIndices() {
-                return  tablaDetalle1.getRowCount();
+                return  tablaVistaPrevia.getRowCount();
             }
             @Override
             public void alTermino(boolean exito) {
@@ -120,9 +120,9 @@ public class ExcelAgregarRegistros extends ExcelVistaPrevia{
                     Logger.getLogger(ExcelAgregarRegistros.class.getName()).log(Level.SEVERE, null, ex);
                 }
                 if(exito)
-                    Inicio.mensajeAlert("Proceso terminado","Se actualizaron "+grabados+" de "+tablaDetalle1.getRowCount());
+                    Inicio.mensajeAlert("Proceso terminado","Se actualizaron "+grabados+" de "+tablaVistaPrevia.getRowCount());
                 else
-                Inicio.mensajeError("Se actualizaron "+grabados+" de "+tablaDetalle1.getRowCount());
+                Inicio.mensajeError("Se actualizaron "+grabados+" de "+tablaVistaPrevia.getRowCount());
             }
         };
     }

@@ -100,7 +100,7 @@ public abstract class ExcelModificaRegistros extends ExcelVistaPrevia {
                     System.out.println(qry);
                     // Prepared once and rebound for every row.
                     psRegraba = origen.getConn().prepareStatement(qry);
-                    //Lee los datos de tablaDetalle1 y ejecuta el Update
+                    //Lee los datos de tablaVistaPrevia y ejecuta el Update
                     actualizaRegistro(numCampos);
                     Inicio.mensajeAlert("¡Proceso terminado!");
                 } catch (SQLException ex) {
@@ -160,12 +160,12 @@ public abstract class ExcelModificaRegistros extends ExcelVistaPrevia {
 
                     for (int i = 0; i < combos.size(); i++) {
                         if (indiceCombo[i] > 0) {
-                            // The "indice" property is the field's column in tablaDetalle1. The
+                            // The "indice" property is the field's column in tablaVistaPrevia. The
                             // column just before it holds the previous value compared below.
                             int indiceCampo = ((Integer) listCampos.get(i).getComponent().getClientProperty("indice"));
-                            String tmp = tablaDetalle1.getValueAt(ind, indiceCampo);
+                            String tmp = tablaVistaPrevia.getValueAt(ind, indiceCampo);
                             if (i > 0) {//No es la columna 0
-                                valueAnt = tablaDetalle1.getValueAt(ind, indiceCampo - 1);
+                                valueAnt = tablaVistaPrevia.getValueAt(ind, indiceCampo - 1);
                                 // The row is skipped only when no mapped column changed.
                                 if (!valueAnt.equals(tmp)) {
                                     hayCambios = true;
@@ -249,7 +249,7 @@ public abstract class ExcelModificaRegistros extends ExcelVistaPrevia {
 
             @Override
             public int totIndices() {
-                return tablaDetalle1.getRowCount();
+                return tablaVistaPrevia.getRowCount();
             }
 
         };

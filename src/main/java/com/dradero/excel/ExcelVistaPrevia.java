@@ -15,7 +15,7 @@ import com.dradero.util.TablaCaptura;
  */
 public abstract class ExcelVistaPrevia extends ExcelLecturaSecuencial {
 
-    TablaCaptura tablaDetalle1;
+    TablaCaptura tablaVistaPrevia;
     DefineTabla defineTabla; //Define la tabla del detalle.
 
     public ExcelVistaPrevia() {
@@ -29,7 +29,7 @@ public abstract class ExcelVistaPrevia extends ExcelLecturaSecuencial {
         // Must run before the table is built, because the subclass override prunes unselected
         // columns from defineTabla. TablaCaptura is then created from the pruned definition.
         ArmaPanel armaPanel = getArmaPanelVentana();
-        tablaDetalle1 = new TablaCaptura(defineTabla) {
+        tablaVistaPrevia = new TablaCaptura(defineTabla) {
 
             @Override
             public void despuesdeBorrarFila(int filaBorrada) {
@@ -42,13 +42,13 @@ public abstract class ExcelVistaPrevia extends ExcelLecturaSecuencial {
             }
         };
         // Preview only: rows are shown but not edited or exported.
-        tablaDetalle1.setSoloLectura(true);
-        tablaDetalle1.setExportarA_Excel(false);
+        tablaVistaPrevia.setSoloLectura(true);
+        tablaVistaPrevia.setExportarA_Excel(false);
         armaPanel.setName(getName());
         armaPanel.agregaEnc("Datos que serán actualizados");
         avanceDeLinea(1);
-        armaPanel.agregar(tablaDetalle1);
-        tablaDetalle1.setMensaje("Presione Aceptar para grabar los registros");
+        armaPanel.agregar(tablaVistaPrevia);
+        tablaVistaPrevia.setMensaje("Presione Aceptar para grabar los registros");
 
         armaPanel.despliegaPanel(0);//Despliega la ventana con los filas que se grabaran
     }
@@ -56,14 +56,14 @@ public abstract class ExcelVistaPrevia extends ExcelLecturaSecuencial {
     @Override
     public boolean procesaFila(String clave) {
         // Adds one preview row per key read and always continues.
-        tablaDetalle1.agregaReg();
+        tablaVistaPrevia.agregaReg();
         return true;
     }
 
     @Override
     public void antesDeProcesafila() {
         // Prepares the next row before procesaFila adds it.
-        tablaDetalle1.antesDeAgregaReg();
+        tablaVistaPrevia.antesDeAgregaReg();
     }
 
     abstract ArmaPanel getArmaPanelVentana();

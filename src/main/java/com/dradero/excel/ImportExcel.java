@@ -117,7 +117,7 @@ public class ImportExcel extends ArmaPanel {
     public Row row;
 
     /**
-     * Lee las filas del archivo Excel con los indices = campos de tablaDetalle1
+     * Lee las filas del archivo Excel con los indices = campos de tDetalle
      *
      */
     public void cargaDatos() {

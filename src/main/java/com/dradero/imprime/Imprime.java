@@ -35,7 +35,7 @@ public abstract class Imprime {
     static final int POS_Y = 10;
     static final int COLOR = 11;
 
-    private Iimprime ii;
+    private Iimprime dispositivo;
 
     int margenIzq = 49;
     int margenDer = 28;
@@ -104,13 +104,13 @@ public abstract class Imprime {
     public void init(int tpoImp, String lp_path, int copias, double altoPapel , String fechaArchivo) {
         this.fechaArchivo = fechaArchivo;
         Inicio.setRelojEspera(true);
-        Iimprime gdaDispositivo = ii;
+        Iimprime gdaDispositivo = dispositivo;
         if (tpoImp == 2 || tpoImp == 6) {
-            this.ii = new ImprimePDF(this);
-            this.ii.setLANDSCAPE(LANDSCAPE);
+            this.dispositivo = new ImprimePDF(this);
+            this.dispositivo.setLANDSCAPE(LANDSCAPE);
         } else {
-            this.ii = new ImprimeImpresora(this, copias, altoPapel);
-            this.ii.setLANDSCAPE(LANDSCAPE);
+            this.dispositivo = new ImprimeImpresora(this, copias, altoPapel);
+            this.dispositivo.setLANDSCAPE(LANDSCAPE);
         }
         if (LANDSCAPE) {
             this.anchoArea = altoDePag - margenDer - margenIzq;
@@ -121,13 +121,13 @@ public abstract class Imprime {
         }
         this.font = new Font(fontName, (fontNegrita ? Font.BOLD : Font.PLAIN), fontSize);
         Inicio.setRelojEspera(false);
-        this.ii.init(tpoImp, lp_path);
-        if (this.ii instanceof ImprimePDF) {
-            stream = ((ImprimePDF) this.ii).getStream();
+        this.dispositivo.init(tpoImp, lp_path);
+        if (this.dispositivo instanceof ImprimePDF) {
+            stream = ((ImprimePDF) this.dispositivo).getStream();
         }
-        // The previous device is put back once ii.init returns, so this device is only in use
-        // during the call.
-        ii = gdaDispositivo;
+        // The previous device is put back once dispositivo.init returns, so this device is only
+        // in use during the call.
+        dispositivo = gdaDispositivo;
     }
     // Empty until init makes the PDF: Fref630a and Fref630aV33 write it out before their init(2, file), which
     // writes the PDF to that file again.
@@ -329,7 +329,7 @@ public abstract class Imprime {
     }
 
     public int getStringWidth(String texto) {
-        return ii.getStringWidth(texto);
+        return dispositivo.getStringWidth(texto);
     }
 
     /**
@@ -426,13 +426,13 @@ public abstract class Imprime {
     public void setFontName(String font) {
         fontName = font;
         agregaDatos(font, FONT_NAME);
-        this.ii.setFont(new Font(fontName, (fontNegrita ? Font.BOLD : Font.PLAIN), fontSize));
+        this.dispositivo.setFont(new Font(fontName, (fontNegrita ? Font.BOLD : Font.PLAIN), fontSize));
     }
 
     public void setFontNegrita(boolean negrita) {
         fontNegrita = negrita;
         agregaDatos(negrita, FONT_NEGRITA);
-        this.ii.setFont(new Font(fontName, (fontNegrita ? Font.BOLD : Font.PLAIN), fontSize));
+        this.dispositivo.setFont(new Font(fontName, (fontNegrita ? Font.BOLD : Font.PLAIN), fontSize));
     }
 
     /**
@@ -446,7 +446,7 @@ public abstract class Imprime {
             espaciado = 1;
         }
         agregaDatos(fontSize, FONT_SIZE);
-        this.ii.setFont(new Font(fontName, (fontNegrita ? Font.BOLD : Font.PLAIN), fontSize));
+        this.dispositivo.setFont(new Font(fontName, (fontNegrita ? Font.BOLD : Font.PLAIN), fontSize));
     }
 
     /**
@@ -573,7 +573,7 @@ public abstract class Imprime {
                 if (posX > anchoArea) {
                     posX = anchoArea;
                 }
-                posX1 = posX - ii.getStringWidth(registro[i]);
+                posX1 = posX - dispositivo.getStringWidth(registro[i]);
             } else if (armaAlin == CENT) {
                 if (i < posicion.length - 1) {
                     posX1 = posicion[i + 1];
@@ -583,14 +583,14 @@ public abstract class Imprime {
                 if (posX1 > anchoArea) {
                     posX1 = anchoArea;
                 }
-                posX1 = (posX1 + posX - ii.getStringWidth(registro[i])) / 2;
+                posX1 = (posX1 + posX - dispositivo.getStringWidth(registro[i])) / 2;
             } else {
                 posX1 = posX;
             }
             if (posX1 < 1) {
                 posX1 = 1;
             }
-            ii.escribe(registro[i], posX1, posY);
+            dispositivo.escribe(registro[i], posX1, posY);
         }
         posY += espaciado;
     }
@@ -628,19 +628,19 @@ public abstract class Imprime {
                 case FONT_NAME:
                     fontName = (String) datos.get(i);
                     font = new Font(fontName, (fontNegrita ? Font.BOLD : Font.PLAIN), fontSize);
-                    ii.setFont(font);
+                    dispositivo.setFont(font);
                     break;
                 
                 case FONT_SIZE:
                     fontSize = (Integer) datos.get(i);
                     font = new Font(fontName, (fontNegrita ? Font.BOLD : Font.PLAIN), fontSize);
-                    ii.setFont(font);
+                    dispositivo.setFont(font);
                     break;
                 
                 case FONT_NEGRITA:
                     fontNegrita = (Boolean) datos.get(i);
                     font = new Font(fontName, (fontNegrita ? Font.BOLD : Font.PLAIN), fontSize);
-                    ii.setFont(font);
+                    dispositivo.setFont(font);
                     break;
                 
                 case LINEA:
@@ -650,9 +650,9 @@ public abstract class Imprime {
                     // values 0 is drawn there too.
                     if (myImagen.posY == 0 && myImagen.alto == 0) {
                         int y2 = posY + fontSize / 2;
-                        ii.dibujaLinea(myImagen.posX, myImagen.ancho, y2, y2);
+                        dispositivo.dibujaLinea(myImagen.posX, myImagen.ancho, y2, y2);
                     } else {
-                        ii.dibujaLinea(myImagen.posX, myImagen.ancho, myImagen.posY, myImagen.alto);
+                        dispositivo.dibujaLinea(myImagen.posX, myImagen.ancho, myImagen.posY, myImagen.alto);
                     }
                     break;
                 
@@ -668,9 +668,9 @@ public abstract class Imprime {
                 
                 case IMAGEN:
                     if (((MyImagen) datos.get(i)).image != null) {
-                        ii.dibujaImagen((MyImagen) datos.get(i));
+                        dispositivo.dibujaImagen((MyImagen) datos.get(i));
                     } else {
-                        ii.dibujaCuadro((MyImagen) datos.get(i));
+                        dispositivo.dibujaCuadro((MyImagen) datos.get(i));
                     }
                     break;
                 
@@ -679,7 +679,7 @@ public abstract class Imprime {
                     break;
                 
                 case COLOR:
-                    ii.setColor((Color) datos.get(i));
+                    dispositivo.setColor((Color) datos.get(i));
                     break;
                 
                 default:
@@ -728,11 +728,11 @@ public abstract class Imprime {
 
     /**
      * Splits the text into lines no wider than centimetrosAncho. While there are more than
-     * renlones lines, it joins the adjacent pair with the smallest combined width. Joined lines
-     * are not wrapped again and may be wider than the box. With any text present, renlones must be
+     * renglones lines, it joins the adjacent pair with the smallest combined width. Joined lines
+     * are not wrapped again and may be wider than the box. With any text present, renglones must be
      * at least 1.
      */
-    public ArrayList<String> cuadroTextoToArray(String tmp, int renlones, double centimetrosAncho) {
+    public ArrayList<String> cuadroTextoToArray(String tmp, int renglones, double centimetrosAncho) {
         // "\n\r" pairs and lone "\r" become "\n", so "\r\n" yields an empty line.
         tmp = tmp.replace("\n\r", "\n");
         tmp = tmp.replace('\r', '\n');
@@ -747,7 +747,7 @@ public abstract class Imprime {
             }
         }
         int tmpSize, tmpSize1, intTmp;
-        while (array.size() > renlones) {
+        while (array.size() > renglones) {
             tmpSize1 = getStringWidth(array.get(0)) + getStringWidth(array.get(1));
             intTmp = 0;
             for (int i = 1; i < array.size() - 1; i++) {
@@ -765,10 +765,10 @@ public abstract class Imprime {
 
     /**
      * Uses the same wrapping and joining as cuadroTextoToArray, without carriage return handling.
-     * It then always writes exactly renlones rows, blank ones included, so the box has a fixed
+     * It then always writes exactly renglones rows, blank ones included, so the box has a fixed
      * height.
      */
-    public void writeCuadroTexto(String tmp, int renlones, double centimetrosAncho) {
+    public void writeCuadroTexto(String tmp, int renglones, double centimetrosAncho) {
         String tmpObs[] = tmp.split("\n");
         int totSizeTmp = (int) (centimetrosAncho / 2.54 * 72);
         ArrayList<String> array = new ArrayList<String>();
@@ -780,7 +780,7 @@ public abstract class Imprime {
             }
         }
         int tmpSize, tmpSize1, intTmp;
-        while (array.size() > renlones) {
+        while (array.size() > renglones) {
             tmpSize1 = getStringWidth(array.get(0)) + getStringWidth(array.get(1));
             intTmp = 0;
             for (int i = 1; i < array.size() - 1; i++) {
@@ -793,7 +793,7 @@ public abstract class Imprime {
             array.set(intTmp, array.get(intTmp) + " " + array.get(intTmp + 1));
             array.remove(intTmp + 1);
         }
-        for (int i = 0; i < renlones; i++) {
+        for (int i = 0; i < renglones; i++) {
             if (i < array.size()) {
                 write(array.get(i));
             } else {

@@ -49,8 +49,8 @@ class VistaPrevia extends ArmaPanel{
 		// Must run before the panel is sized below, because it creates the image whose size is
 		// read there.
 		despliegaPag(0,pf, printable);
-		JButton boton2=new JButton("Imprimir",new ImageIcon(this.getClass().getResource("/com/dradero/images/impresora24.png")));
-		boton2.addActionListener(new ActionListener (){
+		JButton botonImprimir=new JButton("Imprimir",new ImageIcon(this.getClass().getResource("/com/dradero/images/impresora24.png")));
+		botonImprimir.addActionListener(new ActionListener (){
 			public void actionPerformed(ActionEvent e){
 				imprime.inicial=false;
 				if(impresora!=null && !impresora.equals(""))
@@ -60,20 +60,20 @@ class VistaPrevia extends ArmaPanel{
 			}
 		});
 		
-                boton2.setFocusable(false);
-                JButton boton3;
+                botonImprimir.setFocusable(false);
+                JButton botonPdf;
                 // Fref630aV40 documents get a download by folio instead of local PDF generation.
                 if(imprime instanceof Fref630aV40){
-                    boton3=new JButton("Descargar PDF y XML",new ImageIcon(this.getClass().getResource("/com/dradero/images/PDF24.png")));
-                    boton3.addActionListener(new ActionListener (){
+                    botonPdf=new JButton("Descargar PDF y XML",new ImageIcon(this.getClass().getResource("/com/dradero/images/PDF24.png")));
+                    botonPdf.addActionListener(new ActionListener (){
                         public void actionPerformed(ActionEvent e){
                                 String folio=((Fref630aV40)imprime).wFolio;
                                 new DescargaDocs(folio);
                             }
                     });                
                 }else{
-                    boton3=new JButton("Generar PDF",new ImageIcon(this.getClass().getResource("/com/dradero/images/PDF24.png")));
-                    boton3.addActionListener(new ActionListener (){
+                    botonPdf=new JButton("Generar PDF",new ImageIcon(this.getClass().getResource("/com/dradero/images/PDF24.png")));
+                    botonPdf.addActionListener(new ActionListener (){
                         public void actionPerformed(ActionEvent e){
                                 imprime.inicial=false;
                                 imprime.init(2);
@@ -81,19 +81,19 @@ class VistaPrevia extends ArmaPanel{
                             }
                     });
                 }
-		boton3.setFocusable(false);
-		botones.add(boton2);
-                botones.add(boton3);
+		botonPdf.setFocusable(false);
+		botones.add(botonImprimir);
+                botones.add(botonPdf);
                 if(imprime.generarExcel){
-                    JButton boton4=new JButton("Generar Excel",new ImageIcon(this.getClass().getResource("/com/dradero/images/excel24.png")));
-                    boton4.addActionListener(new ActionListener (){
+                    JButton botonExcel=new JButton("Generar Excel",new ImageIcon(this.getClass().getResource("/com/dradero/images/excel24.png")));
+                    botonExcel.addActionListener(new ActionListener (){
                         public void actionPerformed(ActionEvent e){
                                 imprime.inicial=false;
                                 imprime.init(5);
                             }
                     });
-                    boton4.setFocusable(false);
-                    botones.add(boton4);
+                    botonExcel.setFocusable(false);
+                    botones.add(botonExcel);
                 }        
                 
 		for(JButton btn:imprime.buttons)

@@ -151,7 +151,7 @@ public abstract class Inicio {
   }
   
   static NimRODLookAndFeel nimRODLF = new NimRODLookAndFeel();
-  private static NimRODTheme nt  = new NimRODTheme();
+  private static NimRODTheme tema = new NimRODTheme();
   private static final int intColor1Ini = 15790320; // Color ver claro
   private static final int intColor2Ini = 9952511;
   public static final  Color colorError = new Color(255,120,110);
@@ -799,7 +799,7 @@ public abstract class Inicio {
     color2 = new Color(intColor2); // Color a utilizar
 
     // set the look and feel
-    NimRODLookAndFeel.setCurrentTheme(nt);
+    NimRODLookAndFeel.setCurrentTheme(tema);
     
     letraDefault = ConfiguraLocal.get("TAM_LETRA");
     setColores (intColor1,intColor2,letraDefault);
@@ -1040,13 +1040,13 @@ public abstract class Inicio {
 
     // 14 gives 26 and 20 gives 38.
     altoLetra = (anchoLetra-1)*2;
-    nt.setFont(new Font("SansSerif", Font.PLAIN, anchoLetra));
+    tema.setFont(new Font("SansSerif", Font.PLAIN, anchoLetra));
     Color colorTmp1 = new Color(color1);
-    nt.setSecondary(colorTmp1);
+    tema.setSecondary(colorTmp1);
     Color colorTmp2 = new Color(color2);
-    nt.setPrimary(colorTmp2);
+    tema.setPrimary(colorTmp2);
     
-    // nt is the theme installed in creaSplash; the look and feel is reinstalled so the changed
+    // tema is the theme installed in creaSplash; the look and feel is reinstalled so the changed
     // font and colors take effect.
     try {
       UIManager.setLookAndFeel(nimRODLF);

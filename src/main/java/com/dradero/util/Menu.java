@@ -14,9 +14,9 @@ public class Menu extends MenuAbstract {
     ArrayList<String> clases = new ArrayList<>();
     ArrayList<String> parametros = new ArrayList<>();
     
-    private String[] par;
-    private String[] par1;
-    private String paso1;
+    private String[] paramMenu;
+    private String[] paramOpcion;
+    private String paramUnidos;
 
     //<editor-fold defaultstate="collapsed" desc=" new ">
     public static ArrayList<String> nuevos;
@@ -30,7 +30,7 @@ public class Menu extends MenuAbstract {
 
     public Menu(String strMenu, String param) {
         menuEnc.menMenu.setDato(strMenu);
-        par = param.split(",");
+        paramMenu = param.split(",");
 
         if (menuEnc.leeRandom()) {
             this.setName(menuEnc.menTitulo.getDato());
@@ -38,24 +38,24 @@ public class Menu extends MenuAbstract {
             new LecturaSecuencial(menuDet, "men1Menu='" + strMenu + "' AND men1Sta=0", menuDet.men1Param, menuDet.men1Tex, menuDet.men1Class) {
                 @Override
                 public void subLectura() {
-                    par1 = menuDet.men1Param.getDato().split(",");
+                    paramOpcion = menuDet.men1Param.getDato().split(",");
 
-                    for (int i = 0; i < par1.length; i++) {
-                        par1[i] = par1[i].trim();
-                        if (par1[i].startsWith("%")) {
-                            int paso = Integer.parseInt(par1[i].substring(1));
-                            par1[i] = par[paso];
+                    for (int i = 0; i < paramOpcion.length; i++) {
+                        paramOpcion[i] = paramOpcion[i].trim();
+                        if (paramOpcion[i].startsWith("%")) {
+                            int indParam = Integer.parseInt(paramOpcion[i].substring(1));
+                            paramOpcion[i] = paramMenu[indParam];
                         }
                     }
-                    paso1 = "";
-                    for (int i = 0; i < par1.length; i++) {
-                        if (!paso1.equals("")) {
-                            paso1 += ",";
+                    paramUnidos = "";
+                    for (int i = 0; i < paramOpcion.length; i++) {
+                        if (!paramUnidos.equals("")) {
+                            paramUnidos += ",";
                         }
-                        paso1 += par1[i];
+                        paramUnidos += paramOpcion[i];
                     }
 
-                    addOpc(menuDet.men1Tex.getDato(), menuDet.men1Class.getDato(), paso1);
+                    addOpc(menuDet.men1Tex.getDato(), menuDet.men1Class.getDato(), paramUnidos);
                 }
             };
             despliegaPanel();
@@ -150,26 +150,26 @@ public class Menu extends MenuAbstract {
     private static void creaClase(Class<ArmaPanel> clase, String paramStr) {
 
         Object[] param;
-        String[] tmp=null;
+        String[] valores=null;
         if (paramStr.equals("")) {
             param = new Object[0];
         } else {
-            tmp = paramStr.split(",");
-            param = new Object[tmp.length];
+            valores = paramStr.split(",");
+            param = new Object[valores.length];
         }
 
         Class[] clases = new Class[param.length];
 
         for (int i = 0; i < param.length; i++) {
             clases[i] = int.class;
-            param[i] = Integer.parseInt(tmp[i]);
+            param[i] = Integer.parseInt(valores[i]);
         }
 
         try {
             if (param.length == 0) {
-                Object tmp1=clase.newInstance();
-                if(tmp1 instanceof ArmaPanel){
-                    despliega((ArmaPanel)tmp1);
+                Object instancia=clase.newInstance();
+                if(instancia instanceof ArmaPanel){
+                    despliega((ArmaPanel)instancia);
                 }
             } else {
                 ArmaPanel objIni = clase.getConstructor(clases).newInstance(param);

@@ -363,8 +363,8 @@ public abstract class TablaAbstractComponent extends JTable implements TableMode
 		JScrollBar bar = ((JScrollPane) getParent().getParent())
 				.getVerticalScrollBar();
 
-		int filas1 = bar.getModel().getValue();
-		int filas2 = bar.getModel().getExtent();
+		int inicioVisible = bar.getModel().getValue();
+		int altoVisible = bar.getModel().getExtent();
 
 		// Clamps startRow to the rows present. With no rows it becomes -1 and no row gets
 		// selected.
@@ -377,15 +377,15 @@ public abstract class TablaAbstractComponent extends JTable implements TableMode
 		int altoFilas = getPosicionBarra();
 
 		// si el renglon no esta visible mueve la barra de desplazamiento
-		if (altoFilas < filas1 || altoFilas > filas1 + filas2) {
-			int tmp = filas2;
-			if (tmp != 0) {
-				tmp = altoFilas % tmp;
+		if (altoFilas < inicioVisible || altoFilas > inicioVisible + altoVisible) {
+			int ajuste = altoVisible;
+			if (ajuste != 0) {
+				ajuste = altoFilas % ajuste;
 			}
 			// For example, rowHeight 16, startRow 50, value 0, extent 320: 800 % 320 = 160, so the
 			// value becomes 800 - 320 + 160 + 16 = 656, and row 50 (800..816) falls inside
 			// 656..976.
-			bar.setValue(altoFilas - filas2 + tmp + getRowHeight());
+			bar.setValue(altoFilas - altoVisible + ajuste + getRowHeight());
 		}
 		
 		if (startRow >= 0 && startRow < getRowCount()) {
