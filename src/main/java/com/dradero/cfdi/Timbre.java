@@ -26,15 +26,15 @@ public class Timbre {
      * numeric code, or 7 if not numeric. The last incidence sets code and message.
      */
     public int timbre(byte byteXML[],String rfc){
-        String claveProduccion;
+        String clave;
         String strURL;
         // EN_PRODUCCION comes from account validation, which must run first to pick this endpoint
         // and password.
         if (ConstantCFDI.EN_PRODUCCION){
-            claveProduccion = "PRODUCTION_PASSWORD";
+            clave = "PRODUCTION_PASSWORD";
             strURL = "https://facturacion.finkok.com/servicios/soap/stamp.wsdl";
         }else{
-            claveProduccion = "DEMO_PASSWORD";
+            clave = "DEMO_PASSWORD";
             strURL = "https://demo-facturacion.finkok.com/servicios/soap/stamp.wsdl";
         }
         StampSOAP stampSoap = null;
@@ -49,7 +49,7 @@ public class Timbre {
         int error = 0;
         
         try {
-            acuse = application.stamp(byteXML,"user@example.com",claveProduccion);
+            acuse = application.stamp(byteXML,"user@example.com",clave);
         } catch (Exception e2) {
             mensajeErr = "Error al conectar a internet";
             return 6;

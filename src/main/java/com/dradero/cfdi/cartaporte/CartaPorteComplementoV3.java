@@ -48,17 +48,17 @@ public class CartaPorteComplementoV3 implements IComplementoV40
         cartaPorteTxt.ubicacionDe.FechaHoraSalidaLlegada.setDato(xPorte.porFecLleg.getDato() + "T" + xPorte.porHorLleg.getDato() + ":00");
         
         // Datos del vehículo
-        Vehiculo venta = new Vehiculo();
-        venta.vehiNum.setDato(xPorte.porVehi);
-        venta.leeRandom();
-        cartaPorteTxt.PermSCT.setDato(venta.vehiTipoPerm); 	
-        cartaPorteTxt.NumPermisoSCT.setDato(venta.vehiNumPerm);
-        cartaPorteTxt.ConfigVehicular.setDato(venta.vehiTipo);
-        cartaPorteTxt.PesoBrutoVehicular.setDato(venta.vehiPesoBruto);
-        cartaPorteTxt.PlacaVM.setDato(venta.vehiPlaca);
-        cartaPorteTxt.AnioModeloVM.setDato(venta.vehiModelo); 
-        cartaPorteTxt.AseguraRespCivil.setDato(venta.vehiAsegura);
-        cartaPorteTxt.PolizaRespCivil.setDato(venta.vehiPoliza); 	
+        Vehiculo vehiculo = new Vehiculo();
+        vehiculo.vehiNum.setDato(xPorte.porVehi);
+        vehiculo.leeRandom();
+        cartaPorteTxt.PermSCT.setDato(vehiculo.vehiTipoPerm); 	
+        cartaPorteTxt.NumPermisoSCT.setDato(vehiculo.vehiNumPerm);
+        cartaPorteTxt.ConfigVehicular.setDato(vehiculo.vehiTipo);
+        cartaPorteTxt.PesoBrutoVehicular.setDato(vehiculo.vehiPesoBruto);
+        cartaPorteTxt.PlacaVM.setDato(vehiculo.vehiPlaca);
+        cartaPorteTxt.AnioModeloVM.setDato(vehiculo.vehiModelo); 
+        cartaPorteTxt.AseguraRespCivil.setDato(vehiculo.vehiAsegura);
+        cartaPorteTxt.PolizaRespCivil.setDato(vehiculo.vehiPoliza); 	
         
         // Datos de la sucursal de origen
         Sucursal sucursal = new Sucursal();

@@ -45,19 +45,19 @@ public class Porte002v40 extends ArmaPanel {
         tabulacion(5, 10);
 
         clientes.cliNom.setEnabled(false);
-        BotonABC botonABC = new BotonABC(porte.porVehi, "Porte010");
+        BotonABC botonVehiculo = new BotonABC(porte.porVehi, "Porte010");
         porte.porVehi.ligarCampos(new AbstractCampo[]{vehiculo.vehiDescrip});
-        agregaEnc("Vehículo", porte.porVehi, botonABC, vehiculo.vehiDescrip);
+        agregaEnc("Vehículo", porte.porVehi, botonVehiculo, vehiculo.vehiDescrip);
 
         Operador operador = new Operador();
         porte.porOper.ligarCampos(new AbstractCampo[]{operador.opeNom});
-        BotonABC botonABC3 = new BotonABC(porte.porOper, "Porte012");
-        agregar("Operador", porte.porOper, operador.opeNom, botonABC3);
+        BotonABC botonOperador = new BotonABC(porte.porOper, "Porte012");
+        agregar("Operador", porte.porOper, operador.opeNom, botonOperador);
 
         tabulacion(5, 10);
         porte.porOrigen.ligarCampos(new AbstractCampo[]{sucurOrig.sucNom});
-        BotonABC botonABC1 = new BotonABC(porte.porOrigen, "Porte011");
-        agregar("Origen:", porte.porOrigen, botonABC1);
+        BotonABC botonOrigen = new BotonABC(porte.porOrigen, "Porte011");
+        agregar("Origen:", porte.porOrigen, botonOrigen);
         agregar("", sucurOrig.sucNom);
 
         final Boton botonDir = new Boton("Editar dirección") {

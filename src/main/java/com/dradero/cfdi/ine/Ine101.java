@@ -36,7 +36,7 @@ public abstract class Ine101 extends ArmaPanel{
   
   //Objetos definidos
   public TablaInsert tDetalle;
-  private Ine101a fref101a;
+  private Ine101a ine101a;
 
   public Ine101(){
     setName("Datos INE");  
@@ -163,31 +163,31 @@ public abstract class Ine101 extends ArmaPanel{
       Inicio.mensajeError("Seleccione primero una fila");
       return;
     }
-    fref101a = new Ine101a();
-    fref101a.wEntidad = entNum.getDato();
-    fref101a.wAmbito = ambito.getDato();
-    fref101a.wContaIds = idsConta.getDato();
+    ine101a = new Ine101a();
+    ine101a.wEntidad = entNum.getDato();
+    ine101a.wAmbito = ambito.getDato();
+    ine101a.wContaIds = idsConta.getDato();
     // Ine101a's validations read wProceso and wComite, so they are set for both new and edited
     // rows.
-    fref101a.wProceso = tipoProceso.getDato();
-    fref101a.wComite = tipoComite.getDato();
+    ine101a.wProceso = tipoProceso.getDato();
+    ine101a.wComite = tipoComite.getDato();
     if(nuevo){
-      fref101a.wEntidad = "";
-      fref101a.wAmbito = "";
-      fref101a.wContaIds = "";
+      ine101a.wEntidad = "";
+      ine101a.wAmbito = "";
+      ine101a.wContaIds = "";
     }else {
-      fref101a.wEntidad = tDetalle.getValueAt(tDetalle.getSelectedRow(),0);
-      fref101a.wAmbito = tDetalle.getValueAt(tDetalle.getSelectedRow(),1);
-      fref101a.wContaIds = tDetalle.getValueAt(tDetalle.getSelectedRow(),2);
+      ine101a.wEntidad = tDetalle.getValueAt(tDetalle.getSelectedRow(),0);
+      ine101a.wAmbito = tDetalle.getValueAt(tDetalle.getSelectedRow(),1);
+      ine101a.wContaIds = tDetalle.getValueAt(tDetalle.getSelectedRow(),2);
     }
     
     // Nothing is copied back unless the dialog ran ejecutaPrograma.
-    fref101a.despliegaPanel(0);
-    if(fref101a.isModificado) {
+    ine101a.despliegaPanel(0);
+    if(ine101a.isModificado) {
       // Loaded into the table's bound fields before agregaReg or editarReg.
-      entNum.setDato(fref101a.wEntidad);
-      ambito.setDato(fref101a.wAmbito);
-      idsConta.setDato(fref101a.wContaIds);
+      entNum.setDato(ine101a.wEntidad);
+      ambito.setDato(ine101a.wAmbito);
+      idsConta.setDato(ine101a.wContaIds);
       if(nuevo){
         tDetalle.agregaReg();
       } else{

@@ -139,18 +139,18 @@ public class Fref771aV40 {
             tasaRetIsr.setDato(tDetalle.getValueAt(i, 13));
             if (tasaRetIsr.mayorQue(0)) {
                 Numero baseTot = new Numero("#####0.00");
-                ImpuestoPago isrRet16 = new ImpuestoPago();
+                ImpuestoPago isrRet = new ImpuestoPago();
                 baseTot.setDato(baseExen.add(baseIva0));
                 baseTot.setDato(baseTot.add(baseIva16));
-                isrRet16.BaseDR.setDato(baseTot);
-                isrRet16.ImpuestoDR.setDato("001");
-                isrRet16.TipoFactorDR.setDato("Tasa");
+                isrRet.BaseDR.setDato(baseTot);
+                isrRet.ImpuestoDR.setDato("001");
+                isrRet.TipoFactorDR.setDato("Tasa");
                 tasaRetIsr.setDato(tasaRetIsr.divide(100));
-                isrRet16.TasaOCuotaDR.setDato(tasaRetIsr);
+                isrRet.TasaOCuotaDR.setDato(tasaRetIsr);
                 importe.setDato(tasaRetIsr.multiply(baseTot));
-                isrRet16.ImporteDR.setDato(importe);
+                isrRet.ImporteDR.setDato(importe);
                 totIsrRet.setDato(totIsrRet.add(importe.divide(wEquivale)));
-                pagoTxt1.RetencionesDR.add(isrRet16);
+                pagoTxt1.RetencionesDR.add(isrRet);
             }
             // Separa la base de los renglones con IVA 0%
             if (baseIva0.mayorQue(0)) {

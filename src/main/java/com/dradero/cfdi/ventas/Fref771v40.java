@@ -252,11 +252,11 @@ public class Fref771v40 extends ArmaPanel {
     private void calculaTotales() {
         wTot.setDato(0);
         Numero wImporte4Dec = new Numero("#####,##0.0000");
-        Numero wwTipoCambioDR = new Numero("##0.0000000000");
+        Numero equivalencia = new Numero("##0.0000000000");
         for (int i = 0; i < tDetalle.getRowCount(); i++) {
             wImporte4Dec.setDato(tDetalle.getValueAt(i, 2));
-            wwTipoCambioDR.setDato(tDetalle.getValueAt(i, 7));
-            wImporte4Dec.setDato(wImporte4Dec.divide(wwTipoCambioDR));
+            equivalencia.setDato(tDetalle.getValueAt(i, 7));
+            wImporte4Dec.setDato(wImporte4Dec.divide(equivalencia));
             wTot.setDato(wTot.add(wImporte4Dec));
         }
     }

@@ -195,9 +195,9 @@ public class PagosComplementoV40 implements IComplementoV40 {
 					ImpuestosP.appendChild(RetencionesP);
 					comprobante.nodoDefault=RetencionesP;
 					for(ImpuestoPagoP impuesto: pagosTxt.RetencionesP) {
-						Element TrasladoElement= comprobante.document.createElement("pago20:RetencionP");
-						RetencionesP.appendChild(TrasladoElement);
-						comprobante.nodoDefault=TrasladoElement;
+						Element RetencionElement= comprobante.document.createElement("pago20:RetencionP");
+						RetencionesP.appendChild(RetencionElement);
+						comprobante.nodoDefault=RetencionElement;
 						comprobante.addAttrib(impuesto.ImpuestoP);
 						comprobante.addAttrib(impuesto.ImporteP);
 					}
