@@ -24,7 +24,7 @@ public class Fref639 extends ArmaPanel {//INICIA LA CLASE***********************
     private Clientes clientes = new Clientes();
     private Usuario usuario = new Usuario();
     private Usuario usuario2 = new Usuario();
-    private Numero wNumAgt = new Numero("000");
+    private Numero wNumCte = new Numero("000");
     private Texto strFacLlames = new Texto(7);
     private TablaLectura tablaDetalle;
     private String wCampoLla = ""; //INICIALIZANDO WCAMPO LLA
@@ -47,7 +47,7 @@ public class Fref639 extends ArmaPanel {//INICIA LA CLASE***********************
 
         usuario.usuNom.setEnabled(false);
 
-        wNumAgt.setEnabled(false);
+        wNumCte.setEnabled(false);
 
         //FORMA PARA CAMPOS DE LA SECUNDARIA DE CLIENTE LEE RANDOM
         usuario2.usuNom.setEnabled(false);
@@ -71,7 +71,7 @@ public class Fref639 extends ArmaPanel {//INICIA LA CLASE***********************
         agregar(tablaDetalle);
         tabulacion(1, 6);
 
-        agregaPie("Cliente: ", wNumAgt, usuario2.usuNom);
+        agregaPie("Cliente: ", wNumCte, usuario2.usuNom);
 
         tablaDetalle.addListSelectionListener(new ListSelectionListener() {
 
@@ -81,7 +81,7 @@ public class Fref639 extends ArmaPanel {//INICIA LA CLASE***********************
                 // Column 1 of the anchor row holds the client number, and column 2 the client
                 // name shown in the footer.
                 int row = ((DefaultListSelectionModel) e.getSource()).getAnchorSelectionIndex();
-                wNumAgt.setDato(tablaDetalle.getValueAt(row, 1));
+                wNumCte.setDato(tablaDetalle.getValueAt(row, 1));
                 usuario2.usuNom.setDato(tablaDetalle.getValueAt(row, 2));
             }
         });

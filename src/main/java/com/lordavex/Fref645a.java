@@ -61,7 +61,7 @@ public final class Fref645a extends Imprime {
    private TextoMay        rango1=       new TextoMay(50);   
    private TextoMay        rango=       new TextoMay(50);
    private String          uuid;   
-   private String          serie;
+   private String          filtro;
    private String          stat;
    int wTpoRep; /*1 Impresora - 2 PDF*/
    byte[] bytes;  //Buffer del reporte generado para guardarlo en la pc
@@ -145,8 +145,8 @@ public final class Fref645a extends Imprime {
       setFontName("LUCIDA CONSOLE");
       
       // Both ends of the date range are inclusive.
-      serie = "facFecha>='"+wFecIni+"' AND facFecha<='"+wFecFin+"' AND facTpoDocto <> 2" ;
-      new LecturaSecuencial(facmes,serie) {
+      filtro = "facFecha>='"+wFecIni+"' AND facFecha<='"+wFecFin+"' AND facTpoDocto <> 2" ;
+      new LecturaSecuencial(facmes,filtro) {
          public  void   subLectura() {
             ArmaPanelComponent.setMensaje("Procesando:"+facmes.facLLames);
             // facSt 1 marks a cancelled document. It is counted by type and its amounts are zeroed

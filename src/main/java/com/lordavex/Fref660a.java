@@ -29,7 +29,7 @@ public class Fref660a extends ArmaPanel {
     private Facmes              facmes     = new Facmes();
     private Clientes            clientes   = new Clientes();
     private Fecha               fecha      = new Fecha();
-    private Fecha               fecha1     = new Fecha();
+    private Fecha               fechaFin   = new Fecha();
     private Numero              imp        = new Numero("#,###,##0.00");
     private Numero              impConIva  = new Numero("#,###,##0.00");
     private Numero              wCont      = new Numero("#,##0");
@@ -56,7 +56,7 @@ public Fref660a() {
 			procesar(getValueAt( selectedRow, 0 ));
 		}
 	};
-	agregaEnc("Fecha inicial",fecha," ","Fecha final",fecha1);
+	agregaEnc("Fecha inicial",fecha," ","Fecha final",fechaFin);
 	agregaPie("Canceladas"," ",wCanc,"Ventas"," ",wCont,"Imp. Total"," ",imp);
 	wCont.setEnabled(false);
 	wCanc.setEnabled(false);
@@ -68,13 +68,13 @@ public Fref660a() {
 	    @Override
 	    public boolean valida(){
 			// Both dates must be set before anything is queried; otherwise validation fails.
-			if (fecha.isInicializado() || fecha1.isInicializado()) return false;
+			if (fecha.isInicializado() || fechaFin.isInicializado()) return false;
 			System.out.println("UsuarioABC:"+facmes.facFecha);
 			/*
 			 * llenaPantalla
 			 */
 			if (tablaDetalle.init("facFecha>="+fecha.getDatoDelim()+
-									" and facFecha<="+fecha1.getDatoDelim(),facmes)){
+									" and facFecha<="+fechaFin.getDatoDelim(),facmes)){
 				Origen origen = new Origen();
 			    try{
 				// Canceladas counts only facSt=1. Ventas counts every invoice in the range,
@@ -82,15 +82,15 @@ public Fref660a() {
 				// 10 invoices with 2 cancelled gives Canceladas 2 and Ventas 10.
 				ResultSet resultSet = origen.executeQuery(
 					"SELECT COUNT(*) FROM facmes WHERE facSt=1 AND facFecha>="+fecha.getDatoDelim()+
-												"and facFecha<="+fecha1.getDatoDelim());
+												"and facFecha<="+fechaFin.getDatoDelim());
 				if (resultSet.next()) wCanc.setDato(resultSet.getInt(1));
 				resultSet = origen.executeQuery(
 					"SELECT COUNT(*) FROM facmes WHERE facFecha>="+fecha.getDatoDelim()+
-												"and facFecha<="+fecha1.getDatoDelim());
+												"and facFecha<="+fechaFin.getDatoDelim());
 				if (resultSet.next()) wCont.setDato(resultSet.getInt(1));
 				resultSet = origen.executeQuery(
 					"SELECT SUM(facImpFac) FROM facmes WHERE facFecha>="+fecha.getDatoDelim()+
-												"and facFecha<="+fecha1.getDatoDelim()+" and facSt=0");
+												"and facFecha<="+fechaFin.getDatoDelim()+" and facSt=0");
 				if (resultSet.next()) imp.setDato(resultSet.getDouble(1));
 			    } catch(SQLException ex) {
 				Logger.getLogger(Fref660a.class.getName()).log(Level.SEVERE, null, ex);
@@ -128,7 +128,7 @@ public void procesar(String folio) {
 public void inicializa(){
 	// Both dates start at today, so the first query covers a single day.
 	fecha.setDato(GetDate.getDate());
-	fecha1.setDato(GetDate.getDate());
+	fechaFin.setDato(GetDate.getDate());
     wCont.inicializa();
 	wCanc.inicializa();
 	wCred.inicializa();

@@ -55,8 +55,8 @@ private Faccan faccan = new Faccan();
 @Override
 public void ejecutaPrograma(){
 	// Only documents whose facTpoDocto is not 2 are regenerated.
-	String serie = "facFecha>='"+wFecIni+"' AND facFecha<='"+wFecFin+"' AND facTpoDocto <> 2";
-	new LecturaSecuencial(facmes,serie,facmes.facFecha){
+	String filtro = "facFecha>='"+wFecIni+"' AND facFecha<='"+wFecFin+"' AND facTpoDocto <> 2";
+	new LecturaSecuencial(facmes,filtro,facmes.facFecha){
 		@Override
 		public void subLectura(){
 			cfd.cfdSer.setDato(facmes.facSerie);
@@ -67,8 +67,8 @@ public void ejecutaPrograma(){
 					generaDoctos(cfd.cfdXMLv2.getBytes(),false);
 					// The PDF is produced only if its file is not there yet. The XML has already
 					// been written just before.
-					File direc = existeDoctos(2);
-					if (direc!=null){
+					File archivo = existeDoctos(2);
+					if (archivo!=null){
 						if (cfd.cfdVersion.getInt()==3){
 							LeeXMLv33 leeXML = new LeeXMLv33(facmes.facLLames.getDato());
 							new Fref630aV33(facmes.facLLames.getDato(),2,leeXML,1);
@@ -103,15 +103,15 @@ private void generaDoctos(byte[] contenido,boolean isCancelacion) {
 	try {
 		int tipo=0;
 		if (isCancelacion) tipo=1;
-		File direc = existeDoctos(tipo);
-		if (direc==null) return;
-		fileXML = new FileOutputStream(direc);
+		File archivo = existeDoctos(tipo);
+		if (archivo==null) return;
+		fileXML = new FileOutputStream(archivo);
 		try {
 			fileXML.write(contenido);
 		} catch (IOException ex) {
 			// A partial file would count as present and never be written again.
 			fileXML.close();
-			direc.delete();
+			archivo.delete();
 			throw ex;
 		} finally {
 			fileXML.close();
@@ -141,8 +141,8 @@ private File existeDoctos(int tipo){
 	if (tipo==2) strFile+=".pdf";
 	else
 		strFile+=".xml";
-	File direc = new File(strFile);
-	if (direc.exists()) return null;
-	return direc;
+	File archivo = new File(strFile);
+	if (archivo.exists()) return null;
+	return archivo;
 }
 }

@@ -163,10 +163,10 @@ public class Init {
         final File file = new File("sucursal.conf");
         if (file.exists()){
             try (final BufferedReader br = new BufferedReader(new FileReader(file))) {
-                String tmp;
-                while ((tmp = br.readLine()) != null){
-                    if (!tmp.startsWith("#")){
-                        final String param[] = tmp.split("=");
+                String linea;
+                while ((linea = br.readLine()) != null){
+                    if (!linea.startsWith("#")){
+                        final String param[] = linea.split("=");
                            if (param.length > 1 && param[0].equals(parametro)) return param[1].trim();
                     }
                 }

@@ -327,7 +327,7 @@ public class Fref630aV33 extends Imprime {
         avanceDeLinea(1);
       }
       ArrayList<String> area = cuadroTextoToArray(wArtNom, 50, logDescr);
-      String tmp = CLAVE_SAT + leeXml.registro.get(i).ClaveProdServ + "   " + UNIDAD_SAT + leeXml.registro.get(i).ClaveUnidad;
+      String clavesSat = CLAVE_SAT + leeXml.registro.get(i).ClaveProdServ + "   " + UNIDAD_SAT + leeXml.registro.get(i).ClaveUnidad;
       // Article number 0 outside a payment receipt prints the description alone, with no quantity,
       // unit or price.
       if (wArtic.igual(0) && leeXml.leeXMLPago == null) {
@@ -357,7 +357,7 @@ public class Fref630aV33 extends Imprime {
         }
       }
       // Each concept ends with its SAT product and unit keys on a line of their own.
-      write("", "", "", tmp);
+      write("", "", "", clavesSat);
       // The exempt and zero-rate notes print only on Spanish invoices.
       if (!com.lordavex.ConstantLordavex.getUSA_FACTURA_EN_INGLES().getValor() && leeXml.registro.get(i).traTipFac != null && !leeXml.registro.get(i).traTipFac.equals("")) {
         if (leeXml.registro.get(i).traTipFac.equals("Exento")) {
