@@ -22,7 +22,7 @@ public class BuscadorCotiza extends Buscador {
     // give facImpFac only when facSt is 0, otherwise 0, so the Importe column is 0 for any other
     // status.
     if(Origen.DRIVER.equals(Origen.DRIVER_MYSQL)) {
-      // MysQL
+      // MySQL
       importe.setName("IF(facSt=0, facImpFac, 0) AS importe");
     } else {
       importe.setName("CASE WHEN facSt=0 THEN facImpFac ELSE 0 END AS importe");

@@ -72,7 +72,7 @@ class InicioConServidorTest {
 
     @Test
     void guardaElXmlDeLaFactura() throws Exception {
-        // what CfdiInitV40 sends for each new invoice (the invoice screens are another issue's)
+        // what CfdiInitV40 sends for each new invoice (the invoice screens are tested in FacturaTest)
         byte[] xml = "<cfdi:Comprobante Folio=\"7\"/>".getBytes(StandardCharsets.UTF_8);
         new DraderoClient().enviarFacturaXML("A7", xml);
         File guardado = new File(SERVIDOR, "facturas/RFC-PRUEBARFC/A7.xml");

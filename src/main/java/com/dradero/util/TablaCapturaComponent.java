@@ -69,8 +69,9 @@ public class TablaCapturaComponent extends TablaAbstractComponent {
                 JTextField jTextField = new JTextField();
                 jTextField.setDocument(((JTextArea) (campo2[i].getComponent())).getDocument());
                 // JTextField.setDocument sets filterNewlines to TRUE on the document it receives,
-                // so this line must come after line 67. Set to FALSE, line breaks that the area's
-                // text already holds are kept instead of being turned into spaces.
+                // so this line must come after the setDocument call above. Set to FALSE, line
+                // breaks that the area's text already holds are kept instead of being turned into
+                // spaces.
                 jTextField.getDocument().putProperty("filterNewlines", Boolean.FALSE);
                 dce = new DefaultCellEditor(jTextField);
             } else if (campo2[i] instanceof AbstractCampo) {
@@ -257,7 +258,7 @@ public class TablaCapturaComponent extends TablaAbstractComponent {
                 // si el foco pasa al componente de alguno de los campos
                 // de la tabla no se elimina la fila
                 boolean pasa = true;
-                // Area fields are edited through a separate JTextField (line 66), so they are
+                // Area fields are edited through a separate JTextField (see init), so they are
                 // matched by their XCampo client property, not by component identity.
                 for (XCampo campo : campo2) {
                     if (campo instanceof Area) {

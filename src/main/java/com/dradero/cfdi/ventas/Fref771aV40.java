@@ -263,8 +263,7 @@ public class Fref771aV40 {
         LeeXMLv40 leeXML = new LeeXMLv40(facmes.facLLames.getDato());
         int copias = ConstantLordavex.getNUM_COPIAS().getInt();
 
-        // Extra copies are printed only when NUM_COPIAS is above zero; the call on line 240 always
-        // runs.
+        // Extra copies are printed only when NUM_COPIAS is above zero; the call below always runs.
         if (copias > 0)
             new Fref630aV40(facmes.facLLames.getDato(), 3, leeXML, copias);
 
