@@ -320,9 +320,9 @@ public class Fref630a extends Imprime {
         write("No. de Serie del Certificado del SAT:");
         write(leeXml.wCerSAT);
         write("Fecha y hora de certificación:");
-        write(leeXml.wSrtFecTim);
+        write(leeXml.wStrFecTim);
         write("No. de serie del certificado CSD:");
-        write(leeXml.wSrtNumCert);
+        write(leeXml.wStrNumCert);
         write("Efectos fiscales al pago");
 
         avanceDeLinea(1);
@@ -331,11 +331,11 @@ public class Fref630a extends Imprime {
         write("Pago en una sola exhibición");
         String strMetPag = "";
         // A missing method becomes "" so the equals and isEmpty calls below cannot throw.
-        if (leeXml.wSrtMet == null) {
-            leeXml.wSrtMet = "";
+        if (leeXml.wStrMet == null) {
+            leeXml.wStrMet = "";
         }
         // "NA" is shown using the name of payment-form record 0.
-        if (leeXml.wSrtMet.equals("NA")) {
+        if (leeXml.wStrMet.equals("NA")) {
             formaPago.formaPagoNum.setDato(0);
             if (formaPago.leeRandom()) {
                 strMetPag = formaPago.formaPagoNom.getDato();
@@ -344,8 +344,8 @@ public class Fref630a extends Imprime {
             try {
                 // Only a numeric code is looked up. It prints as a two-digit code plus the name,
                 // so "3" becomes "03 " followed by the name.
-                Integer.parseInt(leeXml.wSrtMet);
-                formaPago.formaPagoNum.setDato(leeXml.wSrtMet);
+                Integer.parseInt(leeXml.wStrMet);
+                formaPago.formaPagoNum.setDato(leeXml.wStrMet);
                 if (formaPago.leeRandom()) {
                     Entero entero = new Entero("00");
                     entero.setDato(formaPago.formaPagoNum);
@@ -356,8 +356,8 @@ public class Fref630a extends Imprime {
             }
         }
         // When no lookup matched, the raw text is capitalized, so "EFECTIVO" becomes "Efectivo".
-        if (strMetPag.equals("") && !leeXml.wSrtMet.isEmpty()) {
-            strMetPag = leeXml.wSrtMet.substring(0, 1).toUpperCase() + leeXml.wSrtMet.substring(1).toLowerCase();
+        if (strMetPag.equals("") && !leeXml.wStrMet.isEmpty()) {
+            strMetPag = leeXml.wStrMet.substring(0, 1).toUpperCase() + leeXml.wStrMet.substring(1).toLowerCase();
         }
 
         // Long method names go on their own line so they do not overrun the column.
@@ -367,8 +367,8 @@ public class Fref630a extends Imprime {
         } else {
             write("Método de pago:" + strMetPag);
         }
-        if (!leeXml.wSrtNumCta.equals("")) {
-            write("Referencia de pago: " + leeXml.wSrtNumCta);
+        if (!leeXml.wStrNumCta.equals("")) {
+            write("Referencia de pago: " + leeXml.wStrNumCta);
         } else {
             write("");
         }
@@ -470,7 +470,7 @@ public class Fref630a extends Imprime {
         gdaPos = getPosY();
         // A certificate number starting with "2" or "3" marks a test document. impFolio repeats
         // the same test, so both places must change together.
-        if (leeXml.wSrtNumCert.startsWith("2") || leeXml.wSrtNumCert.startsWith("3")) {
+        if (leeXml.wStrNumCert.startsWith("2") || leeXml.wStrNumCert.startsWith("3")) {
             setFontNegrita(true);
             setColor(new Color(225, 0, 0));
             setColumnasPosicion(4.0, 14.0);
@@ -567,7 +567,7 @@ public class Fref630a extends Imprime {
         // example, 1160.5 becomes 0000001160.500000.
         wCodTot.setDato(leeXml.wTotTot);
         QRCode code = new QRCode();
-        dibujaImagen(code.getCodigo("?re=" + leeXml.wRfc1 + "&rr=" + leeXml.wRfc2 + "&tt=" + wCodTot + "&id=" + leeXml.wSrtFolFis), 405, 605, 120, 120);
+        dibujaImagen(code.getCodigo("?re=" + leeXml.wRfc1 + "&rr=" + leeXml.wRfc2 + "&tt=" + wCodTot + "&id=" + leeXml.wStrFolFis), 405, 605, 120, 120);
         setFontSize(7);
         setColumnasPosicion(0.0);
         setColumnasAlineacion(0);
@@ -575,7 +575,7 @@ public class Fref630a extends Imprime {
         avanceDeLinea(1);
         // Seals and the original string print only when a fiscal folio exists. Otherwise the
         // document is labelled a sale receipt.
-        if (leeXml.wSrtFolFis.length() > 0) {
+        if (leeXml.wStrFolFis.length() > 0) {
             // A monospaced font makes the fixed character counts per line fit the page width.
             setFontName("LUCIDA CONSOLE");
             int inSize = 139;
@@ -594,7 +594,7 @@ public class Fref630a extends Imprime {
             setFontSize(6);
             cadena(inSize);
             // Built as "||1.0|folio|date|CFD seal|SAT certificate||".
-            wStrCad = "Cadena Original del complemento de certificación digital del SAT:||1.0|" + leeXml.wSrtFolFis + "|" + leeXml.wSrtFecTim + "|" + leeXml.wSelloCFD + "|" + leeXml.wCerSAT + "||";
+            wStrCad = "Cadena Original del complemento de certificación digital del SAT:||1.0|" + leeXml.wStrFolFis + "|" + leeXml.wStrFecTim + "|" + leeXml.wSelloCFD + "|" + leeXml.wCerSAT + "||";
             setFontSize(3);
             write("");
             setFontSize(6);
@@ -638,10 +638,10 @@ public class Fref630a extends Imprime {
     private void impFolio() {
         setColumnasPosicion(0.2);
         setColumnasAlineacion(0);
-        if (leeXml.wSrtFolFis.length() > 0) {
+        if (leeXml.wStrFolFis.length() > 0) {
             setFontNegrita(true);
-            if (!leeXml.wSrtNumCert.startsWith("2") && !leeXml.wSrtNumCert.startsWith("3")) {
-                write("Folio Fiscal: " + leeXml.wSrtFolFis);
+            if (!leeXml.wStrNumCert.startsWith("2") && !leeXml.wStrNumCert.startsWith("3")) {
+                write("Folio Fiscal: " + leeXml.wStrFolFis);
             } else {
                 write("Folio Fiscal:   ** DOCUMENTO DE PRUEBA **");
             }

@@ -419,17 +419,17 @@ public class Fref630aV33 extends Imprime {
     write(NUM_CERTIFICACION);
     write(leeXml.wCerSAT);
     write(FECHA);
-    write(leeXml.wSrtFecTim);
+    write(leeXml.wStrFecTim);
     write(NUM_SERIE);
-    write(leeXml.wSrtNumCert);
+    write(leeXml.wStrNumCert);
     write(EFECTOS);
     avanceDeLinea(1);
     
     String strMetPag;
-    if (leeXml.wSrtMet.equals("PUE")) {
-      strMetPag = leeXml.wSrtMet + PUE;
-    } else if (leeXml.wSrtMet.equals("PPD")) {
-      strMetPag = leeXml.wSrtMet + PPD;
+    if (leeXml.wStrMet.equals("PUE")) {
+      strMetPag = leeXml.wStrMet + PUE;
+    } else if (leeXml.wStrMet.equals("PPD")) {
+      strMetPag = leeXml.wStrMet + PPD;
     } else {
       strMetPag = "";
     }
@@ -445,8 +445,8 @@ public class Fref630aV33 extends Imprime {
         write(METODO + strMetPag);
       }
     }
-    if (!leeXml.wSrtNumCta.equals("")) {
-      write("Referencia de pago: " + leeXml.wSrtNumCta);
+    if (!leeXml.wStrNumCta.equals("")) {
+      write("Referencia de pago: " + leeXml.wStrNumCta);
     } else {
       // Blank lines take the place of missing values so the emitter block always starts at the
       // same height.
@@ -496,7 +496,7 @@ public class Fref630aV33 extends Imprime {
     String wStrExped = LUGAR + leeXml.wStrExped;
     setColumnasPosicion(0, 2);
     String strUsoCFDI = "";
-    usos.usoNum.setDato(leeXml.wSrtUso);
+    usos.usoNum.setDato(leeXml.wStrUso);
     if (usos.leeRandom()) {
       strUsoCFDI = usos.usoNum + " " + usos.usoNom.getDato();
     }
@@ -505,7 +505,7 @@ public class Fref630aV33 extends Imprime {
     } else {
       write(USO + " " + strUsoCFDI);
     }
-    formaPago.formaPagoNum.setDato(leeXml.wSrtForPag);
+    formaPago.formaPagoNum.setDato(leeXml.wStrForPag);
     String relacionados = "";
     if (!leeXml.wRelacionado2.equals("")) {
       Relacion relacion = new Relacion();
@@ -523,11 +523,11 @@ public class Fref630aV33 extends Imprime {
       }
       // Codes 3 and 99 have fixed English names. Other codes use the stored Spanish name.
       if (com.lordavex.ConstantLordavex.getUSA_FACTURA_EN_INGLES().getValor() && formaPago.formaPagoNum.getInt() == 3) {
-        write(FORMA_PAGO + " " + leeXml.wSrtForPag + "_Electronic transfer of funds");
+        write(FORMA_PAGO + " " + leeXml.wStrForPag + "_Electronic transfer of funds");
       } else if (com.lordavex.ConstantLordavex.getUSA_FACTURA_EN_INGLES().getValor() && formaPago.formaPagoNum.getInt() == 99) {
-        write(FORMA_PAGO + " " + leeXml.wSrtForPag + "_To be determined");      
+        write(FORMA_PAGO + " " + leeXml.wStrForPag + "_To be determined");      
       } else {
-        write(FORMA_PAGO + " " + leeXml.wSrtForPag + "_" + formaPago.formaPagoNom.getDato());
+        write(FORMA_PAGO + " " + leeXml.wStrForPag + "_" + formaPago.formaPagoNom.getDato());
       }
     }
     setColumnasPosicion(0, 6, 16.1);
@@ -577,7 +577,7 @@ public class Fref630aV33 extends Imprime {
     gdaPos = getPosY();
     // A certificate number starting with "2" or "3" is treated as a test certificate and gets a
     // red banner. Y is restored afterwards so the totals start beside it.
-    if (leeXml.wSrtNumCert.startsWith("2") || leeXml.wSrtNumCert.startsWith("3")) {
+    if (leeXml.wStrNumCert.startsWith("2") || leeXml.wStrNumCert.startsWith("3")) {
       setFontNegrita(true);
       setColor(new Color(225, 0, 0));
       setColumnasPosicion(4, 14);
@@ -712,13 +712,13 @@ public class Fref630aV33 extends Imprime {
       strSelloEmi = leeXml.wSelloCFD.substring(leeXml.wSelloCFD.length() - 8);
     }
     QRCode code = new QRCode();
-    dibujaImagen(code.getCodigo("https://verificacfdi.facturaelectronica.sat.gob.mx/default.aspx?id=" + leeXml.wSrtFolFis + "&re=" + leeXml.wRfc1 + "&rr=" + leeXml.wRfc2 + "&tt=" + strCodTot + "&fe=" + strSelloEmi), 405, 605, 120, 120);
+    dibujaImagen(code.getCodigo("https://verificacfdi.facturaelectronica.sat.gob.mx/default.aspx?id=" + leeXml.wStrFolFis + "&re=" + leeXml.wRfc1 + "&rr=" + leeXml.wRfc2 + "&tt=" + strCodTot + "&fe=" + strSelloEmi), 405, 605, 120, 120);
     
     setFontSize(7);
     setColumnasPosicion(0);
     setColumnasAlineacion(0);
     avanceDeLinea(1);
-    if (leeXml.wSrtFolFis.length() > 0) {
+    if (leeXml.wStrFolFis.length() > 0) {
       setFontName("LUCIDA CONSOLE");
       int inSize = 139;
       setFontSize(6);
@@ -740,8 +740,8 @@ public class Fref630aV33 extends Imprime {
       wStrCad = "Cadena Original del complemento de certificaci\u00f3n digital del SAT:" + 
           "||" + 
           "1.1" + "|" + 
-          leeXml.wSrtFolFis + "|" + 
-          leeXml.wSrtFecTim + "|" + 
+          leeXml.wStrFolFis + "|" + 
+          leeXml.wStrFecTim + "|" + 
           leeXml.wSelloCFD + "|" + 
           leeXml.wCerSAT + "||";
       setFontSize(3);
@@ -780,12 +780,12 @@ public class Fref630aV33 extends Imprime {
   private void impFolio() {
     setColumnasPosicion(.2);
     setColumnasAlineacion(0);
-    if (leeXml.wSrtFolFis.length() > 0) {
+    if (leeXml.wStrFolFis.length() > 0) {
       setFontNegrita(true);
-      if (leeXml.wSrtNumCert.startsWith("2") || leeXml.wSrtNumCert.startsWith("3")) {
+      if (leeXml.wStrNumCert.startsWith("2") || leeXml.wStrNumCert.startsWith("3")) {
         write(FOLIO + "   ** DOCUMENTO DE PRUEBA **");
       } else {
-        write(FOLIO + " " + leeXml.wSrtFolFis);
+        write(FOLIO + " " + leeXml.wStrFolFis);
       }
       gdaPos = getPosY();
       write(representacion);

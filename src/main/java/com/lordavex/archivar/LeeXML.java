@@ -41,11 +41,11 @@ public class LeeXML {
     public String wStrCte = "";
     public String wStrRfcCli = "";
     public String wStrDirCli = "";
-    public String wSrtMet;
-    public String wSrtNumCta = "";
-    public String wSrtNumCert = "";
-    public String wSrtFecTim = "";
-    public String wSrtFolFis = "";
+    public String wStrMet;
+    public String wStrNumCta = "";
+    public String wStrNumCert = "";
+    public String wStrFecTim = "";
+    public String wStrFolFis = "";
     public String wSelloCFD = "";
     public String wSelloSAT = "";
     public String wCerSAT = "";
@@ -116,9 +116,9 @@ public class LeeXML {
             wSubTot.setDato(comprobante.getAttribute("subTotal"));
             wTotTot.setDato(comprobante.getAttribute("total"));
             tipoDeComprobante = comprobante.getAttribute("tipoDeComprobante");
-            wSrtMet = comprobante.getAttribute("metodoDePago");
-            wSrtNumCta = comprobante.getAttribute("NumCtaPago");
-            wSrtNumCert = comprobante.getAttribute("noCertificado");
+            wStrMet = comprobante.getAttribute("metodoDePago");
+            wStrNumCta = comprobante.getAttribute("NumCtaPago");
+            wStrNumCert = comprobante.getAttribute("noCertificado");
             wStrEmi = comprobante.getAttribute("fecha");
             wCondPago = comprobante.getAttribute("condicionesDePago");
             wStrExped = comprobante.getAttribute("LugarExpedicion");
@@ -172,8 +172,8 @@ public class LeeXML {
                     case "Complemento" -> {
                         for (Element complemento : hijos(nodo)) {
                             if (nombre(complemento).equals("TimbreFiscalDigital")) {
-                                wSrtFolFis = complemento.getAttribute("UUID");
-                                wSrtFecTim = complemento.getAttribute("FechaTimbrado");
+                                wStrFolFis = complemento.getAttribute("UUID");
+                                wStrFecTim = complemento.getAttribute("FechaTimbrado");
                                 wSelloCFD = complemento.getAttribute("selloCFD");
                                 wCerSAT = complemento.getAttribute("noCertificadoSAT");
                                 wSelloSAT = "SELLO DEL SAT:" + complemento.getAttribute("selloSAT");

@@ -37,13 +37,13 @@ public class LeeXMLv33 {
     public String wStrEmp;
     public String wStrRegimen = "";
     public String wStrExped = "";
-    public String wSrtMet = "";
-    public String wSrtForPag = "";
-    public String wSrtUso = "";
-    public String wSrtNumCert = "";
-    public String wSrtNumCta = "";
-    public String wSrtFecTim = "";
-    public String wSrtFolFis = "";
+    public String wStrMet = "";
+    public String wStrForPag = "";
+    public String wStrUso = "";
+    public String wStrNumCert = "";
+    public String wStrNumCta = "";
+    public String wStrFecTim = "";
+    public String wStrFolFis = "";
     public String wSelloCFD = "";
     public String wSelloSAT = "";
     public String wCerSAT = "";
@@ -75,10 +75,10 @@ public class LeeXMLv33 {
     public String wStrDirCli;
     public String wPeso1;
     public String wPeso2;
-    public String wSrtAgt;
-    public String wSrtPlazo;
-    public String wSrtCadena;
-    public String wSrtSello;
+    public String wStrAgt;
+    public String wStrPlazo;
+    public String wStrCadena;
+    public String wStrSello;
 
     public String wRelacionado1 = "";
     public String wRelacionado2 = "";
@@ -247,13 +247,13 @@ public class LeeXMLv33 {
                         tipoDeComprobante = attrs.item(n).getNodeValue();
                     }
                     if (attrs.item(n).getNodeName().equals("MetodoPago")) {
-                        wSrtMet = attrs.item(n).getNodeValue();
+                        wStrMet = attrs.item(n).getNodeValue();
                     }
                     if (attrs.item(n).getNodeName().equals("FormaPago")) {
-                        wSrtForPag = attrs.item(n).getNodeValue();
+                        wStrForPag = attrs.item(n).getNodeValue();
                     }
                     if (attrs.item(n).getNodeName().equals("NoCertificado")) {
-                        wSrtNumCert = attrs.item(n).getNodeValue();
+                        wStrNumCert = attrs.item(n).getNodeValue();
                     }
                     if (attrs.item(n).getNodeName().equals("Fecha")) {
                         wStrEmi = attrs.item(n).getNodeValue();
@@ -350,7 +350,7 @@ public class LeeXMLv33 {
                         wRfc2 = attrs.item(l).getNodeValue();
                     }
                     if (attrs.item(l).getNodeName().equals("UsoCFDI")) {
-                        wSrtUso = attrs.item(l).getNodeValue();
+                        wStrUso = attrs.item(l).getNodeValue();
                     }
                 }
 
@@ -431,10 +431,10 @@ public class LeeXMLv33 {
                             attrs = nodcomp1.getAttributes();
                             for (l = 0; l < attrs.getLength(); l++) {
                                 if (attrs.item(l).getNodeName().equals("UUID")) {
-                                    wSrtFolFis = attrs.item(l).getNodeValue();
+                                    wStrFolFis = attrs.item(l).getNodeValue();
                                 }
                                 if (attrs.item(l).getNodeName().equals("FechaTimbrado")) {
-                                    wSrtFecTim = attrs.item(l).getNodeValue();
+                                    wStrFecTim = attrs.item(l).getNodeValue();
                                 }
                                 if (attrs.item(l).getNodeName().equals("SelloCFD")) {
                                     wSelloCFD = attrs.item(l).getNodeValue();

@@ -29,13 +29,13 @@ public class LeeXMLv331_TEMP {
      public String wStrRegimen = "";
      public String wStrExped = "";
     
-     public String wSrtMet = "";
-     public String wSrtForPag = "";
-     public String wSrtUso = "";
-     public String wSrtNumCert = "";
-     public String wSrtNumCta = "";
-     public String wSrtFecTim = "";
-     public String wSrtFolFis = "";
+     public String wStrMet = "";
+     public String wStrForPag = "";
+     public String wStrUso = "";
+     public String wStrNumCert = "";
+     public String wStrNumCta = "";
+     public String wStrFecTim = "";
+     public String wStrFolFis = "";
      public String wSelloCFD = "";
      public String wSelloSAT = "";
      public String wCerSAT = "";
@@ -90,10 +90,10 @@ public class LeeXMLv331_TEMP {
    public String wPeso1;
    public String wPeso2;
  
-   public String wSrtAgt;
-   public String wSrtPlazo;
-   public String wSrtCadena;
-   public String wSrtSello;
+   public String wStrAgt;
+   public String wStrPlazo;
+   public String wStrCadena;
+   public String wStrSello;
    
    public String wRelacionado1 = "";
    public String wRelacionado2 = "";

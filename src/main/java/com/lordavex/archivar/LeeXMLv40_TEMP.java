@@ -41,13 +41,13 @@ public class LeeXMLv40_TEMP {
      public String wStrRegimen = "";
      public String wStrExped = "";
     
-     public String wSrtMet = "";
-     public String wSrtForPag = "";
-     public String wSrtUso = "";
-     public String wSrtNumCert = "";
-     public String wSrtNumCta = "";
-     public String wSrtFecTim = "";
-     public String wSrtFolFis = "";
+     public String wStrMet = "";
+     public String wStrForPag = "";
+     public String wStrUso = "";
+     public String wStrNumCert = "";
+     public String wStrNumCta = "";
+     public String wStrFecTim = "";
+     public String wStrFolFis = "";
      public String wSelloCFD = "";
      public String wSelloSAT = "";
      public String wCerSAT = "";

@@ -363,15 +363,15 @@ public class Fref630aV40 extends Imprime {
 		write(NUM_CERTIFICACION);
 		write(leeXml.wCerSAT);
 		write(FECHA);
-		write(leeXml.wSrtFecTim);
+		write(leeXml.wStrFecTim);
 		write(NUM_SERIE);
-		write(leeXml.wSrtNumCert);
+		write(leeXml.wStrNumCert);
 		write(EFECTOS);
 		avanceDeLinea(1);
-		if (leeXml.wSrtMet.equals("PUE"))
-			wStrMet=leeXml.wSrtMet+PUE;
-		else if (leeXml.wSrtMet.equals("PPD"))
-			wStrMet=leeXml.wSrtMet+PPD;
+		if (leeXml.wStrMet.equals("PUE"))
+			wStrMet=leeXml.wStrMet+PUE;
+		else if (leeXml.wStrMet.equals("PPD"))
+			wStrMet=leeXml.wStrMet+PPD;
 		else wStrMet= "";
 		// A method text longer than 25 characters takes two rows. For example, "PUE" plus " Pago
 		// en una sola exhibición" is 31 characters.
@@ -383,8 +383,8 @@ public class Fref630aV40 extends Imprime {
 				avanceDeLinea(1);
 			} else write(METODO+wStrMet);
 		// A blank row is written when there is no reference, so the rows below keep their place.
-		if (!leeXml.wSrtNumCta.equals(""))
-			write("Referencia de pago: "+leeXml.wSrtNumCta);
+		if (!leeXml.wStrNumCta.equals(""))
+			write("Referencia de pago: "+leeXml.wStrNumCta);
 		else write("");
 		write(MONEDA+leeXml.wMoneda);
 		if (!leeXml.wCondPago.equals(""))
@@ -438,10 +438,10 @@ public class Fref630aV40 extends Imprime {
 		setColumnasPosicion(0,2);
 		String strUsoCFDI="";
 		
-		usos.usoNum.setDato(leeXml.wSrtUso);
+		usos.usoNum.setDato(leeXml.wStrUso);
 		if (usos.leeRandom()) strUsoCFDI=usos.usoNum+" "+usos.usoNom.getDato();
 		
-		formaPago.formaPagoNum.setDato(leeXml.wSrtForPag);
+		formaPago.formaPagoNum.setDato(leeXml.wStrForPag);
 		String relacionados="";
 		if (!leeXml.wRelacionado2.equals("")) {
 			Relacion relacion = new Relacion();
@@ -457,11 +457,11 @@ public class Fref630aV40 extends Imprime {
 		else {
 			if (!formaPago.leeRandom()) formaPago.formaPagoNom.setDato("");
 			if (ConstantLordavex.getUSA_FACTURA_EN_INGLES().getValor() && formaPago.formaPagoNum.getInt()==3)
-				write(FORMA_PAGO+" "+leeXml.wSrtForPag+"_Electronic transfer of funds");
+				write(FORMA_PAGO+" "+leeXml.wStrForPag+"_Electronic transfer of funds");
 			else if (ConstantLordavex.getUSA_FACTURA_EN_INGLES().getValor() && formaPago.formaPagoNum.getInt()==99)
-				write(FORMA_PAGO+" "+leeXml.wSrtForPag+"_To be determined");
+				write(FORMA_PAGO+" "+leeXml.wStrForPag+"_To be determined");
 			else
-				write(USO+" "+strUsoCFDI+".  "+FORMA_PAGO+" "+leeXml.wSrtForPag+"_"+formaPago.formaPagoNom.getDato());
+				write(USO+" "+strUsoCFDI+".  "+FORMA_PAGO+" "+leeXml.wStrForPag+"_"+formaPago.formaPagoNom.getDato());
 		}
 
 		setColumnasPosicion(0,6.,16.1);
@@ -512,7 +512,7 @@ public class Fref630aV40 extends Imprime {
 		gdaPos=getPosY();
 		// Certificate numbers starting with "2" or "3" print the test banner. The totals then go
 		// back to gdaPos and are written over the same area.
-		if (leeXml.wSrtNumCert.startsWith("2") || leeXml.wSrtNumCert.startsWith("3")) {
+		if (leeXml.wStrNumCert.startsWith("2") || leeXml.wStrNumCert.startsWith("3")) {
 			setFontNegrita(true);
 			setColor(new Color(225, 0, 0));
 			setColumnasPosicion(4.,14);
@@ -650,13 +650,13 @@ public class Fref630aV40 extends Imprime {
 		// or fewer leaves it empty.
 		if (leeXml.wSelloCFD.length()>8) strSelloEmi=leeXml.wSelloCFD.substring(leeXml.wSelloCFD.length()-8);
 		QRCode qr=new QRCode();
-		dibujaImagen(qr.getCodigo("https://verificacfdi.facturaelectronica.sat.gob.mx/default.aspx?id="+leeXml.wSrtFolFis+"&re="+leeXml.wRfc1+"&rr="+leeXml.wRfc2+"&tt="+strCodTot+"&fe="+strSelloEmi),405,605,120,120);
+		dibujaImagen(qr.getCodigo("https://verificacfdi.facturaelectronica.sat.gob.mx/default.aspx?id="+leeXml.wStrFolFis+"&re="+leeXml.wRfc1+"&rr="+leeXml.wRfc2+"&tt="+strCodTot+"&fe="+strSelloEmi),405,605,120,120);
 
 		setFontSize(7);
 		setColumnasPosicion(0);
 		setColumnasAlineacion(0);
 		avanceDeLinea(1);
-		if (leeXml.wSrtFolFis.length()>0) { 
+		if (leeXml.wStrFolFis.length()>0) { 
 			setFontName("LUCIDA CONSOLE");
 			int inSize=139;
 			
@@ -673,7 +673,7 @@ public class Fref630aV40 extends Imprime {
 			write("");
 			setFontSize(6);
 			cadena(inSize);
-			wStrCad="Cadena Original del complemento de certificaci\u00f3n digital del SAT:||"+"1.1|"+leeXml.wSrtFolFis+"|"+leeXml.wSrtFecTim+"|"+leeXml.wSelloCFD+"|"+leeXml.wCerSAT+"||";
+			wStrCad="Cadena Original del complemento de certificaci\u00f3n digital del SAT:||"+"1.1|"+leeXml.wStrFolFis+"|"+leeXml.wStrFecTim+"|"+leeXml.wSelloCFD+"|"+leeXml.wCerSAT+"||";
 			setFontSize(3);
 			write("");
 			setFontSize(6);
@@ -705,12 +705,12 @@ public class Fref630aV40 extends Imprime {
 	private void impFolio() {
 		setColumnasPosicion(0.2);
 		setColumnasAlineacion(0);
-		if (leeXml.wSrtFolFis.length()>0) {
+		if (leeXml.wStrFolFis.length()>0) {
 			setFontNegrita(true);
-			if (leeXml.wSrtNumCert.startsWith("2") || leeXml.wSrtNumCert.startsWith("3")) {
+			if (leeXml.wStrNumCert.startsWith("2") || leeXml.wStrNumCert.startsWith("3")) {
 			write(FOLIO+"   ** DOCUMENTO DE PRUEBA **");
 			}else
-				write(FOLIO+" "+leeXml.wSrtFolFis);
+				write(FOLIO+" "+leeXml.wStrFolFis);
 			// gdaPos marks the row where pieReporte later writes TOTAL.
 			gdaPos=getPosY();
 			write(representacion);

@@ -73,9 +73,9 @@ public class LeeXMLv40 extends LeeXMLv40_TEMP {
             tipoDeComprobante = atributo(comprobante, "TipoDeComprobante");
             wMoneda = atributo(comprobante, "Moneda");
             wTipoCambio = atributo(comprobante, "TipoCambio");
-            wSrtMet = atributo(comprobante, "MetodoPago");
-            wSrtForPag = atributo(comprobante, "FormaPago");
-            wSrtNumCert = atributo(comprobante, "NoCertificado");
+            wStrMet = atributo(comprobante, "MetodoPago");
+            wStrForPag = atributo(comprobante, "FormaPago");
+            wStrNumCert = atributo(comprobante, "NoCertificado");
             wStrEmi = atributo(comprobante, "Fecha");
             wCondPago = atributo(comprobante, "CondicionesDePago");
             wStrExped = atributo(comprobante, "LugarExpedicion");
@@ -103,7 +103,7 @@ public class LeeXMLv40 extends LeeXMLv40_TEMP {
                 wStrCte = atributo(receptor, "Nombre");
                 wDomicioReceptor = atributo(receptor, "DomicilioFiscalReceptor");
                 wRegimenReceptor = atributo(receptor, "RegimenFiscalReceptor");
-                wSrtUso = atributo(receptor, "UsoCFDI");
+                wStrUso = atributo(receptor, "UsoCFDI");
             }
             for (Node conceptos : hijos(comprobante, "cfdi:Conceptos")) {
                 for (Node concepto : hijos(conceptos, "cfdi:Concepto")) {
@@ -148,8 +148,8 @@ public class LeeXMLv40 extends LeeXMLv40_TEMP {
 
     private void leeComplemento(Node complemento) {
         for (Node timbre : hijos(complemento, "tfd:TimbreFiscalDigital")) {
-            wSrtFolFis = atributo(timbre, "UUID");
-            wSrtFecTim = atributo(timbre, "FechaTimbrado");
+            wStrFolFis = atributo(timbre, "UUID");
+            wStrFecTim = atributo(timbre, "FechaTimbrado");
             wSelloCFD = atributo(timbre, "SelloCFD");
             wCerSAT = atributo(timbre, "NoCertificadoSAT");
             // Printed as is, so the label goes with the seal.
