@@ -79,7 +79,7 @@ public class LeeXMLv40_TEMP {
    
    public String wRegimenReceptor = "";
    
-   public String wDomicioReceptor = "";
+   public String wDomicilioReceptor = "";
    
    public String wMoneda = "";
    public String wMonDescrip = "";

@@ -432,7 +432,7 @@ public class Fref630aV40 extends Imprime {
 
 		setFontNegrita(false);
 		setColumnasPosicion(0,11.,13.);
-		writeCuadroTexto(leeXml.wStrDirCli+" C.P: "+leeXml.wDomicioReceptor,3,13.0);
+		writeCuadroTexto(leeXml.wStrDirCli+" C.P: "+leeXml.wDomicilioReceptor,3,13.0);
 	
 		String wStrExped=LUGAR+leeXml.wStrExped;
 		setColumnasPosicion(0,2);

@@ -101,7 +101,7 @@ public class LeeXMLv40 extends LeeXMLv40_TEMP {
             for (Node receptor : hijos(comprobante, "cfdi:Receptor")) {
                 wRfc2 = atributo(receptor, "Rfc");
                 wStrCte = atributo(receptor, "Nombre");
-                wDomicioReceptor = atributo(receptor, "DomicilioFiscalReceptor");
+                wDomicilioReceptor = atributo(receptor, "DomicilioFiscalReceptor");
                 wRegimenReceptor = atributo(receptor, "RegimenFiscalReceptor");
                 wStrUso = atributo(receptor, "UsoCFDI");
             }
