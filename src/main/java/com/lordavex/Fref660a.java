@@ -28,7 +28,7 @@ import java.util.logging.Logger;
 public class Fref660a extends ArmaPanel {
     private Facmes              facmes     = new Facmes();
     private Clientes            clientes   = new Clientes();
-    private Fecha               fecha      = new Fecha();
+    private Fecha               fechaIni   = new Fecha();
     private Fecha               fechaFin   = new Fecha();
     private Numero              imp        = new Numero("#,###,##0.00");
     private Numero              impConIva  = new Numero("#,###,##0.00");
@@ -56,7 +56,7 @@ public Fref660a() {
 			procesar(getValueAt( selectedRow, 0 ));
 		}
 	};
-	agregaEnc("Fecha inicial",fecha," ","Fecha final",fechaFin);
+	agregaEnc("Fecha inicial",fechaIni," ","Fecha final",fechaFin);
 	agregaPie("Canceladas"," ",wCanc,"Ventas"," ",wCont,"Imp. Total"," ",imp);
 	wCont.setEnabled(false);
 	wCanc.setEnabled(false);
@@ -64,16 +64,16 @@ public Fref660a() {
 	imp.setEnabled(false);
 	tablaDetalle.setMensaje("Presione enter para consultar factura");
 	agregar(tablaDetalle);
-	fecha.addValidacion(new Validacion(){
+	fechaIni.addValidacion(new Validacion(){
 	    @Override
 	    public boolean valida(){
 			// Both dates must be set before anything is queried; otherwise validation fails.
-			if (fecha.isInicializado() || fechaFin.isInicializado()) return false;
+			if (fechaIni.isInicializado() || fechaFin.isInicializado()) return false;
 			System.out.println("UsuarioABC:"+facmes.facFecha);
 			/*
 			 * llenaPantalla
 			 */
-			if (tablaDetalle.init("facFecha>="+fecha.getDatoDelim()+
+			if (tablaDetalle.init("facFecha>="+fechaIni.getDatoDelim()+
 									" and facFecha<="+fechaFin.getDatoDelim(),facmes)){
 				Origen origen = new Origen();
 			    try{
@@ -81,22 +81,22 @@ public Fref660a() {
 				// cancelled ones included. Imp. Total sums facImpFac only where facSt=0. Example:
 				// 10 invoices with 2 cancelled gives Canceladas 2 and Ventas 10.
 				ResultSet resultSet = origen.executeQuery(
-					"SELECT COUNT(*) FROM facmes WHERE facSt=1 AND facFecha>="+fecha.getDatoDelim()+
+					"SELECT COUNT(*) FROM facmes WHERE facSt=1 AND facFecha>="+fechaIni.getDatoDelim()+
 												"and facFecha<="+fechaFin.getDatoDelim());
 				if (resultSet.next()) wCanc.setDato(resultSet.getInt(1));
 				resultSet = origen.executeQuery(
-					"SELECT COUNT(*) FROM facmes WHERE facFecha>="+fecha.getDatoDelim()+
+					"SELECT COUNT(*) FROM facmes WHERE facFecha>="+fechaIni.getDatoDelim()+
 												"and facFecha<="+fechaFin.getDatoDelim());
 				if (resultSet.next()) wCont.setDato(resultSet.getInt(1));
 				resultSet = origen.executeQuery(
-					"SELECT SUM(facImpFac) FROM facmes WHERE facFecha>="+fecha.getDatoDelim()+
+					"SELECT SUM(facImpFac) FROM facmes WHERE facFecha>="+fechaIni.getDatoDelim()+
 												"and facFecha<="+fechaFin.getDatoDelim()+" and facSt=0");
 				if (resultSet.next()) imp.setDato(resultSet.getDouble(1));
 			    } catch(SQLException ex) {
 				Logger.getLogger(Fref660a.class.getName()).log(Level.SEVERE, null, ex);
 			    }
 			} else {
-				fecha.mensajeError = "No existen facturas en esta fecha";
+				fechaIni.mensajeError = "No existen facturas en esta fecha";
 				return false;
 			}
 	    	return true;
@@ -127,7 +127,7 @@ public void procesar(String folio) {
 @Override
 public void inicializa(){
 	// Both dates start at today, so the first query covers a single day.
-	fecha.setDato(GetDate.getDate());
+	fechaIni.setDato(GetDate.getDate());
 	fechaFin.setDato(GetDate.getDate());
     wCont.inicializa();
 	wCanc.inicializa();
