@@ -62,16 +62,7 @@ public class ExcelAgregarRegistros extends ExcelVistaPrevia{
                                 // is parameter 2 and data column 1.
                                 String valor= (String)tablaVistaPrevia.getComponent().dataArray.get(ind)[col];
                                 if(listCampos.get(i)instanceof NumeroAbstract){
-                                    // Keeps only digits, '.' and '-', e.g. "$1,234.50" becomes
-                                    // "1234.50"; a parenthesised "(12)" becomes "-12".
-                                    String soloNumeros="";
-                                    for(char c:valor.toCharArray()){
-                                        if(Character.isDigit(c)||c=='.'||c=='-')
-                                            soloNumeros+=c;
-                                    }
-                                    if(valor.contains("(")&&valor.contains(")")&&!soloNumeros.isEmpty()&&!soloNumeros.startsWith("-"))
-                                        soloNumeros="-"+soloNumeros;
-                                    valor=soloNumeros;
+                                    valor=soloNumeros(valor);
                                 }
                                 System.out.println("ind1:"+indParam+")"+valor);
                                 psInsert.setString(indParam,valor);

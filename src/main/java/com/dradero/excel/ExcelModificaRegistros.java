@@ -153,7 +153,6 @@ public abstract class ExcelModificaRegistros extends ExcelVistaPrevia {
                     // Parameters are bound in the same loop order, with the same indiceCombo test,
                     // as the SET list, so indiceParam stays aligned with it.
                     int indiceParam = 1;
-                    boolean procesarRegistro = true;
                     boolean hayCambios = false;
                     String clave = null;
                     String valueAnt = null, valueNvo = null;
@@ -171,42 +170,28 @@ public abstract class ExcelModificaRegistros extends ExcelVistaPrevia {
                                     hayCambios = true;
                                 }
                             }
-                            if (procesarRegistro) {
-                                // For example, "$ -1,234.50" becomes "-1234.50", while a
-                                // parenthesised "(12)" becomes "-12".
-                                if (listCampos.get(i) instanceof NumeroAbstract) {
-                                    //Deja solo dígitos, punto y signo en los números
-                                    String tmp1 = "";
-                                    for (char c : tmp.toCharArray()) {
-                                        if (Character.isDigit(c) || (c == '.') || (c == '-')) {
-                                            tmp1 += c;
-                                        }
-                                    }
-                                    if (tmp.contains("(") && tmp.contains(")") && !tmp1.isEmpty() && !tmp1.startsWith("-")) {
-                                        tmp1 = "-" + tmp1;
-                                    }
-                                    tmp = tmp1;
+                            if (listCampos.get(i) instanceof NumeroAbstract) {
+                                //Deja solo dígitos, punto y signo en los números
+                                tmp = soloNumeros(tmp);
+                            }
+                            // The key is the last UPDATE parameter and the only SELECT
+                            // parameter. clave passes it to the callbacks.
+                            if (i == 0) {//La columna 0 se agrega al final
+                                psRegraba.setString(numCampos + 1, tmp);
+                                if (validarSiExisteRegistro) {
+                                    psLee.setString(1, tmp);
                                 }
-                                // The key is the last UPDATE parameter and the only SELECT
-                                // parameter. clave passes it to the callbacks.
-                                if (i == 0) {//La columna 0 se agrega al final
-                                    psRegraba.setString(numCampos + 1, tmp);
-                                    if (validarSiExisteRegistro) {
-                                        psLee.setString(1, tmp);
-                                    }
-                                    clave = tmp;
-                                } else {
-                                    psRegraba.setString(indiceParam, tmp);
-                                    // When several columns are mapped, valueNvo and valueAnt keep
-                                    // only the last mapped column's values.
-                                    valueNvo = tmp;
-                                    indiceParam++;
-                                }
-
+                                clave = tmp;
+                            } else {
+                                psRegraba.setString(indiceParam, tmp);
+                                // When several columns are mapped, valueNvo and valueAnt keep
+                                // only the last mapped column's values.
+                                valueNvo = tmp;
+                                indiceParam++;
                             }
                         }
                     }
-                    if (procesarRegistro && (hayCambios || !getSoloRegistrosDiferentes())) {
+                    if (hayCambios || !getSoloRegistrosDiferentes()) {
                         // Without the existence check every row is treated as existing and updated
                         // directly.
                         boolean existe = true;

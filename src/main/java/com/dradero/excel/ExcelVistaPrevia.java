@@ -18,6 +18,23 @@ public abstract class ExcelVistaPrevia extends ExcelLecturaSecuencial {
     TablaCaptura tablaVistaPrevia;
     DefineTabla defineTabla; //Define la tabla del detalle.
 
+    /**
+     * Keeps only digits, '.' and '-', e.g. "$ -1,234.50" becomes "-1234.50"; a parenthesised "(12)"
+     * becomes "-12".
+     */
+    static String soloNumeros(String valor) {
+        String numeros = "";
+        for (char c : valor.toCharArray()) {
+            if (Character.isDigit(c) || c == '.' || c == '-') {
+                numeros += c;
+            }
+        }
+        if (valor.contains("(") && valor.contains(")") && !numeros.isEmpty() && !numeros.startsWith("-")) {
+            numeros = "-" + numeros;
+        }
+        return numeros;
+    }
+
     public ExcelVistaPrevia() {
         setTipoDePrograma(1);
         avanceDeLinea(1);
