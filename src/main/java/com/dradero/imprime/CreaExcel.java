@@ -414,7 +414,12 @@ public class CreaExcel {
                         if (strDato.equals("")) {
                             strDato = "0";
                         }
-                        newCell.setCellValue(Double.parseDouble(strDato));
+                        // Text that is not a number is stored as plain text, as in dates.
+                        try {
+                            newCell.setCellValue(Double.parseDouble(strDato));
+                        } catch (NumberFormatException e) {
+                            newCell.setCellValue(strDato);
+                        }
                         // Report mode has no per-column styles, so styles are looked up by mask
                         // instead.
                         if (style == null){
@@ -425,8 +430,7 @@ public class CreaExcel {
                         break;
                 }
             } catch (Exception ex) {
-                // Any cell failure, such as non-numeric text in a numeric column, reports the
-                // error and ends the application.
+                // Any other cell failure reports the error and ends the application.
                 Inicio.mensajeError(ex);
                 Logger.getLogger(CreaExcel.class.getName()).log(Level.SEVERE,
                         null, ex);
