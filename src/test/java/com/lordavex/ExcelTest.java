@@ -140,6 +140,8 @@ class ExcelTest {
         agrega.agregaColumna("Descripción", art.artNom, true, true);
         agrega.agregaColumna("Precio", art.artPre, true, false);
         agrega.agregaColumna("Unidad", art.artUnidad, false, false);
+        // a column to look up that is left without its workbook column
+        agrega.agregaColumna("Clave SAT", art.artCodSat, false, true);
         agrega.defaultValues(art.artIndIva, "2");
         abre(agrega, 0);
         elige(agrega, libro);
@@ -209,7 +211,8 @@ class ExcelTest {
     void actualizaElPrecioDesdeUnLibro() throws Exception {
         articulo(60, "Brocha", "30");
         articulo(61, "Rodillo", "40");
-        File libro = libro("precios.xlsx", new Object[][] {{"Clave", "Precio"}, {60.0, 33.0}, {61.0, 40.0}, {98.0, 5.0}});
+        // a blank row between the rows, and the last row read too
+        File libro = libro("precios.xlsx", new Object[][] {{"Clave", "Precio"}, {60.0, 33.0}, null, {61.0, 40.0}, {98.0, 5.0}});
         Precios precios = new Precios();
         abre(precios, 0);
         elige(precios, libro);
@@ -431,12 +434,15 @@ class ExcelTest {
         }
     }
 
-    /** A workbook of one sheet: doubles, true/false, "=formula" and text cells; null leaves the cell out. */
+    /** A workbook of one sheet: doubles, true/false, "=formula" and text cells; null leaves the row or cell out. */
     private static File libro(String nombre, Object[][] filas) throws Exception {
         File archivo = new File(nombre).getAbsoluteFile();
         try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(archivo)) {
             Sheet hoja = wb.createSheet("Hoja1");
             for (int i = 0; i < filas.length; i++) {
+                if (filas[i] == null) {
+                    continue;
+                }
                 Row row = hoja.createRow(i);
                 for (int j = 0; j < filas[i].length; j++) {
                     Object v = filas[i][j];

@@ -204,9 +204,7 @@ public abstract class ExcelLecturaSecuencial extends ArmaPanel {
 
     private void abre() {
         sheet = null;
-        try {
-            FileInputStream fis = new FileInputStream(inputFile);
-
+        try (FileInputStream fis = new FileInputStream(inputFile)) {
             if (isXLSX) {
                 workbook = new XSSFWorkbook(fis);
             } else {
@@ -559,7 +557,7 @@ public abstract class ExcelLecturaSecuencial extends ArmaPanel {
         // without it, 1 is the column value. The first validated, non-empty column that finds a
         // match wins.
         for (int i = 0; i < listValidacion.size(); i++) {
-            if (listValidacion.get(i) && !datos[i].equals("")) {
+            if (listValidacion.get(i) && datos[i] != null && !datos[i].equals("")) {
                 if (campoClave != null) {
                     if (campoClave.getCamposLigados() != null) {
                         psBusca.get(i).setInt(1, numMar);
@@ -615,7 +613,7 @@ public abstract class ExcelLecturaSecuencial extends ArmaPanel {
         }
 
         //Procesara la primera fila con encabezado entonces asi la omite porque inicia en 1
-        totReg = sheet.getPhysicalNumberOfRows();
+        totReg = sheet.getLastRowNum() + 1;
         int ind1 = 1;
         while (true) {
             if (ind1 >= totReg || fin || Inicio.cerrando) {

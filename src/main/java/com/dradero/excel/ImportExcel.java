@@ -67,15 +67,14 @@ public class ImportExcel extends ArmaPanel {
 
     private void validaExcel(File file) {
         sheet = null;
-        try {
-            // The extension is the text after the last dot. A name without a dot leaves isXLSX as
-            // the previous selection set it.
-            String ext[] = file.getName().split("[.]");
-            if (ext.length > 1) {
-                isXLSX = ext[ext.length - 1].toLowerCase().equals("xlsx");
-            }
-            FileInputStream fis = new FileInputStream(file);
-
+        // The extension is the text after the last dot. A name without a dot leaves isXLSX as
+        // the previous selection set it.
+        String ext[] = file.getName().split("[.]");
+        if (ext.length > 1) {
+            isXLSX = ext[ext.length - 1].toLowerCase().equals("xlsx");
+        }
+        // The workbook is read whole into memory, so the file is closed once it is built.
+        try (FileInputStream fis = new FileInputStream(file)) {
             if (isXLSX) {//Office 2007+
                 workbook = new XSSFWorkbook(fis);
             } else {//Office 2003
