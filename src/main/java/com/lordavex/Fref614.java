@@ -6,12 +6,18 @@ import com.dradero.cfdi.fd.Cfd;
 import com.dradero.cfdi.ventas.Fref630aV40;
 import com.dradero.cfdi.ventas.LeeXMLv40;
 import com.dradero.util.ArmaPanel;
+import com.dradero.util.Origen;
 import com.dradero.util.TablaLectura;
 import com.lordavex.archivar.Fref630aV33;
 import com.lordavex.archivar.LeeXML;
 import com.lordavex.archivar.LeeXMLv33;
 import com.lordavex.fd.Clientes;
 import com.lordavex.fd.Facmes;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * Read-only list of sales documents, newest first. Enter on a row opens the document with the
@@ -91,6 +97,24 @@ public class Fref614 extends ArmaPanel {
 		tablaDetalle.setOrderBy("facFecha DESC");
 		// An empty filter lists every document.
 		tablaDetalle.init("", facmes);
+		// The same footer as Fref660, over every document.
+		Origen origen = new Origen();
+		try {
+			ResultSet resultSet = origen.executeQuery("SELECT COUNT(*) FROM facmes WHERE facSt=1");
+			if (resultSet.next()) {
+				wCanc.setDato(resultSet.getInt(1));
+			}
+			resultSet = origen.executeQuery("SELECT COUNT(*) FROM facmes");
+			if (resultSet.next()) {
+				wCont.setDato(resultSet.getInt(1));
+			}
+			resultSet = origen.executeQuery("SELECT SUM(facImpFac) FROM facmes WHERE facSt=0");
+			if (resultSet.next()) {
+				imp.setDato(resultSet.getDouble(1));
+			}
+		} catch (SQLException ex) {
+			Logger.getLogger(Fref614.class.getName()).log(Level.SEVERE, null, ex);
+		}
 	}
 
 	public void ejecutaPrograma() {

@@ -120,6 +120,7 @@ class ReportesTest {
         ArmaPanel consulta = Captura.abre(Fref614.class, "Fref620", "Consultar de ventas");
         TablaLecturaComponent tabla = tabla(consulta);
         assertEquals("A000002 A000001 B000033 C000032 C000031 C000030", columna(tabla, 0));
+        assertEquals("0 6 1,344.58", privado(consulta, "wCanc") + " " + privado(consulta, "wCont") + " " + privado(consulta, "imp"));
         abreFila(tabla, 2);
         String texto = pdfDeLaVistaPrevia("b33.pdf");
         contiene(texto, "FACTURA: B000033", "2 000010 PIEZA TORNILLO 100.00 200.00", "1 000012 PIEZA LIBRO DE TEXTO 100.00 100.00",
