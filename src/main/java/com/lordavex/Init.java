@@ -113,6 +113,8 @@ public class Init {
                 if (com.lordavex.Init.getMultiEmpresa()){
                     DecimalFormat df = new DecimalFormat("00");
                     String opciones[] = new String[10];
+                    // With all ten taken there is no free slot, and all ten are listed.
+                    opciones1 = opciones;
                     for (int i = 0; i < 10; i++) {
                         String opc = df.format(i+1);
                         File file = new File("datos/nomCia" + opc + ".conf");
