@@ -80,6 +80,20 @@ class ClientesTest {
         assertEquals("General de Ley Personas Morales", Captura.campo(clientes, "regNom").getDato());
         assertEquals("Transferencia electrónica de fondos", Captura.campo(clientes, "formaPagoNom").getDato());
         assertEquals(1, Programa.entero("SELECT COUNT(*) FROM clientes WHERE cliNum=3 AND cliReci='USA' AND cliRegimen=616"));
+
+        // with an address of full length, a click on another field leaves the focus there
+        try (java.sql.PreparedStatement ps = new com.dradero.util.Origen(true).getConn().prepareStatement("UPDATE clientes SET cliDir=? WHERE cliNum=3")) {
+            ps.setString(1, "AV. JUAREZ ".repeat(27) + "100");
+            ps.executeUpdate();
+        }
+        Captura.opcion(clientes, PanelIni.TpoOpcion.CAMBIOS);
+        Captura.escribe((AbstractCampo) clientes.getTabla().campos[0], "3");
+        java.awt.Component direccion = Captura.campo(clientes, "cliDir").getComponent(), correo = Captura.campo(clientes, "cliMail").getComponent();
+        Programa.enEDT(direccion::requestFocusInWindow);
+        Programa.espera("el foco en la dirección", direccion::isFocusOwner);
+        Programa.enEDT(correo::requestFocusInWindow);
+        Programa.pausa(1000);
+        assertTrue(correo.isFocusOwner());
     }
 
     @Test

@@ -58,15 +58,17 @@ public final class Area extends Texto {
 
                 super.insertString(offs, str, attr);
 
-                // Unlike the base document, a full text always moves focus on, even when the value
-                // is unchanged. It validates only when the value changed.
+                // Unlike the base document, a full text typed in the area moves focus on, even when
+                // the value is unchanged. It validates only when the value changed.
                 if (this.getLength() == Area.this.getTotSize()) {
                     if (!Area.this.getGdaValor().equals(this.getText(0, this.getLength()))) {
                         Area.this.validaCampo();
 
                     }
 
-                    Area.this.getComponent().transferFocus();
+                    if (Area.this.getComponent().isFocusOwner()) {
+                        Area.this.getComponent().transferFocus();
+                    }
 
                 }
 
