@@ -14,6 +14,7 @@ import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.logging.Level;
@@ -412,6 +413,9 @@ public class XTabla {
                 return false;
             }
         } catch (SQLException e) {
+            // Callers take a key that can't be read (text typed in a number key) as not found, so
+            // the failure is only logged.
+            Logger.getLogger(XTabla.class.getName()).log(Level.SEVERE, null, e);
             return false;
         }
     }
@@ -451,15 +455,17 @@ public class XTabla {
             } else {
                 rs = getOrigen().executeQuery(qryMax);
             }
-            if (rs.next()) {
-                String valor = rs.getString(1);
-                if (valor == null) {
-                    return -1;
+            try (Statement statement = rs.getStatement()) {
+                if (rs.next()) {
+                    String valor = rs.getString(1);
+                    if (valor == null) {
+                        return -1;
+                    } else {
+                        return rs.getInt(1);
+                    }
                 } else {
-                    return rs.getInt(1);
+                    return -1;
                 }
-            } else {
-                return -1;
             }
         } catch (SQLException e) {
             return -1;
