@@ -10,6 +10,7 @@ import java.awt.event.MouseEvent;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -84,6 +85,12 @@ public abstract class LecturaSecuencialSQL extends SwingWorker {
     @Override
     protected void done() {
         stopModal();
+        // What subLectura or alTerminar threw is only known through get.
+        try {
+            get();
+        } catch (InterruptedException | ExecutionException ex) {
+            Logger.getLogger(LecturaSecuencialSQL.class.getName()).log(Level.SEVERE, null, ex);
+        }
     }
 
     public synchronized void stopModal() {

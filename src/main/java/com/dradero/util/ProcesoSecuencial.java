@@ -7,6 +7,9 @@ import java.awt.EventQueue;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.util.concurrent.ExecutionException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
@@ -48,6 +51,12 @@ public abstract class ProcesoSecuencial extends SwingWorker<Void, Void> {
     @Override
     protected void done() {
         stopModal();
+        // What subLectura threw is only known through get.
+        try {
+            get();
+        } catch (InterruptedException | ExecutionException ex) {
+            Logger.getLogger(ProcesoSecuencial.class.getName()).log(Level.SEVERE, null, ex);
+        }
     }
 
     /**
@@ -70,14 +79,16 @@ public abstract class ProcesoSecuencial extends SwingWorker<Void, Void> {
 
         contador++;
 
-        // Runs until subLectura returns false or Inicio.cerrando is set.
-        while (subLectura() && !Inicio.cerrando) {
-        }
+        try {
+            // Runs until subLectura returns false or Inicio.cerrando is set.
+            while (subLectura() && !Inicio.cerrando) {
+            }
+        } finally {
+            contador--;
 
-        contador--;
-
-        if (contador == 0) {
-            Inicio.setRelojEspera(false);
+            if (contador == 0) {
+                Inicio.setRelojEspera(false);
+            }
         }
 
         return null;
