@@ -104,14 +104,17 @@ public class Fref614 extends ArmaPanel {
 			if (resultSet.next()) {
 				wCanc.setDato(resultSet.getInt(1));
 			}
+			resultSet.getStatement().close();
 			resultSet = origen.executeQuery("SELECT COUNT(*) FROM facmes");
 			if (resultSet.next()) {
 				wCont.setDato(resultSet.getInt(1));
 			}
+			resultSet.getStatement().close();
 			resultSet = origen.executeQuery("SELECT SUM(facImpFac) FROM facmes WHERE facSt=0");
 			if (resultSet.next()) {
 				imp.setDato(resultSet.getDouble(1));
 			}
+			resultSet.getStatement().close();
 		} catch (SQLException ex) {
 			Logger.getLogger(Fref614.class.getName()).log(Level.SEVERE, null, ex);
 		}
